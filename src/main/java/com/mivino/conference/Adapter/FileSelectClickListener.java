@@ -1,0 +1,80 @@
+package com.mivino.conference.Adapter;
+
+import android.view.Gravity;
+import android.view.View;
+
+import com.mivino.confcenter.wbmgr.WbDocument;
+import com.mivino.conference.DocInfo;
+import com.mivino.conference.R;
+import com.mivino.conference.util.Util;
+import com.mivino.conference.util.Util.MessageType;
+
+import java.util.List;
+
+/**
+ * Cancel-button handler for one child row. It finds the whiteboard document whose file name equals
+ * the entry key. It then cancels that document in group 0 or removes it in group 1, and drops the
+ * row.
+ */
+class FileSelectClickListener implements View.OnClickListener {
+	final FileSelectExpandableAdapter adapter;
+	private int groupPosition;
+	private int childPosition;
+
+	FileSelectClickListener(FileSelectExpandableAdapter adapterr, int groupPosition, int childPosition) {
+		this.adapter = adapterr;
+		this.groupPosition = groupPosition;
+		this.childPosition = childPosition;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Compares against the button id of the last bound holder. Every row shares that id
+		// because they come from one layout.
+		if (v.getId()==adapter.holder.cancelButton.getId())
+		{
+			int cnt = adapter.activity.getConfCenter().getWhiteBoardManager().getDocuments().size();
+			
+			DocInfo pi = (DocInfo) ((List)adapter.childrenData.get(groupPosition)).get(childPosition);
+			boolean bFind = false;
+
+			// find the document whose file name matches the selected entry
+			for (int j = 0; j < cnt && !bFind; j++)
+			{
+				WbDocument wb = (WbDocument) adapter.activity.getConfCenter().getWhiteBoardManager().getDocuments().get(j);
+
+				String path = wb.getPath();
+				// The file name is the text after the last slash, e.g. a/b/c.pdf gives c.pdf.
+				String strName = path.substring(path.lastIndexOf("/")+1);
+				if (strName.equals(pi.key))
+				{
+					// Both groups need the same rights check. If it fails, a toast is shown and
+					// neither the document nor the row changes.
+					if (groupPosition==0)
+					{
+						if (!Util.isBit1ClearBit3Set(adapter.activity.getConfCenter().getSession().getUserRights()))
+						{
+							Util.showToast(adapter.activity.getApplicationContext(), adapter.activity.getApplicationContext().getString(R.string.HAVE_NOT_OPER_DATA), Gravity.CENTER, MessageType.ERROR.ordinal());
+							return;
+						}
+						adapter.activity.getConfCenter().getWhiteBoardManager().cancelDocument(wb);
+						bFind = true;
+					}else if (groupPosition==1) {
+						if (!Util.isBit1ClearBit3Set(adapter.activity.getConfCenter().getSession().getUserRights()))
+						{
+							Util.showToast(adapter.activity.getApplicationContext(), adapter.activity.getApplicationContext().getString(R.string.HAVE_NOT_OPER_DATA), Gravity.CENTER, MessageType.ERROR.ordinal());
+							return;
+						}
+						adapter.activity.getConfCenter().getWhiteBoardManager().removeDocument(wb);
+						bFind = true;
+					}
+
+					// Runs for every match. bFind is set only in groups 0 and 1, so only those
+					// groups stop at the first match.
+					adapter.removeItem(groupPosition, childPosition);
+				}
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.mivino.conference;
+
+import android.view.View;
+
+class ChatCancelClickListener
+    implements android.view.View.OnClickListener
+{
+	final SC_ChatMultiChannelActivity activity;
+	
+    ChatCancelClickListener(final SC_ChatMultiChannelActivity sc_chatmultichannelactivity)
+    {
+        super();
+        activity = sc_chatmultichannelactivity;
+    }
+
+    /**
+     * Cancel does exactly what close does: both call closeChat.
+     */
+    public void onClick(View view)
+    {
+        activity.closeChat();
+    }
+}

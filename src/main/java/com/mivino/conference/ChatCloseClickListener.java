@@ -1,0 +1,23 @@
+package com.mivino.conference;
+
+import android.view.View;
+
+class ChatCloseClickListener
+    implements android.view.View.OnClickListener
+{
+	final SC_ChatMultiChannelActivity activity;
+	
+    ChatCloseClickListener(final SC_ChatMultiChannelActivity sc_chatmultichannelactivity)
+    {
+        super();
+        activity = sc_chatmultichannelactivity;
+    }
+
+    /**
+     * Closes the chat screen, the same action as the cancel button.
+     */
+    public void onClick(View view)
+    {
+        activity.closeChat();
+    }
+}

@@ -1,0 +1,38 @@
+package com.mivino.conference;
+
+import android.content.DialogInterface;
+import android.text.ClipboardManager;
+import android.widget.ArrayAdapter;
+
+class CopyTextClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+	final CopyTextDialogListener parent;
+	
+    private final ArrayAdapter adapter;
+
+    CopyTextClickListener(final CopyTextDialogListener copytextdialoglistener, final ArrayAdapter arrayadapter)
+    {
+        super();
+        parent = copytextdialoglistener;
+        adapter = arrayadapter;
+    }
+
+    /**
+     * Uses the older android.text.ClipboardManager. "clipboard" is Context.CLIPBOARD_SERVICE.
+     */
+    private void copyToClipboard(CharSequence charsequence)
+    {
+        ((ClipboardManager)parent.activity.getSystemService("clipboard")).setText(parent.activity.selectedText);
+    }
+
+    /**
+     * Any item removes the dialog, then copies activity.selectedText. The chosen item i does not
+     * change what is copied.
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        parent.activity.removeDialog(SC_ChatMultiChannelActivity.TYPE_DLG.TEXT_COPY.ordinal());
+        copyToClipboard((CharSequence)adapter.getItem(i));
+    }
+}

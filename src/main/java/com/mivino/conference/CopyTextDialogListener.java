@@ -1,0 +1,40 @@
+package com.mivino.conference;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+
+/**
+ * Builds the copy dialog from R.array.copy_text. Cancelling uses removeDialog, so the next
+ * showDialog builds a fresh dialog instead of reusing this one.
+ */
+class CopyTextDialogListener
+    implements android.content.DialogInterface.OnCancelListener
+{
+	final SC_ChatMultiChannelActivity activity;
+	
+    CopyTextDialogListener(final SC_ChatMultiChannelActivity sc_chatmultichannelactivity)
+    {
+        super();
+        activity = sc_chatmultichannelactivity;
+    }
+
+    public Dialog createDialog(Bundle bundle)
+    {
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+        ArrayAdapter arrayadapter = ArrayAdapter.createFromResource(activity, R.array.copy_text, R.layout.copy_text_item);
+        builder.setTitle(R.string.TEXT_OPERAT);
+        builder.setAdapter(arrayadapter, new CopyTextClickListener(this, arrayadapter));
+        AlertDialog alertdialog = builder.create();
+        alertdialog.setOnCancelListener(this);
+        return alertdialog;
+    }
+
+    public void onCancel(DialogInterface dialoginterface)
+    {
+        // Without removal the activity would keep and reshow this managed dialog.
+        activity.removeDialog(SC_ChatMultiChannelActivity.TYPE_DLG.TEXT_COPY.ordinal());
+    }
+}

@@ -1,0 +1,24 @@
+package com.mivino.conference;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class DocKeyGuardListener implements DialogInterface.OnKeyListener {
+
+	final SC_SelectLocalDocActivity activity;
+	
+	DocKeyGuardListener(SC_SelectLocalDocActivity docActivity){
+		this.activity = docActivity;
+	}
+	
+	@Override
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent arg2) {
+
+		if (keyCode == KeyEvent.KEYCODE_SEARCH){
+			return true;
+		}
+
+		return false;
+	}
+
+}

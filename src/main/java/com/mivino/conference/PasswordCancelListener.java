@@ -1,0 +1,21 @@
+package com.mivino.conference;
+
+import android.content.DialogInterface;
+
+/**
+ * 密码取消监听
+ */
+class PasswordCancelListener implements DialogInterface.OnClickListener {
+
+	final SC_VideoShowMultiChannelActivity activity;
+	
+	PasswordCancelListener(SC_VideoShowMultiChannelActivity videoShowMultiChannelActivity){
+		this.activity = videoShowMultiChannelActivity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.removeDialog(SC_VideoShowMultiChannelActivity.TYPE_DLG.PASSWORD_INPUT_DLG.ordinal());
+	}
+
+}

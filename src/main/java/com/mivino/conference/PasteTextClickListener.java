@@ -1,0 +1,42 @@
+package com.mivino.conference;
+
+import android.content.DialogInterface;
+import android.text.ClipboardManager;
+import android.widget.ArrayAdapter;
+
+class PasteTextClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+	final PasteTextDialogListener parent;
+	
+    private final ArrayAdapter adapter;
+
+    PasteTextClickListener(final PasteTextDialogListener pastetextdialoglistener, final ArrayAdapter arrayadapter)
+    {
+        super();
+        parent = pastetextdialoglistener;
+        adapter = arrayadapter;
+    }
+
+    /**
+     * Replaces the input text with the clipboard text minus surrounding whitespace. For example, "
+     * hi \n" becomes "hi". The argument is not read.
+     */
+    private void pasteFromClipboard(CharSequence charsequence)
+    {
+        CharSequence clip = ((ClipboardManager)parent.activity.getSystemService("clipboard")).getText();
+        // nothing to paste when the clipboard is empty
+        if(clip == null)
+            return;
+        String s = clip.toString();
+        s = s.trim();
+        parent.activity.inputEditText.setText(s);
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // The dialog is removed before pasting, for every item.
+        parent.dismissPasteDialog();
+        pasteFromClipboard((CharSequence)adapter.getItem(i));
+    }
+}

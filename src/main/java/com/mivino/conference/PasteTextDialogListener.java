@@ -1,0 +1,48 @@
+package com.mivino.conference;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+
+/**
+ * Builds the paste dialog from R.array.paste_text. Both cancel and an item choice go through
+ * dismissPasteDialog.
+ */
+class PasteTextDialogListener
+    implements android.content.DialogInterface.OnCancelListener
+{
+	final SC_ChatMultiChannelActivity activity;
+	
+    PasteTextDialogListener(final SC_ChatMultiChannelActivity sc_chatmultichannelactivity)
+    {
+        super();
+        activity = sc_chatmultichannelactivity;
+    }
+
+    /**
+     * removeDialog, not dismiss, so the activity drops the dialog and recreates it on the next
+     * showDialog.
+     */
+    final void dismissPasteDialog()
+    {
+        activity.removeDialog(SC_ChatMultiChannelActivity.TYPE_DLG.TEXT_PASTE.ordinal());
+    }
+
+    public Dialog createDialog(Bundle bundle)
+    {
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+        ArrayAdapter arrayadapter = ArrayAdapter.createFromResource(activity, R.array.paste_text, R.layout.paste_text_item);
+        builder.setTitle(activity.getString(R.string.TEXT_OPERAT));
+        builder.setAdapter(arrayadapter, new PasteTextClickListener(this, arrayadapter));
+        AlertDialog alertdialog = builder.create();
+        alertdialog.setOnCancelListener(this);
+        return alertdialog;
+    }
+
+    public void onCancel(DialogInterface dialoginterface)
+    {
+        dismissPasteDialog();
+    }
+}

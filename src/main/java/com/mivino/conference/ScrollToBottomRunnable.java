@@ -1,0 +1,21 @@
+package com.mivino.conference;
+
+class ScrollToBottomRunnable
+    implements Runnable
+{
+	final SC_ChatMultiChannelActivity activity;
+	
+    ScrollToBottomRunnable(final SC_ChatMultiChannelActivity sc_chatmultichannelactivity)
+    {
+        super();
+        activity = sc_chatmultichannelactivity;
+    }
+
+    /**
+     * Moves the message list to its end so the newest message is visible.
+     */
+    public void run()
+    {
+        activity.messageListView.setSelection(activity.messageListView.getCount());
+    }
+}

@@ -1,0 +1,51 @@
+package com.mivino.conference;
+
+import com.mivino.confcenter.VideoFrameListener;
+import com.mivino.conference.util.ConferenceLog;
+import com.mivino.lang.KickoutRequest;
+
+/**
+ * Draws incoming frames into the video panels. Frames are dropped while paused or when no panel
+ * matches.
+ */
+class VideoDataListener implements VideoFrameListener
+{
+    final SC_VideoShowMultiChannelActivity activity;
+    VideoDataListener(SC_VideoShowMultiChannelActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onVideoFrame(KickoutRequest idCreater, int index, byte[] data,
+            int offset, int length) {
+    
+        if (activity.isResumed() == false) {
+            return;
+        }
+    
+        // This logs once per frame.
+        ConferenceLog.logDebug("idCreater=" + idCreater.toString() + ",index="
+                + index);
+    
+        // The else-if chain means at most one panel draws a frame: the first unpaused one holding
+        // this user and index. All panels share activity.frameBuffer.
+        if (activity.videoPanel1.hasVideo(idCreater, index)
+                && activity.videoPanel1.isPaused() == false) {
+            activity.videoPanel1.drawFrame(idCreater, index, data, offset, length,
+                    activity.frameBuffer);
+        } else if (activity.videoPanel2.hasVideo(idCreater, index)
+                && activity.videoPanel2.isPaused() == false) {
+            activity.videoPanel2.drawFrame(idCreater, index, data, offset, length,
+                    activity.frameBuffer);
+        } else if (activity.videoPanel3.hasVideo(idCreater, index)
+                && activity.videoPanel3.isPaused() == false) {
+            activity.videoPanel3.drawFrame(idCreater, index, data, offset, length,
+                    activity.frameBuffer);
+        } else if (activity.videoPanel4.hasVideo(idCreater, index)
+                && activity.videoPanel4.isPaused() == false) {
+            activity.videoPanel4.drawFrame(idCreater, index, data, offset, length,
+                    activity.frameBuffer);
+    	}
+    }
+}

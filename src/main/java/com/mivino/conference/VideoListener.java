@@ -1,0 +1,23 @@
+package com.mivino.conference;
+
+import com.mivino.confcenter.VolumeListener;
+import com.mivino.lang.KickoutRequest;
+
+class VideoListener implements VolumeListener
+{
+    final SC_VideoShowMultiChannelActivity activity;
+    VideoListener(SC_VideoShowMultiChannelActivity activity)
+    {
+        this.activity = activity;
+    }
+        
+    @Override
+    public void onVolumeChanged(KickoutRequest idCreater, int index) {
+        // Volume updates are dropped while the activity is not resumed.
+        if (activity.isResumed() == false) {
+            return;
+        }
+        
+        activity.setUserVolume(idCreater, index);        
+    }
+}
