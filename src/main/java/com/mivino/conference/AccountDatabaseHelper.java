@@ -16,7 +16,7 @@ class AccountDatabaseHelper extends DatabaseHelper{
 	}
 
 	@Override
-	public void createTables(SQLiteDatabase db) {
+	public void onCreate(SQLiteDatabase db) {
 		// IF NOT EXISTS lets this run against an existing database without error.
 		String sql = "CREATE TABLE IF NOT EXISTS UserAccountTB (ID INTEGER PRIMARY KEY AUTOINCREMENT,UserAccount TEXT,UserAccountType TEXT,InserDate TEXT)";
 		db.execSQL(sql);
@@ -25,13 +25,13 @@ class AccountDatabaseHelper extends DatabaseHelper{
 	}
 
 	@Override
-	public void upgradeTables(SQLiteDatabase db, int oldVersion, int newVersion) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Any upgrade drops both tables and recreates them empty, so stored accounts are lost.
 		String sql = "DROP TABLE IF EXISTS UserAccountTB";
 		db.execSQL(sql);
 		sql = "DROP TABLE IF EXISTS UnitAccountTB";
 		db.execSQL(sql);
-		createTables(db);
+		onCreate(db);
 	}
 
 }

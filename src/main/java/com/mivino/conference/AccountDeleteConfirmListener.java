@@ -22,9 +22,9 @@ class AccountDeleteConfirmListener implements DialogInterface.OnClickListener {
 			SC_AccountManage l_AccountManage = new SC_AccountManage(parent.adapter.activity.app);
 			AccountTag tag = (AccountTag) view.getTag();
 			if ("unit".equals(tag.type)) {
-				if (tag.account.equals(parent.adapter.activity.enterpriseAccountEdit
+				if (tag.account.equals(parent.adapter.activity.unitAccountEdit
 						.getText().toString())) {
-					parent.adapter.activity.enterpriseAccountEdit.setText("");
+					parent.adapter.activity.unitAccountEdit.setText("");
 				}
 				l_AccountManage.deleteUnitAccount(tag.id);
 				// Removal matches on the id as a string, the same form as the items' "ID" entries.

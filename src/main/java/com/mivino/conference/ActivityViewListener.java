@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.mivino.conference.ui.VideoPanel;
 import com.mivino.conference.ui.ViewEventListener;
 import com.mivino.lang.KickoutRequest;
 
@@ -31,17 +32,23 @@ class ActivityViewListener implements ViewEventListener {
 				if (!activity.polling) {
 					// An id matching none of the four panels is ignored.
 					if (controlID == activity.videoPanel1.getId()) {
-						activity.openVideo(activity.videoPanel1);
+						activity.startPreview(activity.videoPanel1);
 					} else if (controlID == activity.videoPanel2.getId()) {
-						activity.openVideo(activity.videoPanel2);
+						activity.startPreview(activity.videoPanel2);
 					} else if (controlID == activity.videoPanel3.getId()) {
-						activity.openVideo(activity.videoPanel3);
+						activity.startPreview(activity.videoPanel3);
 					} else if (controlID == activity.videoPanel4.getId()) {
-						activity.openVideo(activity.videoPanel4);
+						activity.startPreview(activity.videoPanel4);
 					}
 				}
 			}
 		}
+	}
+
+	@Override
+	public void closeVideo(VideoPanel panel) {
+		// The stream stops unless another panel still shows it, and the panel is emptied.
+		activity.stopPreview(panel);
 	}
 
 	@Override

@@ -25,15 +25,15 @@ public class AttendeeComparator
     // the local attendee first, then by sort key and id
     public int compareEntries(Member member, Member member1)
     {
-        if(member.id.equals(application.getConfCenter().getConference().getSelfId()))
+        if(member.userId.equals(application.getConfCenter().getConference().getSelfId()))
             return -1;
-        if(member1.id.equals(application.getConfCenter().getConference().getSelfId()))
+        if(member1.userId.equals(application.getConfCenter().getConference().getSelfId()))
             return 1;
         // sortKey is compared as text, so "10" sorts before "9". Equal keys fall back to the id's
         // string form.
         int i = String.valueOf(member.sortKey).compareTo(String.valueOf(member1.sortKey));
         if(i == 0)
-            i = member.id.toString().compareTo(member1.id.toString());
+            i = member.userId.toString().compareTo(member1.userId.toString());
         return i;
     }
 

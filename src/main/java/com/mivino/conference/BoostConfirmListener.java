@@ -35,7 +35,7 @@ class BoostConfirmListener implements View.OnClickListener {
 		// Only levels 0 to 5 are applied and saved. Any other value closes the dialog with nothing
 		// changed.
 		if (position >= 0 && position <= 5) {
-			activity.app.getConfCenter().getAudio().setBoost(position);
+			activity.app.getConfCenter().getAudioControl().setBoost(position);
 			Util.savePreference(activity, "BoostKey",
 					String.valueOf(position));
 		}

@@ -22,7 +22,7 @@ class ChannelCheckClickListener
     public void onClick(View view)
     {
         if(activity.channelSpinner != null)
-            if(! ((Member)activity.channelSpinner.getSelectedItem()).id.isValid())
+            if(! ((Member)activity.channelSpinner.getSelectedItem()).userId.isSpecified())
                 activity.privateCheckBox.setChecked(false);
     }
 }

@@ -23,7 +23,7 @@ class ChannelSelectListener
     public void onItemSelected(AdapterView adapterview, View view, int i, long l)
     {
         if(activity.members != null)
-            if(! ((Member)activity.members.get(i)).id.isValid() && activity.privateCheckBox.isChecked())
+            if(! ((Member)activity.members.get(i)).userId.isSpecified() && activity.privateCheckBox.isChecked())
                 activity.privateCheckBox.setChecked(false);
     }
 

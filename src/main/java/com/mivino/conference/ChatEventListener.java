@@ -1,8 +1,8 @@
 package com.mivino.conference;
 
-import com.mivino.confcenter.ConferenceListener;
+import com.mivino.confcenter.ConfCenterListener;
 import com.mivino.confcenter.data.ChatMessage;
-import com.mivino.confcenter.data.ConferenceInfo;
+import com.mivino.confcenter.data.ConfData;
 import com.mivino.confcenter.data.Member;
 import com.mivino.confcenter.data.SC_Error;
 import com.mivino.lang.KickoutRequest;
@@ -15,7 +15,7 @@ import java.util.LinkedList;
  * Joins, leaves and kickouts keep the channel list current, and messages are appended.
  */
 class ChatEventListener
-    implements ConferenceListener
+    implements ConfCenterListener
 {
 	final SC_ChatMultiChannelActivity activity;
 	
@@ -26,39 +26,39 @@ class ChatEventListener
     }
 
     @Override
-    public void onConferenceStatus(int i){}
+    public void onLoginResult(int i){}
 
     @Override
-    public void onConferenceProgress(int i, int j, int k){}
+    public void onNotify(int i, int j, int k){}
 
     /**
      * If the leaving member is selected, the spinner falls back to position 0 before removal, so
      * it doesn't stay on a member being removed.
      */
     @Override
-    public void onMemberLeave(int i, int j, KickoutRequest kickoutrequest)
+    public void onRequestNotify(int i, int j, KickoutRequest kickoutrequest)
     {
         if(i == SC_Error.sgSuccess.ordinal())
         {
             Member member = (Member)activity.channelSpinner.getSelectedItem();
-            if(member != null && member.id.equals(kickoutrequest))
+            if(member != null && member.userId.equals(kickoutrequest))
                 activity.channelSpinner.setSelection(0);
-            SC_ChatMultiChannelActivity.removeMember(activity, kickoutrequest);
+            activity.removeMember(kickoutrequest);
         }
     }
 
     @Override
-    public void onMemberListReceived(int i, long l, SGSerializableList sgserializablelist, int j, boolean flag){}
+    public void onConferenceListResult(int i, long l, SGSerializableList sgserializablelist, int j, boolean flag){}
 
     @Override
-    public void onMemberJoin(int i, long l, KickoutRequest kickoutrequest, Member member, String s)
+    public void onMemberEvent(int i, long l, KickoutRequest kickoutrequest, Member member, String s)
     {
         if(i == SC_Error.sgSuccess.ordinal())
-            SC_ChatMultiChannelActivity.addMember(activity, member);
+            activity.addMember(member);
     }
 
     @Override
-    public void onConferenceInfo(int i, ConferenceInfo conferenceinfo){}
+    public void onConfData(int i, ConfData confdata){}
 
     /**
      * Appends the message, notifies the adapter, then scrolls. Notification must follow the add so
@@ -79,7 +79,7 @@ class ChatEventListener
     public void onListReceived(int i, SGSerializableList sgserializablelist){}
 
     @Override
-    public void onListUpdated(int i, SGSerializableList sgserializablelist, boolean flag, long l){}
+    public void onMemberList(int i, SGSerializableList sgserializablelist, boolean flag, long l){}
 
     /**
      * When you are the one kicked, only the kickout dialog appears and the member list stays as
@@ -95,41 +95,41 @@ class ChatEventListener
             } else
             {
                 Member member = (Member)activity.channelSpinner.getSelectedItem();
-                if(member != null && member.id.equals(kickoutrequest))
+                if(member != null && member.userId.equals(kickoutrequest))
                     activity.channelSpinner.setSelection(0);
-                SC_ChatMultiChannelActivity.removeMember(activity, kickoutrequest);
+                activity.removeMember(kickoutrequest);
             }
     }
 
     @Override
-    public void onMemberGroupChanged(int i, KickoutRequest kickoutrequest, LinkedList linkedlist, KickoutRequest kickoutrequest1, boolean flag){}
+    public void onDeviceTypeList(int i, KickoutRequest kickoutrequest, LinkedList linkedlist, KickoutRequest kickoutrequest1, boolean flag){}
 
     @Override
-    public void onMemberRightChanged(int i, KickoutRequest kickoutrequest, boolean flag, KickoutRequest kickoutrequest1, boolean flag1){}
+    public void onPushStateChanged(int i, KickoutRequest kickoutrequest, boolean flag, KickoutRequest kickoutrequest1, boolean flag1){}
 
     @Override
-    public void onMemberStatus(KickoutRequest kickoutrequest, int i){}
+    public void onNetStatus(KickoutRequest kickoutrequest, int i){}
 
     @Override
-    public void onMemberFlag(KickoutRequest kickoutrequest, long l, boolean flag){}
+    public void onRecordBegin(KickoutRequest kickoutrequest, long l, boolean flag){}
 
     @Override
-    public void onMemberMedia(KickoutRequest kickoutrequest, short word0, int i){}
+    public void onAudioFormat(KickoutRequest kickoutrequest, short word0, int i){}
 
     @Override
-    public void onMemberListChanged(SGSerializableList sgserializablelist, boolean flag, boolean flag1){}
+    public void onListChanged(SGSerializableList sgserializablelist, boolean flag, boolean flag1){}
 
     @Override
-    public void onConferenceEnd(int i){}
+    public void onLogout(int i){}
 
     @Override
-    public void onMemberRemoved(int i, KickoutRequest kickoutrequest){}
+    public void onRequestResult(int i, KickoutRequest kickoutrequest){}
 
     @Override
-    public void onMemberRoleChanged(int i, KickoutRequest kickoutrequest, boolean flag, KickoutRequest kickoutrequest1, boolean flag1){}
+    public void onSubPushStateChanged(int i, KickoutRequest kickoutrequest, boolean flag, KickoutRequest kickoutrequest1, boolean flag1){}
 
     @Override
-    public void onMemberLevel(KickoutRequest kickoutrequest, int i){}
+    public void onRequestData(KickoutRequest kickoutrequest, int i){}
 
     /**
      * Dialogs are shown only while the activity is active.
@@ -142,7 +142,7 @@ class ChatEventListener
     }
 
     @Override
-    public void onMemberUpdated(int i, KickoutRequest kickoutrequest){}
+    public void onConfIdResult(int i, KickoutRequest kickoutrequest){}
 
     /**
      * Reconnecting removes the disconnect dialog, again only while active.
@@ -155,8 +155,8 @@ class ChatEventListener
     }
 
     @Override
-    public void onConferenceNotice(int i){}
+    public void onStateCode(int i){}
 
     @Override
-    public void onConferenceWarning(int i){}
+    public void onServerCode(int i){}
 }

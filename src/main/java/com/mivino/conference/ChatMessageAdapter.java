@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mivino.emoji.ChatHistory;
+import com.mivino.chat.ChatHistory;
 import com.mivino.confcenter.data.ChatMessage;
 import com.mivino.conference.center.SC_Application;
 import com.mivino.conference.util.Util;
@@ -32,7 +32,7 @@ public class ChatMessageAdapter extends BaseAdapter{
 	private ChatHistory emojiParser = null;
 
 	/**
-	 * Holder of the row that getView bound last. MessageLongClickListener reads its text.
+	 * Holder of the row that getView bound last.
 	 */
 	MessageViewHolder holder = null;
 	
@@ -45,8 +45,8 @@ public class ChatMessageAdapter extends BaseAdapter{
         this.application = application;
         // "layout_inflater" is the Context.LAYOUT_INFLATER_SERVICE name.
         inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
-        // getView calls addEmoji on this for every row.
-        emojiParser = application.getEmojiParser();
+        // getView calls addMessage on this for every row.
+        emojiParser = application.getResourceManager();
 	}
 	
 	public int getCount() {
@@ -98,9 +98,9 @@ public class ChatMessageAdapter extends BaseAdapter{
 		   
 		   holder.name.setText(Util.buildMultiChannelChatMessage(application, message));
 		   holder.date.setText(message.time.toString());
-		   // The spannable copy lets addEmoji attach image spans while message.text stays plain.
-		   SpannableString ss = new SpannableString(message.text);
-		   emojiParser.addEmoji(ss, message.text);
+		   // The spannable copy lets addMessage attach image spans while message.content stays plain.
+		   SpannableString ss = new SpannableString(message.content);
+		   emojiParser.addMessage(ss, message.content);
 		   holder.text.setText(ss);
 		   
 		   holder.back.setOnLongClickListener(new MessageLongClickListener(this));

@@ -5,11 +5,11 @@ import android.text.SpannableString;
 import android.view.Gravity;
 import android.view.animation.AnimationUtils;
 
-import com.mivino.confcenter.ConferenceListener;
+import com.mivino.confcenter.ConfCenterListener;
 import com.mivino.confcenter.data.ChatMessage;
+import com.mivino.confcenter.data.ConfData;
 import com.mivino.confcenter.data.Member;
 import com.mivino.confcenter.data.SC_Error;
-import com.mivino.confcenter.data.UserInformation;
 import com.mivino.conference.SC_VideoShowMultiChannelActivity.TYPE_DLG;
 import com.mivino.conference.center.SC_Constants.ADMIN_PRIV;
 import com.mivino.conference.util.ConferenceLog;
@@ -24,7 +24,7 @@ import java.util.LinkedList;
  * Routes conference callbacks to the video activity. The member list is refreshed only when its
  * popup exists and is showing.
  */
-class ConfEventListener implements ConferenceListener
+class ConfEventListener implements ConfCenterListener
 {   
     final SC_VideoShowMultiChannelActivity activity;
     ConfEventListener(SC_VideoShowMultiChannelActivity activity)
@@ -33,14 +33,14 @@ class ConfEventListener implements ConferenceListener
     }
 
     @Override
-    public void onEnterConference(int error) {
+    public void onLoginResult(int error) {
     }
     
     @Override
-    public void onApplyTempAdmin(int error, KickoutRequest idCreater) {
+    public void onRequestResult(int error, KickoutRequest idCreater) {
         // For the local user, the result is shown as a toast, and any other error code shows
         // nothing. For other users, only success matters, and it refreshes the list.
-        if (idCreater.equals(activity.app.getConfCenter().getConference().getLocalUserId())) {
+        if (idCreater.equals(activity.app.getConfCenter().getConference().getSelfId())) {
             if (error == SC_Error.sgSuccess.ordinal()) {
                 Util.showToast(activity, activity.getString(R.string.SUCCESSFULLY_APPLY_TMP_ADMIN), Gravity.CENTER, MessageType.INFO.ordinal());
             } else if (error == SC_Error.sgErrorAdminPassword.ordinal()) {
@@ -60,9 +60,9 @@ class ConfEventListener implements ConferenceListener
     }
 	
     @Override
-    public void onDataReady(int did) {
+    public void onReconnected(int did) {
         // The disconnected flag is cleared before any polling work.
-        activity.app.setDisconnected(false);
+        activity.app.setAutoReconnect(false);
         if (activity.polling) {
             // A nonzero result marks the first free panel, searched in the order 1 to 4, for
             // polling. If all four panels are taken, none is marked, but polling still continues.
@@ -91,16 +91,16 @@ class ConfEventListener implements ConferenceListener
     }
     
     @Override
-    public void onUserListReceived(int cid, long lasttime, SGSerializableList memberList, int count, boolean last)
+    public void onConferenceListResult(int cid, long lasttime, SGSerializableList memberList, int count, boolean last)
     {
     }
 
     @Override
-    public void onDisconnect(int cid)
+    public void onDisconnected(int cid)
     {
         // The flag is set even while paused, so the state is correct on resume. The dialog is
         // shown only when resumed.
-        activity.app.setDisconnected(true);
+        activity.app.setAutoReconnect(true);
         
         if (activity.isResumed() == true) {
             activity.showDialog(TYPE_DLG.DISCONNECT_DLG.ordinal());
@@ -110,12 +110,12 @@ class ConfEventListener implements ConferenceListener
     }
 
     @Override
-    public void onConnectionStateChanged(int state)
+    public void onStateCode(int state)
     {
     }
 
     @Override
-    public void onAudioStateChanged(KickoutRequest idCreater, long audioState, boolean bVideoState)
+    public void onRecordBegin(KickoutRequest idCreater, long audioState, boolean bVideoState)
     {
         if (activity.resumed == false) {
             return;
@@ -127,62 +127,62 @@ class ConfEventListener implements ConferenceListener
         if (activity.personListPopup != null && activity.personListPopup.isShowing()) {
             activity.refreshPersons();
         }
-        // The user's volume is reset to 0 unless isBit1ClearBit2Set holds for the new audio state.
-        if ((Util.isBit1ClearBit2Set(audioState)) == false) {
+        // The user's volume is reset to 0 unless isBit0ClearBit2Set holds for the new audio state.
+        if ((Util.isBit0ClearBit2Set(audioState)) == false) {
             activity.setUserVolume(idCreater, 0);
         }
 
-        if (idCreater.equals(activity.app.getConfCenter().getConference().getLocalUserId())) {
+        if (idCreater.equals(activity.app.getConfCenter().getConference().getSelfId())) {
             activity.updateTalkButton();
         } else {
             // All four panels are checked, not just the first match, so every panel holding this
             // user gets the new state.
-            if (activity.videoPanel1.hasUser(idCreater)) {
+            if (activity.videoPanel1.showsUser(idCreater)) {
                 activity.videoPanel1.setAudioState(audioState);
             }
-            if (activity.videoPanel2.hasUser(idCreater)) {
+            if (activity.videoPanel2.showsUser(idCreater)) {
                 activity.videoPanel2.setAudioState(audioState);
             }
-            if (activity.videoPanel3.hasUser(idCreater)) {
+            if (activity.videoPanel3.showsUser(idCreater)) {
                 activity.videoPanel3.setAudioState(audioState);
             }
-            if (activity.videoPanel4.hasUser(idCreater)) {
+            if (activity.videoPanel4.showsUser(idCreater)) {
                 activity.videoPanel4.setAudioState(audioState);
             }
         }
     }
 
     @Override
-    public void onUserJoined(int cid, long time, KickoutRequest userid, UserInformation userInfo, String name)
+    public void onMemberEvent(int cid, long time, KickoutRequest userid, Member userInfo, String name)
     {
         if (cid == SC_Error.sgSuccess.ordinal()) {
             activity.updateTitle();
             if (activity.personListPopup != null && activity.personListPopup.isShowing()) {
-                activity.personListAdapter.addUser(userInfo);
+                activity.personListAdapter.add(userInfo);
             }
             // Only remote users with at least one video device bit set, and who are not hidden,
             // are added to the contact list.
-            if (userInfo.userId.equals(activity.app.getConfCenter().getConference().getLocalUserId()) == false
-                    && Util.bitCount(userInfo.videoDevices) > 0) {
+            if (userInfo.userId.equals(activity.app.getConfCenter().getConference().getSelfId()) == false
+                    && Util.bitCount(userInfo.cameraMask) > 0) {
                 if (userInfo.hidden == false) {
-                    activity.contactAdapter.addUser(userInfo);
+                    activity.contactAdapter.add(userInfo);
                 }
             }
         }
     }
 
     @Override
-    public void onMemberInfo(int cid, Member member)
+    public void onConfData(int cid, ConfData data)
     {
     }
 
     @Override
-    public void onUserStatesChanged(int cid, SGSerializableList userList, boolean flag, long time)
+    public void onMemberList(int cid, SGSerializableList userList, boolean flag, long time)
     {
     }
 
     @Override
-    public void onConferenceEvent(int type)
+    public void onServerCode(int type)
     {
         // Only event types 3 and 4 change the title. Other types are ignored.
         if (type == 3 || type == 4) {
@@ -191,7 +191,7 @@ class ConfEventListener implements ConferenceListener
     }
 
     @Override
-    public void onUserLeft(int cid, int reason, KickoutRequest userid)
+    public void onRequestNotify(int cid, int reason, KickoutRequest userid)
     {
         if (cid == SC_Error.sgSuccess.ordinal()) {
             activity.updateTitle();
@@ -199,7 +199,7 @@ class ConfEventListener implements ConferenceListener
                 Util.showToast(activity, activity.getString(R.string.ERROR_USER_EXIT_CONF), Gravity.CENTER, MessageType.ERROR.ordinal());
                 activity.removeSpeaker(userid);
             }
-            activity.contactAdapter.removeUser(userid);
+            activity.contactAdapter.remove(userid);
 
             if (activity.polling) {
                 activity.stopPanelsFor(userid);
@@ -210,7 +210,7 @@ class ConfEventListener implements ConferenceListener
                 }
                 activity.startPoll();
             } else if (activity.personListPopup != null && activity.personListPopup.isShowing()) {
-                activity.personListAdapter.removeUser(userid);
+                activity.personListAdapter.remove(userid);
             }
         }
     }
@@ -222,13 +222,13 @@ class ConfEventListener implements ConferenceListener
             activity.updateTitle();
             // A kickout of the local user only shows the kickout dialog. The cleanup below runs
             // for other users.
-            if (userid.equals(activity.app.getConfCenter().getConference().getLocalUserId())) {
+            if (userid.equals(activity.app.getConfCenter().getConference().getSelfId())) {
             	activity.showDialog(TYPE_DLG.KICKOUT_DLG.ordinal());
             } else {
                 if (activity.personListPopup != null && activity.personListPopup.isShowing()) {
-                    activity.personListAdapter.removeUser(userid);
+                    activity.personListAdapter.remove(userid);
                 }
-                activity.contactAdapter.removeUser(userid);
+                activity.contactAdapter.remove(userid);
                 if (activity.hasVideoFor(userid)) {
                     Util.showToast(activity, activity.getString(R.string.ERROR_USER_EXIT_CONF), Gravity.CENTER, MessageType.ERROR.ordinal());
                     activity.removeSpeaker(userid);
@@ -246,7 +246,7 @@ class ConfEventListener implements ConferenceListener
     }
 
     @Override
-    public void onUserPrivilegeChanged(int cid, KickoutRequest userid)
+    public void onConfIdResult(int cid, KickoutRequest userid)
     {
         if (activity.personListPopup != null && activity.personListPopup.isShowing()) {
             activity.refreshPersons();
@@ -254,11 +254,11 @@ class ConfEventListener implements ConferenceListener
     }    
 
     @Override
-    public void onVideoStateChanged(KickoutRequest userid, short status, int index)
+    public void onAudioFormat(KickoutRequest userid, short status, int index)
     {
         // Video state changes of the local user are ignored. Every panel showing this user and
         // index is updated.
-        if (userid.equals(activity.app.getConfCenter().getConference().getLocalUserId()) == false) {
+        if (userid.equals(activity.app.getConfCenter().getConference().getSelfId()) == false) {
             if (activity.videoPanel1.hasVideo(userid, index)) {
                 activity.videoPanel1.updateVideoState(userid, status, index);
             }
@@ -275,7 +275,7 @@ class ConfEventListener implements ConferenceListener
     }
 
     @Override
-    public void onMediaListChanged(SGSerializableList idList, boolean withVideo, boolean withAudio)
+    public void onListChanged(SGSerializableList idList, boolean withVideo, boolean withAudio)
     {
         if (activity.personListPopup != null && activity.personListPopup.isShowing()) {
             activity.refreshPersons();
@@ -284,12 +284,12 @@ class ConfEventListener implements ConferenceListener
     }
 
     @Override
-    public void onVideoList(int cid, KickoutRequest idStart, LinkedList videoList, KickoutRequest idEnd, boolean ongoing)
+    public void onDeviceTypeList(int cid, KickoutRequest idStart, LinkedList videoList, KickoutRequest idEnd, boolean ongoing)
     {
     }
     
     @Override
-    public void onDataPermissionChanged(int cid, KickoutRequest userid, boolean grantOrCancel, KickoutRequest toMember, boolean viaAdmin)
+    public void onPushStateChanged(int cid, KickoutRequest userid, boolean grantOrCancel, KickoutRequest toMember, boolean viaAdmin)
     {
         if (activity.resumed == false) {
             return;
@@ -297,7 +297,7 @@ class ConfEventListener implements ConferenceListener
         
         // The toast appears only when the local user is the target. Its text depends on whether an
         // admin made the change. The list refresh below runs for any target.
-        if (cid == SC_Error.sgSuccess.ordinal() && activity.app.getConfCenter().getConference().getLocalUserId().equals(toMember)) {
+        if (cid == SC_Error.sgSuccess.ordinal() && activity.app.getConfCenter().getConference().getSelfId().equals(toMember)) {
             if (viaAdmin == false) {
                 if (grantOrCancel)
                     Util.showToast(activity, activity.getString(R.string.APPLICATION_DATAPER_SUCCESS), Gravity.CENTER, MessageType.INFO.ordinal());
@@ -317,12 +317,12 @@ class ConfEventListener implements ConferenceListener
     }
 
     @Override
-    public void onCameraOpened(KickoutRequest fromMember, int cameraIndex)
+    public void onNetStatus(KickoutRequest fromMember, int cameraIndex)
     {
     }
 
     @Override
-    public void onSyncPermissionChanged(int cid, KickoutRequest userid, boolean grantOrCancel, KickoutRequest toMember, boolean viaAdmin)
+    public void onSubPushStateChanged(int cid, KickoutRequest userid, boolean grantOrCancel, KickoutRequest toMember, boolean viaAdmin)
     {
         if (activity.resumed == false) {
             return;
@@ -330,7 +330,7 @@ class ConfEventListener implements ConferenceListener
         
         // Same rule as data permission: toast only for the local user as target, with wording
         // chosen by viaAdmin.
-        if (cid == SC_Error.sgSuccess.ordinal() && activity.app.getConfCenter().getConference().getLocalUserId().equals(toMember)) {
+        if (cid == SC_Error.sgSuccess.ordinal() && activity.app.getConfCenter().getConference().getSelfId().equals(toMember)) {
             if (viaAdmin == false) {
                 if (grantOrCancel)
                     Util.showToast(activity, activity.getString(R.string.APPLAY_DATA_SYNC_SUCCESS), Gravity.CENTER, MessageType.INFO.ordinal());
@@ -350,7 +350,7 @@ class ConfEventListener implements ConferenceListener
     }
 
     @Override
-    public void onCameraClosed(KickoutRequest fromMember, int cameraIndex)
+    public void onRequestData(KickoutRequest fromMember, int cameraIndex)
     {
     }
 
@@ -381,13 +381,13 @@ class ConfEventListener implements ConferenceListener
     }
 
     @Override
-    public void onConferenceAttributeChanged(int cid, int type, int fascity)
+    public void onNotify(int cid, int type, int fascity)
     {
         if (cid == SC_Error.sgSuccess.ordinal()) {
             switch (type) {
                 case 0:
                     // Type 0 re-reads the current lock attribute instead of trusting the event.
-                    if (activity.app.getConfCenter().getConference().getConferenceInfo().attributes.locked) {
+                    if (activity.app.getConfCenter().getConference().getConferenceInfo().info.locked) {
                         activity.conferenceImage.setBackgroundResource(R.drawable.conference_lock);
                     } else {
                         activity.conferenceImage.setBackgroundResource(R.drawable.conference_open);
@@ -403,17 +403,17 @@ class ConfEventListener implements ConferenceListener
                     // but stops only polled panels. Level 4 stops all panels unconditionally.
                     // Other levels do nothing.
                     if (fascity == 1) {
-                        if (false == Util.isAdministrator(activity.app.getConfCenter().getConference().getLocalUser())) {
+                        if (false == Util.isAdministrator(activity.app.getConfCenter().getConference().getSelf())) {
                             Util.showToast(activity, activity.getString(R.string.UNAUTHORIZED_SHOW_VIDEO), Gravity.CENTER, MessageType.ERROR.ordinal());
                             activity.stopAllPanels();
                         }
                     } else if (fascity == 2) {
-                        if (false == Util.isBit2SetBit3Set(activity.app.getConfCenter().getConference().getLocalUser())) {
+                        if (false == Util.isBit2SetBit3Set(activity.app.getConfCenter().getConference().getSelf())) {
                             Util.showToast(activity, activity.getString(R.string.UNAUTHORIZED_SHOW_VIDEO), Gravity.CENTER, MessageType.ERROR.ordinal());
                             activity.stopAllPanels();
                         }
                     } else if (fascity == 3) {
-                        if (false == (Util.isAdministrator(activity.app.getConfCenter().getConference().getLocalUser()) || Util.isBit2SetBit3Set(activity.app.getConfCenter().getConference().getLocalUser()))) {
+                        if (false == (Util.isAdministrator(activity.app.getConfCenter().getConference().getSelf()) || Util.isBit2SetBit3Set(activity.app.getConfCenter().getConference().getSelf()))) {
                             Util.showToast(activity, activity.getString(R.string.UNAUTHORIZED_SHOW_VIDEO), Gravity.CENTER, MessageType.ERROR.ordinal());
                             activity.stopPolledPanels(false, false);
                         }
@@ -427,19 +427,19 @@ class ConfEventListener implements ConferenceListener
     }
 
     @Override
-    public void onAdminChanged(int cid, SGSerializableList userList)
+    public void onListReceived(int cid, SGSerializableList userList)
     {
         if (cid == SC_Error.sgSuccess.ordinal()) {
             // Only the first list entry is examined, and only when it is non-null.
             if (userList.get(0) != null) {
-                if (((UserInformation)userList.get(0)).userId.equals(activity.app.getConfCenter().getConference().getLocalUserId())) {
-                    if (activity.app.getConfCenter().getConference().getLocalUser().adminPrivilege == ADMIN_PRIV.AP_CONF_TEMP_ADMIN.ordinal()) {
+                if (((Member)userList.get(0)).userId.equals(activity.app.getConfCenter().getConference().getSelfId())) {
+                    if (activity.app.getConfCenter().getConference().getSelf().adminPriv == ADMIN_PRIV.AP_CONF_TEMP_ADMIN.ordinal()) {
                         Util.showToast(activity, activity.getString(R.string.IDS_AWARD_TMP_ADMIN), Gravity.CENTER, MessageType.INFO.ordinal());
                     } else {
                         Util.showToast(activity, activity.getString(R.string.IDS_CANCEL_ADMIN), Gravity.CENTER, MessageType.INFO.ordinal());
                         // Losing admin rights also stops any running data sync.
-                        if (activity.app.getConfCenter().getDataSync().isSyncing()) {
-                            activity.app.getConfCenter().getDataSync().setSyncing(false);
+                        if (activity.app.getConfCenter().getConference().getSyncState().syncing) {
+                            activity.app.getConfCenter().getConference().setSync(false);
                         }
                     }
                 }
@@ -456,7 +456,7 @@ class ConfEventListener implements ConferenceListener
     {
         // On success the session is released before the activity finishes.
         if (cid == SC_Error.sgSuccess.ordinal()) {
-            activity.app.releaseSession();
+            activity.app.releaseConfCenter();
             activity.finish();
             
             activity.removeDialog(TYPE_DLG.LOGOUT_DLG.ordinal());

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.mivino.confcenter.wbmgr.WhiteBoard;
 import com.mivino.confcenter.wbmgr.WhiteBoardElement;
-import com.mivino.conference.WhiteBoardListener;
+import com.mivino.confcenter.wbmgr.WhiteboardListener;
 import com.mivino.confcenter.wbmgr.WhiteBoardPage;
 import com.mivino.conference.util.Util;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Relays whiteboard events to SC_WhiteBoardActivity. It keeps the zoom, page list, title and
  * loading progress in step with the shared document.
  */
-class ConfListener implements WhiteBoardListener
+class ConfListener implements WhiteboardListener
 {
 	final SC_WhiteBoardActivity activity;
 	
@@ -43,7 +43,7 @@ class ConfListener implements WhiteBoardListener
                 return;
             // reset the zoom unless it is already at 100%
             if(activity.zoomText() != "100%")
-                activity.imageView.zoomLevel = 100;
+                activity.imageView.scale_WB = 100;
             // Enforced sync dismisses the document chooser popup if it is open.
             if(i == SC_WhiteBoardActivity.SYNC_TYPE.EnforceSync.ordinal() && activity.documentPopup != null && activity.documentPopup.isShowing())
                 activity.documentPopup.dismiss();
@@ -67,12 +67,12 @@ class ConfListener implements WhiteBoardListener
     {
         if(whiteboard != null)
             if(activity.zoomText() != "100%")
-                activity.imageView.zoomLevel = 100;
+                activity.imageView.scale_WB = 100;
     }
 
     /**
      * Closing the last document recycles the bitmap and blanks the image, title, page counter and
-     * paging buttons. noBoards marks that empty state. Otherwise lastWhiteBoard is cleared when
+     * paging buttons. hasContent false marks it empty. Otherwise lastWhiteBoard is cleared when
      * the closed board is not the current one. Either way the list refreshes and progress is
      * hidden.
      */
@@ -81,9 +81,9 @@ class ConfListener implements WhiteBoardListener
     {
         if(activity.app.getConfCenter().getWhiteBoardManager().getDocuments().size() == 0)
         {
-            SC_WhiteBoardActivity.recycleBitmap(activity, activity.currentBitmap);
+            activity.recycleBitmap(activity.currentBitmap);
             activity.imageView.setImageBitmap(null);
-            activity.noBoards = true;
+            activity.hasContent = false;
             activity.titleText.setText(null);
             activity.pageResultText.setText(null);
             activity.prePageButton.setVisibility(View.GONE);
@@ -91,8 +91,8 @@ class ConfListener implements WhiteBoardListener
         } else
         {
             if(activity.zoomText() != "100%")
-                activity.imageView.zoomLevel = 100;
-            if(whiteboard != activity.app.getConfCenter().getWhiteBoardManager().getCurrentDocument())
+                activity.imageView.scale_WB = 100;
+            if(whiteboard != activity.app.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard())
                 activity.lastWhiteBoard = null;
         }
         activity.onListChanged();
@@ -111,11 +111,11 @@ class ConfListener implements WhiteBoardListener
     @Override
     public void onPageUpdated(WhiteBoard whiteboard, WhiteBoardPage page)
     {
-        if(whiteboard == activity.app.getConfCenter().getWhiteBoardManager().getCurrentDocument())
+        if(whiteboard == activity.app.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard())
         {
             if(whiteboard != null)
                 if(activity.zoomText() != "100%")
-                    activity.imageView.zoomLevel = 100;
+                    activity.imageView.scale_WB = 100;
             activity.onListChanged();
         }
     }
@@ -131,9 +131,9 @@ class ConfListener implements WhiteBoardListener
         if(page != null)
         {
             // Expects a current document whenever a page switch arrives.
-            activity.app.getConfCenter().getWhiteBoardManager().getCurrentDocument().setCurrentPage(page);
+            activity.app.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard().setCurrentPage(page);
             if(activity.syncType != 0 && activity.zoomText() != "100%")
-                activity.imageView.zoomLevel = 100;
+                activity.imageView.scale_WB = 100;
             activity.onListChanged();
         }
     }
@@ -149,7 +149,7 @@ class ConfListener implements WhiteBoardListener
         if(whiteboard != null)
         {
             if(activity.syncType != 0 && activity.zoomText() != "100%")
-                activity.imageView.zoomLevel = 100;
+                activity.imageView.scale_WB = 100;
             activity.lastWhiteBoard = null;
             activity.onListChanged();
         }
@@ -171,7 +171,7 @@ class ConfListener implements WhiteBoardListener
         if(whiteboard != null)
         {
             if(activity.zoomText() != "100%")
-                activity.imageView.zoomLevel = 100;
+                activity.imageView.scale_WB = 100;
             activity.onListChanged();
         }
     }
@@ -184,7 +184,7 @@ class ConfListener implements WhiteBoardListener
     public void onPageLoading(WhiteBoard whiteboard, WhiteBoardPage page, int i, int j, int k)
     {
         if(whiteboard != null)
-            if(whiteboard == activity.app.getConfCenter().getWhiteBoardManager().getCurrentDocument())
+            if(whiteboard == activity.app.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard())
             {
                 if(activity.progressHidden)
                 {
@@ -208,7 +208,7 @@ class ConfListener implements WhiteBoardListener
     @Override
     public void onPageLoaded(WhiteBoard whiteboard, WhiteBoardPage page, int i)
     {
-        if(whiteboard != null && whiteboard == activity.app.getConfCenter().getWhiteBoardManager().getCurrentDocument() && i + 1 == activity.app.getConfCenter().getWhiteBoardManager().getCurrentDocument().getPageCount())
+        if(whiteboard != null && whiteboard == activity.app.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard() && i + 1 == activity.app.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard().getPageCount())
         {
             activity.progressText.setVisibility(View.GONE);
             activity.progressHidden = true;

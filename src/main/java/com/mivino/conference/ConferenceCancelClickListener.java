@@ -22,7 +22,7 @@ class ConferenceCancelClickListener
     public void onClick(View view)
     {
         activity.progressDialog.cancel();
-        activity.app.getConfCenter().getConference().setConnecting(false);
+        activity.app.getConfCenter().getConference().setLoginCanceled(true);
         if(activity.reconnectNeeded || activity.restartNeeded)
             Util.restartApplication(activity);
     }

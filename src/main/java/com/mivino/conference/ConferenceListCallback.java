@@ -7,14 +7,13 @@ import android.widget.Toast;
 
 import com.mivino.confcenter.ConfCenterListener;
 import com.mivino.confcenter.data.ChatMessage;
-import com.mivino.confcenter.data.ConferenceData;
+import com.mivino.confcenter.data.ConfData;
 import com.mivino.confcenter.data.ConferenceInfo;
 import com.mivino.confcenter.data.Member;
 import com.mivino.confcenter.data.SC_Error;
 import com.mivino.conference.util.Util;
 import com.mivino.lang.KickoutRequest;
 import com.mivino.lang.SGSerializableList;
-import com.mivino.net.SGNetResult;
 
 import java.text.MessageFormat;
 import java.util.LinkedList;
@@ -32,8 +31,8 @@ class ConferenceListCallback implements ConfCenterListener {
 	}
 	
 	@Override
-	public void onLogin(int message) {
-		// Success does nothing here. The next screen is opened from onConnected.
+	public void onLoginResult(int message) {
+		// Success does nothing here. The next screen is opened from onReconnected.
 		if (message == SC_Error.sgSuccess.ordinal()) {
 
 		} else if (message == 40) {
@@ -49,7 +48,7 @@ class ConferenceListCallback implements ConfCenterListener {
 			// follows; with an empty password, the input dialog follows.
 			activity.dismissDialog(SC_ConferenceListActivity.TYPE_DLG.DLG_LOGIN_WAIT
 					.ordinal());
-			if (!"".equals(activity.password)) {
+			if (!"".equals(activity.confPassword)) {
 				activity.showDialog(SC_ConferenceListActivity.TYPE_DLG.DLG_ERROR_PASSWORD
 						.ordinal());
 			} else {
@@ -124,20 +123,20 @@ class ConferenceListCallback implements ConfCenterListener {
 	}
 
 	@Override
-	public void onStateChanged(int a, int b, int c){
+	public void onNotify(int a, int b, int c){
 		
 	}
 	
 	@Override
-	public void onUserStateChanged(int a, int b, KickoutRequest who){
+	public void onRequestNotify(int a, int b, KickoutRequest who){
 		
 	}
 	
 	@Override
-	public void onConferenceList(int a, long b, SGSerializableList c, int d, boolean e){
+	public void onConferenceListResult(int a, long b, SGSerializableList c, int d, boolean e){
 		// hasMore comes from e. On the last page the adapter is cleared before its items are
 		// added, and the footer and scroll listener are removed.
-		if (SGNetResult.HR_SUCCESS.ordinal() == a){
+		if (SC_Error.sgSuccess.ordinal() == a){
     		activity.loaded = true;
     		
     		activity.hasMore = e;
@@ -158,7 +157,7 @@ class ConferenceListCallback implements ConfCenterListener {
 			{
 				for(ConferenceInfo conf : (Iterable<ConferenceInfo>) c)
 				{
-					activity.adapter.add(conf);
+					activity.adapter.addConference(conf);
 				}
 			}
 			
@@ -177,12 +176,12 @@ class ConferenceListCallback implements ConfCenterListener {
 	}
 
 	@Override
-	public void onMemberJoined(int a, long b, KickoutRequest kr, Member mb, String c){
+	public void onMemberEvent(int a, long b, KickoutRequest kr, Member mb, String c){
 		
 	}
 	
 	@Override
-	public void onConferenceData(int a, ConferenceData b){
+	public void onConfData(int a, ConfData b){
 		
 	}
 	
@@ -197,7 +196,7 @@ class ConferenceListCallback implements ConfCenterListener {
 	}
 	
 	@Override
-	public void onPagedListReceived(int a, SGSerializableList b, boolean c, long d){
+	public void onMemberList(int a, SGSerializableList b, boolean c, long d){
 		
 	}
 
@@ -205,7 +204,7 @@ class ConferenceListCallback implements ConfCenterListener {
 	public void onKickout(int message, KickoutRequest request) {
 		// Silent mode is set only when the result is success and request equals the logged-in user
 		// id.
-		if (activity.app.getConfCenter().getLoginInfo().getUserId()
+		if (activity.app.getConfCenter().getConference().getSelfId()
 				.equals(request)) {
 			if (message == SC_Error.sgSuccess.ordinal()) {
 				activity.app.setSilentMode(true);
@@ -214,7 +213,7 @@ class ConferenceListCallback implements ConfCenterListener {
 	}
 	
 	@Override
-	public void onUserListChanged(int a, KickoutRequest k, LinkedList l,
+	public void onDeviceTypeList(int a, KickoutRequest k, LinkedList l,
 			KickoutRequest r, boolean b) {
 		
 	}
@@ -231,7 +230,7 @@ class ConferenceListCallback implements ConfCenterListener {
 	}
 
 	@Override
-	public void onConnected(int message) {
+	public void onReconnected(int message) {
 		// Only success switches screens. finish takes effect after this callback, so the start and
 		// the dialog removal still run.
 		if (SC_Error.sgSuccess.ordinal() == message) {
@@ -246,59 +245,59 @@ class ConferenceListCallback implements ConfCenterListener {
 	}
 
 	@Override
-	public void onSessionClosed(int message) {
+	public void onStateCode(int message) {
 		
 	}
 
 	@Override
-	public void onServerClosed(int message) {
+	public void onServerCode(int message) {
 		
 	}
 
 	@Override
-	public void onRightGranted(int a, KickoutRequest k, boolean ip, KickoutRequest id,
+	public void onPushStateChanged(int a, KickoutRequest k, boolean ip, KickoutRequest id,
 			boolean b) {
 		
 	}
 
 	@Override
-	public void onRightRevoked(int a, KickoutRequest k, boolean b, KickoutRequest s,
+	public void onSubPushStateChanged(int a, KickoutRequest k, boolean b, KickoutRequest s,
 			boolean c) {
 		
 	}
 
 	@Override
-	public void onWebPageList(SGSerializableList webPageInfos, boolean o, boolean a) {
+	public void onListChanged(SGSerializableList webPageInfos, boolean o, boolean a) {
 		
 	}
 
 	@Override
-	public void onUserLeft(int a, KickoutRequest request) {
+	public void onRequestResult(int a, KickoutRequest request) {
 		
 	}
 
 	@Override
-	public void onPortChanged(KickoutRequest id, short port, int a) {
+	public void onAudioFormat(KickoutRequest id, short port, int a) {
 		
 	}
 
 	@Override
-	public void onUserFlagChanged(KickoutRequest id, long port, boolean a) {
+	public void onRecordBegin(KickoutRequest id, long port, boolean a) {
 		
 	}
 
 	@Override
-	public void onVideoCountChanged(KickoutRequest id, int videoCount) {
+	public void onNetStatus(KickoutRequest id, int videoCount) {
 		
 	}
 
 	@Override
-	public void onVideoClosed(KickoutRequest id, int videoCount) {
+	public void onRequestData(KickoutRequest id, int videoCount) {
 		
 	}
 
 	@Override
-	public void onUserUpdated(int a, KickoutRequest request) {
+	public void onConfIdResult(int a, KickoutRequest request) {
 		
 	}
 

@@ -15,7 +15,7 @@ class ConferenceMessageHandler implements com.mivino.confcenter.MessageCallback{
 		// Message 1005 puts the local preview into smallVideoView and 1006 removes it. Both first
 		// close all video.
 		if (msg.what == 1005) {
-			activity.closeAllVideo();
+			activity.closeAllVideo(true);
 
 			// The in-conference flag is left untouched while the app is exiting.
 			if (!activity.app.isExiting()) {
@@ -24,13 +24,13 @@ class ConferenceMessageHandler implements com.mivino.confcenter.MessageCallback{
 
 			activity.smallVideoView.addView(activity.localSurfaceView);
 		} else if (msg.what == 1006) {
-			activity.closeAllVideo();
+			activity.closeAllVideo(true);
 
 			if (!activity.app.isExiting()) {
 				activity.app.getConfCenter().getConference().setInConference(false);
 			}
 
-			activity.removeLocalView();
+			activity.clearSmallView();
 		}
 
 		return false;

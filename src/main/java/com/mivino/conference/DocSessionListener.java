@@ -49,7 +49,7 @@ class DocSessionListener implements ConfCenterListener {
 	@Override
 	public void onKickout(int error, KickoutRequest conferenceInfoList) {
 		if (error == SC_Error.sgSuccess.ordinal()) {
-			if (activity.app.getManager().getSession().getId().equals(conferenceInfoList)) {
+			if (activity.app.getConfCenter().getConference().getSelfId().equals(conferenceInfoList)) {
 				activity.showDialog(SC_SelectLocalDocActivity.TYPE_DLG.KICKOUT_DLG.ordinal());
 			}
 		}
@@ -60,7 +60,7 @@ class DocSessionListener implements ConfCenterListener {
 	}
 
 	@Override
-	public void onLogoutResult(int error) {
+	public void onLogout(int error) {
 		if(error == SC_Error.sgSuccess.ordinal())
 		{
 			activity.finish();
@@ -101,7 +101,7 @@ class DocSessionListener implements ConfCenterListener {
 
 	@Override
 	public void onDisconnected(int error) {
-		activity.app.setDisconnected(true);
+		activity.app.setAutoReconnect(true);
 		if (activity.isShowing()) {
 			activity.showDialog(SC_SelectLocalDocActivity.TYPE_DLG.DISCONNECT_DLG.ordinal());
 		}
@@ -113,7 +113,7 @@ class DocSessionListener implements ConfCenterListener {
 
 	@Override
 	public void onReconnected(int error) {
-		activity.app.setDisconnected(false);
+		activity.app.setAutoReconnect(false);
 		if (activity.isShowing()) {
 			activity.removeDialog(SC_SelectLocalDocActivity.TYPE_DLG.DISCONNECT_DLG.ordinal());
 		}
@@ -169,7 +169,7 @@ class DocSessionListener implements ConfCenterListener {
 	}
 
 	@Override
-	public void onGroupInfoList(int arg0, SGSerializableList arg1) {
+	public void onListReceived(int arg0, SGSerializableList arg1) {
 		
 	}
 

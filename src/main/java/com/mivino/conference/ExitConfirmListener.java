@@ -14,9 +14,9 @@ class ExitConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Reports the stop before app.exit(), then sends the finish broadcast before finishing
+		// Closes all video before app.exit(), then sends the finish broadcast before finishing
 		// this activity.
-		activity.reportStopped(false);
+		activity.closeAllVideo(false);
 		activity.app.exit();
 
 		Util.sendFinishActivityBroadcast(activity);

@@ -14,9 +14,9 @@ class ExitDialogListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Same order as ExitConfirmListener: report the stop, exit the app, send the finish
+		// Same order as ExitConfirmListener: close all video, exit the app, send the finish
 		// broadcast, then finish.
-		activity.reportStopped(false);
+		activity.closeAllVideo(false);
 		activity.app.exit();
 
 		Util.sendFinishActivityBroadcast(activity);

@@ -12,7 +12,7 @@ class ExitNoConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Unlike the confirmed exit, this skips reportStopped and the finish broadcast.
+		// Unlike the confirmed exit, this skips closeAllVideo and the finish broadcast.
 		activity.app.exit();
 		activity.finish();
 	}

@@ -2,7 +2,7 @@ package com.mivino.conference;
 
 import com.mivino.confcenter.ConfCenterListener;
 import com.mivino.confcenter.data.ChatMessage;
-import com.mivino.confcenter.data.ConferenceData;
+import com.mivino.confcenter.data.ConfData;
 import com.mivino.confcenter.data.Member;
 import com.mivino.confcenter.data.SC_Error;
 import com.mivino.lang.KickoutRequest;
@@ -23,7 +23,7 @@ class FileChooserConnectionListener implements ConfCenterListener {
 	}
 	
 	@Override
-	public void onLogin(int message) {
+	public void onLoginResult(int message) {
 		
 	}
 
@@ -78,7 +78,7 @@ class FileChooserConnectionListener implements ConfCenterListener {
 	}
 
 	@Override
-	public void onConnected(int message) {
+	public void onReconnected(int message) {
 		// A reconnect turns auto reconnect off. The disconnect dialog is removed only while the
 		// activity is active.
 		activity.app.setAutoReconnect(false);
@@ -88,12 +88,12 @@ class FileChooserConnectionListener implements ConfCenterListener {
 	}
 
 	@Override
-	public void onSessionClosed(int message) {
+	public void onStateCode(int message) {
 		
 	}
 
 	@Override
-	public void onServerClosed(int message) {
+	public void onServerCode(int message) {
 		
 	}
 
@@ -101,41 +101,41 @@ class FileChooserConnectionListener implements ConfCenterListener {
 	public void onKickout(int m, KickoutRequest k) {
 		// The kickout dialog needs both a success result and k equal to the logged-in user id.
 		if (m == SC_Error.sgSuccess.ordinal()) {
-			if (activity.app.getConfCenter().getLoginInfo()
-					.getUserId().equals(k)) {
+			if (activity.app.getConfCenter().getConference()
+					.getSelfId().equals(k)) {
 				activity.showDialog(SC_FileChooserActivity.TYPE_DLG.KICKOUT_DLG.ordinal());
 			}
 		}
 	}
 	
 	@Override
-	public void onUserListChanged(int a, KickoutRequest k, LinkedList l,
+	public void onDeviceTypeList(int a, KickoutRequest k, LinkedList l,
 			KickoutRequest r, boolean b) {
 		
 	}
 
 	@Override
-	public void onStateChanged(int a, int b, int c){
+	public void onNotify(int a, int b, int c){
 		
 	}
 	
 	@Override
-	public void onUserStateChanged(int a, int b, KickoutRequest who){
+	public void onRequestNotify(int a, int b, KickoutRequest who){
 		
 	}
 	
 	@Override
-	public void onConferenceList(int a, long b, SGSerializableList c, int d, boolean e){
+	public void onConferenceListResult(int a, long b, SGSerializableList c, int d, boolean e){
 		
 	}
 	
 	@Override
-	public void onMemberJoined(int a, long b, KickoutRequest kr, Member mb, String c){
+	public void onMemberEvent(int a, long b, KickoutRequest kr, Member mb, String c){
 		
 	}
 	
 	@Override
-	public void onConferenceData(int a, ConferenceData b){
+	public void onConfData(int a, ConfData b){
 		
 	}
 	
@@ -150,54 +150,54 @@ class FileChooserConnectionListener implements ConfCenterListener {
 	}
 	
 	@Override
-	public void onPagedListReceived(int a, SGSerializableList b, boolean c, long d){
+	public void onMemberList(int a, SGSerializableList b, boolean c, long d){
 		
 	}
 
 	@Override
-	public void onRightGranted(int a, KickoutRequest k, boolean ip, KickoutRequest id,
+	public void onPushStateChanged(int a, KickoutRequest k, boolean ip, KickoutRequest id,
 			boolean b) {
 		
 	}
 
 	@Override
-	public void onRightRevoked(int a, KickoutRequest k, boolean b, KickoutRequest s,
+	public void onSubPushStateChanged(int a, KickoutRequest k, boolean b, KickoutRequest s,
 			boolean c) {
 		
 	}
 
 	@Override
-	public void onWebPageList(SGSerializableList webPageInfos, boolean o, boolean a) {
+	public void onListChanged(SGSerializableList webPageInfos, boolean o, boolean a) {
 		
 	}
 
 	@Override
-	public void onUserLeft(int a, KickoutRequest request) {
+	public void onRequestResult(int a, KickoutRequest request) {
 		
 	}
 
 	@Override
-	public void onPortChanged(KickoutRequest id, short port, int a) {
+	public void onAudioFormat(KickoutRequest id, short port, int a) {
 		
 	}
 
 	@Override
-	public void onUserFlagChanged(KickoutRequest id, long port, boolean a) {
+	public void onRecordBegin(KickoutRequest id, long port, boolean a) {
 		
 	}
 
 	@Override
-	public void onVideoCountChanged(KickoutRequest id, int videoCount) {
+	public void onNetStatus(KickoutRequest id, int videoCount) {
 		
 	}
 
 	@Override
-	public void onVideoClosed(KickoutRequest id, int videoCount) {
+	public void onRequestData(KickoutRequest id, int videoCount) {
 		
 	}
 
 	@Override
-	public void onUserUpdated(int a, KickoutRequest request) {
+	public void onConfIdResult(int a, KickoutRequest request) {
 		
 	}
 

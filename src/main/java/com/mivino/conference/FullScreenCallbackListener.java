@@ -1,9 +1,9 @@
 package com.mivino.conference;
 
-import com.mivino.confcenter.ConferenceCallback;
+import com.mivino.confcenter.ConfCenterListener;
 import com.mivino.confcenter.data.ChatMessage;
 import com.mivino.confcenter.data.Member;
-import com.mivino.confcenter.data.PositionParam;
+import com.mivino.confcenter.data.ConfData;
 import com.mivino.confcenter.data.SC_Error;
 import com.mivino.conference.util.Util;
 import com.mivino.lang.KickoutRequest;
@@ -15,7 +15,7 @@ import java.util.LinkedList;
  * Conference callbacks for the full screen view. Only leave, removal, kickout, stream state and
  * audio activity events act; the rest are empty. Closing the activity ends the view.
  */
-class FullScreenCallbackListener implements ConferenceCallback {
+class FullScreenCallbackListener implements ConfCenterListener {
 	final SC_FullScreenSurfaceViewActivity activity;
 
 	FullScreenCallbackListener(final SC_FullScreenSurfaceViewActivity activity) {
@@ -23,35 +23,35 @@ class FullScreenCallbackListener implements ConferenceCallback {
 	}
 
 	@Override
-	public void onConnectionStatus(final int errCode) {
+	public void onLoginResult(final int errCode) {
 	}
 
 	@Override
-	public void onMemberLeave(final int errCode, final KickoutRequest membId) {
+	public void onKickout(final int errCode, final KickoutRequest membId) {
 		// Close the full screen view when the watched member or this user leaves
 		if (errCode == SC_Error.sgSuccess.ordinal()
 				&& (activity.memberId.equals(membId)
-						|| activity.app.getSession().getConfCenter().getSelfId().equals(membId))) {
+						|| activity.app.getConfCenter().getConference().getSelfId().equals(membId))) {
 			activity.finish();
 		}
 	}
 
 	@Override
-	public void onMixVideoChanged(int errCode, KickoutRequest membId,
+	public void onPushStateChanged(int errCode, KickoutRequest membId,
 			boolean bMixVideo, KickoutRequest stdMembId, boolean bVoiceActive) {
 	}
 
 	@Override
-	public void onMediaClosed(final KickoutRequest membId, final int mediaType) {
+	public void onRequestData(final KickoutRequest membId, final int mediaType) {
 	}
 
 	@Override
-	public void onStreamListChanged(SGSerializableList streams, boolean isActiveChanged, boolean bDecodeResult) {
+	public void onListChanged(SGSerializableList streams, boolean isActiveChanged, boolean bDecodeResult) {
 	}
 
 	@Override
-	public void onPositionChanged(final int errCode,
-			final PositionParam commuPositionPara) {
+	public void onConfData(final int errCode,
+			final ConfData commuPositionPara) {
 	}
 
 	/**
@@ -59,7 +59,7 @@ class FullScreenCallbackListener implements ConferenceCallback {
 	 * view state: 1 on the shown stream gives 1, 3 gives 2, 0 gives 2 or 3, and 2 gives 1.
 	 */
 	@Override
-	public void onStreamStateChanged(final KickoutRequest membId, final short state, final int streamId) {
+	public void onAudioFormat(final KickoutRequest membId, final short state, final int streamId) {
 		if ((activity.memberId == null) || (membId == null) || !membId.equals(activity.memberId)) {
 			return;
 		}
@@ -70,7 +70,7 @@ class FullScreenCallbackListener implements ConferenceCallback {
 			activity.remoteView.setState(2);
 		} else if (state == 0) {
 			// For state 0 the view state depends on whether the member's video is paused.
-			if (activity.app.getSession().getConfCenter().getMember(activity.memberId).videoPaused) {
+			if (activity.app.getConfCenter().getConference().getMember(activity.memberId).videoPaused) {
 				activity.remoteView.setState(2);
 			} else {
 				activity.remoteView.setState(3);
@@ -78,7 +78,7 @@ class FullScreenCallbackListener implements ConferenceCallback {
 		} else if (state == 2) {
 			// State 2 sets the view only while the member still lists the shown stream; otherwise
 			// the state is left as it was.
-			if (Util.containsStream(activity.app.getSession().getConfCenter().getMember(activity.memberId).videoStreams,
+			if (Util.containsStream(activity.app.getConfCenter().getConference().getMember(activity.memberId).openedCameras,
 					activity.streamId)) {
 				activity.remoteView.setState(1);
 			}
@@ -90,27 +90,27 @@ class FullScreenCallbackListener implements ConferenceCallback {
 	 * set before these events arrive.
 	 */
 	@Override
-	public void onMemberRemoved(final int errCode, int reason, final KickoutRequest membId) {
+	public void onRequestNotify(final int errCode, int reason, final KickoutRequest membId) {
 		if (errCode == SC_Error.sgSuccess.ordinal()
 				&& (activity.memberId.equals(membId)
-						|| activity.app.getSession().getConfCenter().getSelfId().equals(membId))) {
+						|| activity.app.getConfCenter().getConference().getSelfId().equals(membId))) {
 			activity.finish();
 		}
 	}
 
 	@Override
-	public void onMediaStreamList(final int errCode,
+	public void onListReceived(final int errCode,
 			final SGSerializableList mediaStreams) {
 
 	}
 
 	@Override
-	public void onDrawData(int errCode, SGSerializableList mediaStreams,
+	public void onMemberList(int errCode, SGSerializableList mediaStreams,
 			boolean interval, long begin) {
 	}
 
 	@Override
-	public void onMediaOpened(KickoutRequest membId, int errCode) {
+	public void onNetStatus(KickoutRequest membId, int errCode) {
 
 	}
 
@@ -118,14 +118,14 @@ class FullScreenCallbackListener implements ConferenceCallback {
 	 * Closes only on a non-success code; success leaves the view open.
 	 */
 	@Override
-	public void onKickoutNotify(int errCode) {
+	public void onLogout(int errCode) {
 		if (errCode != SC_Error.sgSuccess.ordinal()) {
 			activity.finish();
 		}
 	}
 
 	@Override
-	public void onReconnecting(int errCode) {
+	public void onDisconnected(int errCode) {
 	}
 
 	@Override
@@ -133,22 +133,22 @@ class FullScreenCallbackListener implements ConferenceCallback {
 	}
 
 	@Override
-	public void onCtrlTypeUpdated(int errCode, int ctrlType, int confType) {
+	public void onNotify(int errCode, int ctrlType, int confType) {
 	}
 
 	@Override
-	public void onMemberEnableChanged(final int errCode, final KickoutRequest membId1,
+	public void onSubPushStateChanged(final int errCode, final KickoutRequest membId1,
 			final boolean bEnable1, final KickoutRequest membId2,
 			final boolean bEnable2) {
 
 	}
 
 	@Override
-	public void onTerminalStateChanged(final int errCode, final KickoutRequest membId) {
+	public void onRequestResult(final int errCode, final KickoutRequest membId) {
 	}
 
 	@Override
-	public void onMediaStreamsChanged(int errCode, KickoutRequest m_membId,
+	public void onDeviceTypeList(int errCode, KickoutRequest m_membId,
 			LinkedList media, KickoutRequest stdStream, boolean bActive) {
 
 	}
@@ -157,19 +157,19 @@ class FullScreenCallbackListener implements ConferenceCallback {
 	 * Closes regardless of errCode.
 	 */
 	@Override
-	public void onKickedOut(int errCode) {
+	public void onStateCode(int errCode) {
 		activity.finish();
 
 	}
 
 	@Override
-	public void onSpeakersChanged(int errCode, long MembIdcur, SGSerializableList speakeridList,
+	public void onConferenceListResult(int errCode, long MembIdcur, SGSerializableList speakeridList,
 			int count, boolean IsExclusive) {
 
 	}
 
 	@Override
-	public void onMemberUpdated(int errCode, long param, KickoutRequest membId,
+	public void onMemberEvent(int errCode, long param, KickoutRequest membId,
 			Member member, String strParam) {
 
 	}
@@ -179,13 +179,13 @@ class FullScreenCallbackListener implements ConferenceCallback {
 	}
 
 	/**
-	 * Only the watched member updates the speaking indicator, and Util.isSpeaking decides from
-	 * startTime.
+	 * Only the watched member updates the speaking indicator, and Util.isBit0ClearBit2Set decides
+	 * from the flags in startTime.
 	 */
 	@Override
-	public void onAudioActivity(KickoutRequest membId, long startTime, boolean isStandard) {
+	public void onRecordBegin(KickoutRequest membId, long startTime, boolean isStandard) {
 		if (membId.equals(activity.memberId)) {
-			if (Util.isSpeaking(startTime)) {
+			if (Util.isBit0ClearBit2Set(startTime)) {
 				activity.remoteView
 						.setUserState(SC_RemoteSurfaceView.userState.SpeakIng);
 			} else {
@@ -197,10 +197,10 @@ class FullScreenCallbackListener implements ConferenceCallback {
 	}
 
 	@Override
-	public void onMemberStatus(int errCode, KickoutRequest membId) {
+	public void onConfIdResult(int errCode, KickoutRequest membId) {
 	}
 
 	@Override
-	public void onConferenceEnded(int errCode) {
+	public void onServerCode(int errCode) {
 	}
 }

@@ -15,7 +15,7 @@ class LoginBackKeyListener implements DialogInterface.OnKeyListener {
 		// Back marks the login canceled and makes the button clickable again. Returning false lets
 		// the dialog still handle the key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			activity.app.getSession().getConfCenter().setLoginCanceled(true);
+			activity.app.getConfCenter().getConference().setLoginCanceled(true);
 			activity.loginButton.setClickable(true);
 		}
 		return false;

@@ -14,7 +14,7 @@ class LoginDialogDismissListener implements View.OnClickListener {
 	 */
 	public void onClick(final View v) {
 		activity.loginDialog.cancel();
-		activity.app.getSession().getConfCenter().setLoginCanceled(true);
+		activity.app.getConfCenter().getConference().setLoginCanceled(true);
 		activity.loginButton.setClickable(true);
 
 	}

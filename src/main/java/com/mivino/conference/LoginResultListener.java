@@ -79,6 +79,7 @@ class LoginResultListener implements ConfCenterListener {
 			} else {
 				
 				activity.dismissDialog(SC_LoginActivity.TYPE_DLG.DLG_LOGIN_WAIT.ordinal());
+				activity.loginButton.setClickable(true);
 				Util.showToast(activity, MessageFormat.format(
 								activity.getString(R.string.LOGIN_FAILED),
 								error), Toast.LENGTH_SHORT,
@@ -140,7 +141,7 @@ class LoginResultListener implements ConfCenterListener {
 	}
 
 	@Override
-	public void onLogoutResult(int error) {
+	public void onLogout(int error) {
 	}
 
 	@Override
@@ -228,7 +229,7 @@ class LoginResultListener implements ConfCenterListener {
 	}
 
 	@Override
-	public void onGroupInfoList(int error, SGSerializableList ginfoList) {
+	public void onListReceived(int error, SGSerializableList ginfoList) {
 		
 	}
 

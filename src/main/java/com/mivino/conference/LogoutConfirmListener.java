@@ -21,7 +21,7 @@ class LogoutConfirmListener implements View.OnClickListener {
 		dialog.dismiss();
 		activity.showDialog(SC_VideoShowMultiChannelActivity.TYPE_DLG.LOGOUT_DLG.ordinal());
 
-		activity.reportStopped(false);
+		activity.closeAllVideo(false);
 		activity.app.getConfCenter().getConference().logout();
 	}
 

@@ -1,6 +1,7 @@
 package com.mivino.conference;
 
 import android.view.View;
+import android.widget.TextView;
 
 class MessageLongClickListener
     implements android.view.View.OnLongClickListener
@@ -14,12 +15,12 @@ class MessageLongClickListener
     }
 
     /**
-     * Takes the text from adapter.holder as selectedText, then opens the copy dialog. Returning
+     * Takes the text of the pressed row as selectedText, then opens the copy dialog. Returning
      * false leaves the long click unconsumed.
      */
     public boolean onLongClick(View view)
     {
-        adapter.activity.selectedText = adapter.holder.text.getText().toString();
+        adapter.activity.selectedText = ((TextView)view.findViewById(R.id.messagedetail_row_text)).getText().toString();
         adapter.activity.showDialog(SC_ChatMultiChannelActivity.TYPE_DLG.TEXT_COPY.ordinal());
         return false;
     }

@@ -20,6 +20,6 @@ class OperationChoiceListener implements DialogInterface.OnClickListener {
 		factory.closeDialog();
 
 		// Passes the item's label, not its position, after the dialog has been removed.
-		factory.activity.onOperationChoice(adapter.getItemAt(which));
+		factory.activity.handleMenuPrompt(adapter.getItemAt(which));
 	}
 }

@@ -31,11 +31,11 @@ class OperationDialogFactory implements DialogInterface.OnCancelListener {
 		// The adapter is attached before any items exist; the same instance is filled below.
 		builder.setAdapter(adapter, new OperationChoiceListener(this, adapter));
 
-		// The local user gets the admin and authorize items, and anyone else gets the data, sync
-		// and call-out items.
+		// The local user gets the admin and authorize items, and anyone else gets the data, sync,
+		// call-out and open-video items.
 		if (activity.localUser != null) {
 			if (activity.localUser.userId
-					.equals(activity.app.getConfCenter().getConference().getLocalUserId())) {
+					.equals(activity.app.getConfCenter().getConference().getSelfId())) {
 				adapter.addItem(activity.getString(R.string.IDS_APPLY_TMP_ADMIN));
 				adapter.addItem(activity.getString(R.string.AUTHORIZE_OPERDATA));
 				adapter.addItem(activity.getString(R.string.AUTHORIZE_SYNC));
@@ -52,13 +52,14 @@ class OperationDialogFactory implements DialogInterface.OnCancelListener {
 			}
 
 			if (!activity.localUser.userId
-					.equals(activity.app.getConfCenter().getConference().getLocalUserId())) {
+					.equals(activity.app.getConfCenter().getConference().getSelfId())) {
 				adapter.addItem(activity
 						.getString(R.string.AUTHORIZE_OR_STORP_OPERDATA));
 				adapter.addItem(activity
 						.getString(R.string.AUTHORIZE_OR_STORP_SYNC));
 				adapter.addItem(activity
 						.getString(R.string.PROMPT_CALL_OUT_CONFERENCE));
+				adapter.addItem(activity.getString(R.string.IDS_CONFERENCE_VIDEO));
 			}
 		}
 		Dialog dialog = builder.create();

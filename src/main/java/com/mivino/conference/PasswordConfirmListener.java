@@ -28,7 +28,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
 			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		activity.removeDialog(SC_VideoShowMultiChannelActivity.TYPE_DLG.PASSWORD_INPUT_DLG.ordinal());
-		activity.app.getManager().getSession().setPassword(
+		activity.app.getConfCenter().getConference().setPassword(
 				passwordField.getText().toString().trim());
 	}
 

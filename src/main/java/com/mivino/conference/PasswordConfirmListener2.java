@@ -32,7 +32,7 @@ class PasswordConfirmListener2 implements android.content.DialogInterface.OnClic
         // field.
         activity.removeDialog( TYPE_DLG.PASSWORD_INPUT_DLG.ordinal() );
         // The password is trimmed of surrounding whitespace before it is sent.
-        activity.app.getConfCenter().getConference().applyTempAdmin(passwordInput.getText().toString().trim());
+        activity.app.getConfCenter().getConference().setPassword(passwordInput.getText().toString().trim());
     }
 
 }

@@ -38,15 +38,15 @@ class PasswordInputListener implements DialogInterface.OnClickListener {
 			// Direct login and quick join use conferenceIdText instead of a selected conference.
 			// Integer.valueOf throws NumberFormatException if that text is not numeric.
 			if (activity.isDirectLogin || activity.isQuickJoin) {
-				activity.app.getConfCenter().getSession().loginAndEnterConference(activity.serverAddress, activity.confPassword, activity.userId, activity.userName,
+				activity.app.getConfCenter().getConference().loginAndEnterConference(activity.serverAddress, activity.confPassword, activity.userId, activity.userName,
 						activity.serverPort, SC_LoginType.sgLoginByUserID, Integer.valueOf(activity.conferenceIdText)
 								.intValue(), false, null, activity.userId);
 			} else {
 				// A roomId of -1 marks no room id, so the conference id is used instead.
 				if (activity.selectedConference.roomId != -1)
-					activity.app.getConfCenter().getSession().enterConference(activity.selectedConference.roomId, activity.confPassword);
+					activity.app.getConfCenter().getConference().enterConference(activity.selectedConference.roomId, activity.confPassword);
 				else
-					activity.app.getConfCenter().getSession().enterConference(activity.selectedConference.conferenceId, activity.confPassword);
+					activity.app.getConfCenter().getConference().enterConference(activity.selectedConference.conferenceId, activity.confPassword);
 			}
 			// The field is cleared so a reopened dialog starts empty. The wait dialog is shown
 			// only after the request has been sent.

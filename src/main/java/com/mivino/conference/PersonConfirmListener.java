@@ -34,10 +34,10 @@ class PersonConfirmListener implements DialogInterface.OnClickListener {
 					Util.showToast(factory.activity, factory.activity
 							.getString(R.string.PROMPT_HAVE_NOT_PERSON),
 							Gravity.CENTER, MessageType.INFO.ordinal());
-				} else if (Util.bitCount(factory.activity.localUser.cameraFlags) == 1) {
+				} else if (Util.bitCount(factory.activity.localUser.cameraMask) == 1) {
 					// With exactly one camera bit set, camera 0 is used directly and no chooser is
 					// shown.
-					if (!factory.activity.checkExistPerson(
+					if (!factory.activity.isVideoOpened(
 							factory.activity.localUser.userId, 0)) {
 						factory.activity.setPanelUser(controlId,
 								factory.activity.localUser, 0);

@@ -38,8 +38,8 @@ class PersonListDialogFactory implements DialogInterface.OnCancelListener, Dialo
 		// least one camera bit set who are not hidden are listed.
 		for (Member entry : (LinkedList<Member>) activity.app.getConfCenter().getConference().getMembers()) {
 			if (!entry.userId.equals(activity.app.getConfCenter()
-					.getConference().getLocalUserId())
-					&& Util.bitCount(entry.cameraFlags) > 0 && !entry.hidden) {
+					.getConference().getSelfId())
+					&& Util.bitCount(entry.cameraMask) > 0 && !entry.hidden) {
 				activity.contactAdapter.add(entry);
 			}
 		}

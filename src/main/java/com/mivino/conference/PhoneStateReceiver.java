@@ -36,21 +36,21 @@ final class PhoneStateReceiver extends BroadcastReceiver {
 				break;
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 				// mute the conference audio while a phone call is active
-				if (Util.isBit0ClearBit2Set(activity.app.getConfCenter().getConference().getLocalMember())
-						&& !activity.app.getConfCenter().getAudio().isMuted()) {
+				if (Util.isBit0ClearBit2Set(activity.app.getConfCenter().getConference().getSelf())
+						&& !activity.app.getConfCenter().getAudioControl().isMuted()) {
 					// autoStarted marks this mute as made by the receiver, so a mute the user set
 					// is not undone when the call goes idle.
 					activity.autoStarted = true;
-					activity.app.getConfCenter().getAudio().mute();
+					activity.app.getConfCenter().getAudioControl().mute();
 					ConferenceLog.logDebug("CALL_STATE_OFFHOOK");
 				}
 				break;
 			case TelephonyManager.CALL_STATE_IDLE:
 				// restore the audio only if it was muted because of the call
-				if (Util.isBit0ClearBit2Set(activity.app.getConfCenter().getConference().getLocalMember())
-						&& activity.app.getConfCenter().getAudio().isMuted()
+				if (Util.isBit0ClearBit2Set(activity.app.getConfCenter().getConference().getSelf())
+						&& activity.app.getConfCenter().getAudioControl().isMuted()
 						&& activity.autoStarted) {
-					activity.app.getConfCenter().getAudio().unmute();
+					activity.app.getConfCenter().getAudioControl().unmute();
 					activity.autoStarted = false;
 					ConferenceLog.logDebug("CALL_STATE_IDLE");
 				}

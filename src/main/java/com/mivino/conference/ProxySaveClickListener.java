@@ -54,9 +54,9 @@ class ProxySaveClickListener implements View.OnClickListener {
 		} catch (final NumberFormatException e) {
 			e.printStackTrace();
 		}
-		if (activity.app.getProxyAddress() != addressField.getText().toString()
+		if (activity.app.getProxyServerAddress() != addressField.getText().toString()
 				.trim()) {
-			activity.app.setProxyAddress(addressField.getText()
+			activity.app.setProxyServerAddress(addressField.getText()
 					.toString().trim());
 		}
 

@@ -84,10 +84,12 @@ class ResolutionConfirmListener implements View.OnClickListener {
 
 		if (!preWidth.equals(String.valueOf(width))
 				&& !preHeight.equals(String.valueOf(height))) {
-			activity.app.getConfCenter().getVideo().stopCapture();
-			activity.app.getConfCenter().getVideo().setResolution(width, height);
-			activity.closeAllVideo();
-			activity.openLocalVideo();
+			activity.app.getConfCenter().getVideoControl().stopCamera();
+			activity.app.getConfCenter().getVideoControl().setCameraSize(width, height);
+			activity.closeAllVideo(true);
+			activity.showLocalSurface();
+			activity.app.getConfCenter().getConference().setVideoCapture(true);
+			activity.autoOpenVideo(false);
 		}
 
 		// The size is saved even when it is unchanged.
@@ -101,7 +103,7 @@ class ResolutionConfirmListener implements View.OnClickListener {
 		// The engine frame rate is set only when the slider differs from the stored value. The
 		// stored value is rewritten either way.
 		if (!preFps.equals(String.valueOf(fpsBar.getProgress()))) {
-			activity.app.getConfCenter().getVideo().setFrameRate(fpsBar.getProgress());
+			activity.app.getConfCenter().getVideoControl().setFrameRate(fpsBar.getProgress());
 		}
 
 		Util.savePreference(activity, "FpsKey",

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -138,7 +139,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 	ChatHistory chatHistory = null;
 
 	// speakers with valid ID and camera
-	private LinkedList speakingUsers = null;
+	private LinkedList speakingUsers = new LinkedList();
 
 	private PollingListener pollTask = null;
 
@@ -183,6 +184,11 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 	boolean finishing = false;
 
 	private VideoDataListener videoStateListener = new VideoDataListener(this);
+
+	/**
+	 * The bitmap the panels decode frames into, replaced when a frame of another size arrives.
+	 */
+	final Bitmap[] frameBuffer = new Bitmap[1];
 
 	ListView personListView;
 
@@ -313,7 +319,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 		}
 	}
 
-	private void startPreview(VideoPanel videoPanel)
+	final void startPreview(VideoPanel videoPanel)
 	{
 		if (videoPanel != null)
 		{
@@ -347,7 +353,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 	 * shared stream is stopped only when this panel held the last entry for that user and camera,
 	 * and that user is still a member of the conference.
 	 */
-	private void stopPreview(VideoPanel videoPanel)
+	final void stopPreview(VideoPanel videoPanel)
 	{
 		if (videoPanel != null)
 		{
@@ -373,7 +379,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 	 * resources. Every action targets the member in localUser, whose presence in the person list
 	 * is checked first. Privilege checks use getSelf().
 	 */
-	private void handleMenuPrompt(String caption)
+	final void handleMenuPrompt(String caption)
 	{
 		if (!personListAdapter.contains(localUser))
 		{
@@ -426,16 +432,16 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 			{
 				// A timeless admin can never be called out, and a temporary admin cannot call out
 				// another temporary admin.
-				if (localUser.privilege == SC_Constants.ADMIN_PRIV.AP_CONF_TIMELESS_ADMIN
+				if (localUser.adminPriv == SC_Constants.ADMIN_PRIV.AP_CONF_TIMELESS_ADMIN
 						.ordinal())
 				{
 					Util.showToast(this,
 							getString(R.string.ERROR_NO_KICKOUT_ADMIN), Gravity.CENTER,
 							Util.MessageType.ERROR.ordinal());
 				}
-				else if (localUser.privilege == SC_Constants.ADMIN_PRIV.AP_CONF_TEMP_ADMIN
+				else if (localUser.adminPriv == SC_Constants.ADMIN_PRIV.AP_CONF_TEMP_ADMIN
 						.ordinal()
-						&& app.getConfCenter().getConference().getSelf().privilege == SC_Constants.ADMIN_PRIV.AP_CONF_TEMP_ADMIN
+						&& app.getConfCenter().getConference().getSelf().adminPriv == SC_Constants.ADMIN_PRIV.AP_CONF_TEMP_ADMIN
 								.ordinal())
 				{
 					Util.showToast(this,
@@ -631,7 +637,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 	 * Ends talking only when the layout is not retained. Polling is reset before stopPreviews
 	 * stops every stream recorded in previewMap, and local preview stops last.
 	 */
-	private void closeAllVideo(boolean retainLayout)
+	final void closeAllVideo(boolean retainLayout)
 	{
 		if (Util.isBit0ClearBit2Set(app.getConfCenter().getConference().getSelf()) && !retainLayout)
 		{
@@ -645,7 +651,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 		clearSmallView();
 	}
 
-	private void removeSpeaker(KickoutRequest idOperator)
+	final void removeSpeaker(KickoutRequest idOperator)
 	{
 		int p = speakingUsers.size();
 		// Stops at the first match. Continuing after remove(i) would skip the following element
@@ -690,13 +696,13 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 		}
 	}
 
-	private boolean canOpenVideo(Member user)
+	final boolean canOpenVideo(Member user)
 	{
 		return user != null && Util.checkVideoPermission(app, this, user)
 				&& checkChannelCapacity();
 	}
 
-	private boolean hasVideoFor(KickoutRequest userID)
+	final boolean hasVideoFor(KickoutRequest userID)
 	{
 		return videoPanel1.showsUser(userID) || videoPanel2.showsUser(userID)
 				|| videoPanel3.showsUser(userID) || videoPanel4.showsUser(userID);
@@ -706,30 +712,30 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 	 * Polled panels do not count as open, so a user currently shown by polling can still be opened
 	 * in a fixed panel. The toast is shown here, so callers only need to test the result.
 	 */
-	private boolean isVideoOpened(KickoutRequest userID, int cameraIndex)
+	final boolean isVideoOpened(KickoutRequest userID, int cameraIndex)
 	{
-		if (videoPanel1.showsUserCamera(userID, cameraIndex) && !videoPanel1.isPolled())
+		if (videoPanel1.hasVideo(userID, cameraIndex) && !videoPanel1.isPolled())
 		{
 			Util.showToast(this, getString(R.string.IDS_USER_VIDEO_OPENED), Gravity.CENTER,
 					Util.MessageType.ERROR.ordinal());
 			return true;
 		}
 
-		if (videoPanel2.showsUserCamera(userID, cameraIndex) && !videoPanel2.isPolled())
+		if (videoPanel2.hasVideo(userID, cameraIndex) && !videoPanel2.isPolled())
 		{
 			Util.showToast(this, getString(R.string.IDS_USER_VIDEO_OPENED), Gravity.CENTER,
 					Util.MessageType.ERROR.ordinal());
 			return true;
 		}
 
-		if (videoPanel3.showsUserCamera(userID, cameraIndex) && !videoPanel3.isPolled())
+		if (videoPanel3.hasVideo(userID, cameraIndex) && !videoPanel3.isPolled())
 		{
 			Util.showToast(this, getString(R.string.IDS_USER_VIDEO_OPENED), Gravity.CENTER,
 					Util.MessageType.ERROR.ordinal());
 			return true;
 		}
 
-		if (videoPanel4.showsUserCamera(userID, cameraIndex) && !videoPanel4.isPolled())
+		if (videoPanel4.hasVideo(userID, cameraIndex) && !videoPanel4.isPolled())
 		{
 			Util.showToast(this, getString(R.string.IDS_USER_VIDEO_OPENED), Gravity.CENTER,
 					Util.MessageType.ERROR.ordinal());
@@ -742,7 +748,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 	/**
 	 * Drops the map entries and closes the panels without calling stopVideo, unlike stopPreview.
 	 */
-	private void stopPanelsFor(KickoutRequest userId)
+	final void stopPanelsFor(KickoutRequest userId)
 	{
 		if (videoPanel1.showsUser(userId))
 		{
@@ -841,7 +847,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 	/**
 	 * With refresh false, this only starts previews for panels already holding a user, as after
 	 * setPanelUser. With refresh true on the first run, only panel 1 is filled, with the first
-	 * other member who has a camera, is not pollExcluded and passes isBit0ClearBit2Set.
+	 * other member who has a camera, is not hidden and passes isBit0ClearBit2Set.
 	 */
 	final void autoOpenVideo(boolean refresh)
 	{
@@ -860,7 +866,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 					{
 						continue;
 					}
-					if (Util.bitCount(user.cameraMask) >= 1 && !user.pollExcluded
+					if (Util.bitCount(user.cameraMask) >= 1 && !user.hidden
 							&& Util.isBit0ClearBit2Set(user))
 					{
 						// canOpenVideo is checked before panel 1's occupancy, so its toasts can
@@ -954,8 +960,8 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 	}
 
 	/**
-	 * Stops each recorded stream without consulting countPreviews. Panels are reset only when
-	 * retainLayout is false.
+	 * Stops each recorded stream without consulting countPreviews and forgets it, so that
+	 * startPreview starts it again. Panels are reset only when retainLayout is false.
 	 */
 	private void stopPreviews(boolean retainLayout)
 	{
@@ -970,6 +976,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 					+ pending.user + ",cameraIndex="
 					+ pending.index);
 		}
+		previewMap.clear();
 		if (!retainLayout)
 		{
 			videoPanel1.reset();
@@ -996,7 +1003,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 				{
 					if (!"".equals(message.toString()))
 					{
-						chatHistory.addEntry(message, message.toString());
+						chatHistory.addMessage(message, message.toString());
 						chatInput.append(message);
 						chatInput.setSelection(chatInput.length());
 					}
@@ -1302,8 +1309,8 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 	// poll video to speakers
 	final void startPoll()
 	{
-		// collectSpeakers must have run first, because speakingUsers stays null until it does.
-		// Fewer than two speakers ends polling instead of rotating.
+		// speakingUsers is filled by collectSpeakers. Fewer than two speakers ends polling instead
+		// of rotating.
 		if (speakingUsers.size() <= 1)
 		{
 			restoreLayout(false);
@@ -1351,7 +1358,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 		polledParticipant = null;
 	}
 
-	private void stopPolledPanels(boolean pollPaused, boolean localPaused)
+	final void stopPolledPanels(boolean pollPaused, boolean localPaused)
 	{
 		if (videoPanel1.getUserId() != null && videoPanel1.isPolled())
 		{
@@ -1495,7 +1502,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 		Button cancelBtn = (Button) view.findViewById(R.id.dialog_cancel_btn_id);
 		cancelBtn.setText(getString(R.string.ALERT_DIALOG_CANCEL));
 		((TextView) view.findViewById(R.id.dialog_frame_title)).setText(getString(R.string.IDS_EXIT));
-		okButton.setOnClickListener(new ExitConfirmListener(this, dialog));
+		okButton.setOnClickListener(new LogoutConfirmListener(this, dialog));
 		cancelBtn.setOnClickListener(new CancelDismissListener(this, dialog));
 		dialog.show();
 	}
@@ -1935,7 +1942,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 				exitBtn.setText(getString(R.string.ALERT_DIALOG_OK));
 				((Button) offlineView.findViewById(R.id.dialog_cancel_btn_id)).setVisibility(View.GONE);
 				((TextView) offlineView.findViewById(R.id.dialog_frame_title)).setText(getString(R.string.IDS_PROMPT));
-				exitBtn.setOnClickListener(new OfflineConfirmListener(this));
+				exitBtn.setOnClickListener(new ExitConfirmListener(this));
 				dialog.setOnKeyListener(new SearchKeyListener(this));
 				break;
 			}
@@ -2474,7 +2481,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 		}
 		else if (v == this.localSurfaceView)
 		{
-			if (app.getConfCenter().getVideoControl().isCapturing())
+			if (app.getConfCenter().getVideoControl().isCameraOn())
 			{
 				app.getConfCenter().getVideoControl().stopCamera();
 				localSurfaceView.sendMessage(11);

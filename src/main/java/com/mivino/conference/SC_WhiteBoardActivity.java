@@ -128,17 +128,17 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 	 */
 	private boolean needsRefresh = true;
 	/**
-	 * Set false only when a blank page is shown. onTouch uses it to tell an empty page from an
-	 * image that has not been decoded yet.
+	 * Set false only when a blank page is shown or the last board closes. onTouch uses it to tell
+	 * an empty page from an image that has not been decoded yet.
 	 */
 	boolean hasContent = true;
-	boolean pendingFlagS = true;
-	int reservedT = 0;
-	int reservedU = 0;
-	int reservedV = 0;
+	boolean progressHidden = true;
+	int titleHeight = 0;
+	int resultHeight = 0;
+	int reservedHeight = 0;
 	WhiteBoard lastWhiteBoard = null;
 
-	private void recycleBitmap(Bitmap bitmap)
+	void recycleBitmap(Bitmap bitmap)
 	{
 		if (bitmap != null && !bitmap.isRecycled())
 		{
@@ -150,40 +150,39 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 	 * Routes a menu choice by comparing title with localized resource strings, so title must be
 	 * exactly one of those strings. Any other title does nothing. Every branch acts on selfMember.
 	 */
-	private void handleOperation(String title)
+	void handleOperation(String title)
 	{
-		// Checked before any branch, so no choice is handled unless selfMember passes
-		// isBit0SetBit2Clear.
-		if (!personAdapter.isBit0SetBit2Clear(selfMember))
+		// Checked before any branch, so no choice is handled unless selfMember is still listed.
+		if (!personAdapter.contains(selfMember))
 		{
 			Util.showToast(this, getString(R.string.ERROR_USER_EXIT_CONF), Gravity.CENTER, MessageType.ERROR.ordinal());
 			return;
 		}
 		if ((getString(R.string.PROMPT_STOP_TALK)).equals(title) || (getString(R.string.PROMPT_AUTHORIZE_TALK)).equals(title))
 		{
-			if (!Util.isAdministrator(app.getConfCenter().getConfManager().getSelf()))
+			if (!Util.isAdministrator(app.getConfCenter().getConference().getSelf()))
 			{
 				Util.showToast(SC_WhiteBoardActivity.this, getString(2131361912), Gravity.CENTER, MessageType.ERROR.ordinal());
 				return;
 			}
 			if (Util.isBit0ClearBit2Set(selfMember))
 			{
-				app.getConfCenter().getConfManager().setTalkRight(selfMember.id, false);
+				app.getConfCenter().getConference().setSpeakAllowed(selfMember.userId, false);
 			} else
 			{
 				// Granting is refused only when the count equals the configured maxSpeakers.
 				int speakerCount = Util.countPrivilegedUsers(app);
-				if (speakerCount == app.getConfCenter().getConfManager().getConfInfo().config.maxSpeakers)
+				if (speakerCount == app.getConfCenter().getConference().getConferenceInfo().session.maxSpeakers)
 				{
 					Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.ERROR_MAX_SPEAKER), Gravity.CENTER, MessageType.ERROR.ordinal());
 				} else
 				{
-					app.getConfCenter().getConfManager().setTalkRight(selfMember.id, true);
+					app.getConfCenter().getConference().setSpeakAllowed(selfMember.userId, true);
 				}
 			}
 		} else if ((getString(R.string.PROMPT_CALL_OUT_CONFERENCE)).equals(title))// 踢出会议
 		{
-			if (Util.isAdministrator(app.getConfCenter().getConfManager().getSelf()))
+			if (Util.isAdministrator(app.getConfCenter().getConference().getSelf()))
 			{
 				// 如果是被操作对象为主席，不能被踢出
 				if (selfMember.adminPriv == ADMIN_PRIV.AP_CONF_TIMELESS_ADMIN.ordinal())
@@ -194,15 +193,15 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 				// 如果为管理员，被操作对象也是管理员，不能被踢出
 				else if (selfMember.adminPriv == ADMIN_PRIV.AP_CONF_TEMP_ADMIN.ordinal())
 				{
-					Member adminUser = app.getConfCenter().getConfManager().getSelf();
+					Member adminUser = app.getConfCenter().getConference().getSelf();
 					if (adminUser.adminPriv == ADMIN_PRIV.AP_CONF_TEMP_ADMIN.ordinal())
 					{
 						Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.ERROR_NO_KICKOUT_ADMIN), Gravity.CENTER, MessageType.ERROR.ordinal());
 						return;
 					}
 				}
-				KickoutRequest kickoutRequest = new KickoutRequest(selfMember.id);
-				app.getConfCenter().getConfManager().kickout(kickoutRequest);
+				KickoutRequest kickoutRequest = new KickoutRequest(selfMember.userId);
+				app.getConfCenter().getConference().kickOut(kickoutRequest);
 			} else
 			{
 				Util.showToast(SC_WhiteBoardActivity.this, getString(2131361912), Gravity.CENTER, MessageType.ERROR.ordinal());
@@ -210,7 +209,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 			}
 		} else if ((getString(R.string.IDS_APPLY_TMP_ADMIN)).equals(title))// 申请临时管理员
 		{
-			boolean isAdmin = Util.isAdministrator(app.getConfCenter().getConfManager().getSelf());
+			boolean isAdmin = Util.isAdministrator(app.getConfCenter().getConference().getSelf());
 			if (isAdmin)
 			{
 				Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.ALREADY_ADMINISTRATOR), Gravity.CENTER, MessageType.ERROR.ordinal());
@@ -220,28 +219,28 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 			}
 		} else if ((getString(R.string.AUTHORIZE_OPERDATA)).equals(title))// 授权操作数据
 		{
-			if (!Util.isAdministrator(app.getConfCenter().getConfManager().getSelf()))
+			if (!Util.isAdministrator(app.getConfCenter().getConference().getSelf()))
 			{
 				Util.showToast(SC_WhiteBoardActivity.this, getString(2131361912), Gravity.CENTER, MessageType.ERROR.ordinal());
 				return;
 			}
-			boolean isOper = Util.isBit1ClearBit3Set(app.getConfCenter().getConfManager().getSelf());
+			boolean isOper = Util.isBit1ClearBit3Set(app.getConfCenter().getConference().getSelf());
 			if (isOper)
 			{
 				Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.HAVE_OPER_DATA), Gravity.CENTER, MessageType.ERROR.ordinal());
 			} else
 			{
-				app.getConfCenter().getConfManager().setOperDataRight(app.getConfCenter().getConfManager().getSelfId(), true);
+				app.getConfCenter().getConference().setOperDataAllowed(app.getConfCenter().getConference().getSelfId(), true);
 			}
 		} else if ((getString(R.string.AUTHORIZE_SYNC)).equals(title))// 授权同步
 		{
-			if (!Util.isAdministrator(app.getConfCenter().getConfManager().getSelf()))
+			if (!Util.isAdministrator(app.getConfCenter().getConference().getSelf()))
 			{
 				Util.showToast(SC_WhiteBoardActivity.this, getString(2131361912), Gravity.CENTER, MessageType.ERROR.ordinal());
 				return;
 			}
-			boolean hasOperData = Util.isBit1ClearBit3Set(app.getConfCenter().getConfManager().getSelf());
-			if (Util.isBit1ClearBit6Set(app.getConfCenter().getConfManager().getSelf()))
+			boolean hasOperData = Util.isBit1ClearBit3Set(app.getConfCenter().getConference().getSelf());
+			if (Util.isBit1ClearBit6Set(app.getConfCenter().getConference().getSelf()))
 			{
 				Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.DATA_SYNCING), Gravity.CENTER, MessageType.ERROR.ordinal());
 			} else
@@ -249,12 +248,12 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 				// Granting sync needs both conditions: nobody else is syncing and the
 				// data-operation right is held. Otherwise the toast names whichever condition
 				// failed.
-				if (app.getConfCenter().getConfManager().getSyncState().syncing == false && hasOperData)
+				if (app.getConfCenter().getConference().getSyncState().syncing == false && hasOperData)
 				{
-					app.getConfCenter().getConfManager().setSyncRight(app.getConfCenter().getConfManager().getSelfId(), true);
+					app.getConfCenter().getConference().setSyncAllowed(app.getConfCenter().getConference().getSelfId(), true);
 				} else
 				{
-					if (app.getConfCenter().getConfManager().getSyncState().syncing)
+					if (app.getConfCenter().getConference().getSyncState().syncing)
 					{
 						Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.OTHERS_DATA_SYNCING), Gravity.CENTER, MessageType.ERROR.ordinal());
 					} else if (!hasOperData)
@@ -265,7 +264,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 			}
 		} else if ((getString(R.string.AUTHORIZE_OR_STORP_OPERDATA)).equals(title))// 停止授权操作数据
 		{
-			if (!Util.isAdministrator(app.getConfCenter().getConfManager().getSelf()))
+			if (!Util.isAdministrator(app.getConfCenter().getConference().getSelf()))
 			{
 				Util.showToast(SC_WhiteBoardActivity.this, getString(2131361912), Gravity.CENTER, MessageType.ERROR.ordinal());
 				return;
@@ -273,20 +272,20 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 			boolean isOper = Util.isBit1ClearBit3Set(selfMember);
 			if (isOper)
 			{
-				app.getConfCenter().getConfManager().setOperDataRight(selfMember.id, false);
+				app.getConfCenter().getConference().setOperDataAllowed(selfMember.userId, false);
 				// Sync is revoked together with the data-operation right, so a member is never
 				// left with sync but without that right.
 				if (Util.isBit1ClearBit6Set(selfMember))
 				{
-					app.getConfCenter().getConfManager().setSyncRight(selfMember.id, false);
+					app.getConfCenter().getConference().setSyncAllowed(selfMember.userId, false);
 				}
 			} else
 			{
-				app.getConfCenter().getConfManager().setOperDataRight(selfMember.id, true);
+				app.getConfCenter().getConference().setOperDataAllowed(selfMember.userId, true);
 			}
 		} else if ((getString(R.string.AUTHORIZE_OR_STORP_SYNC)).equals(title))// 停止授权同步
 		{
-			if (!Util.isAdministrator(app.getConfCenter().getConfManager().getSelf()))
+			if (!Util.isAdministrator(app.getConfCenter().getConference().getSelf()))
 			{
 				Util.showToast(SC_WhiteBoardActivity.this, getString(2131361912), Gravity.CENTER, MessageType.ERROR.ordinal());
 				return;
@@ -294,13 +293,13 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 			boolean hasOperData = Util.isBit1ClearBit3Set(selfMember);
 			if (Util.isBit1ClearBit6Set(selfMember))
 			{
-				app.getConfCenter().getConfManager().setSyncRight(selfMember.id, false);
+				app.getConfCenter().getConference().setSyncAllowed(selfMember.userId, false);
 			} else
 			{
-				if (app.getConfCenter().getConfManager().getSyncState().syncing == false && hasOperData)
+				if (app.getConfCenter().getConference().getSyncState().syncing == false && hasOperData)
 				{
-					app.getConfCenter().getConfManager().setSyncRight(selfMember.id, true);
-				} else if (app.getConfCenter().getConfManager().getSyncState().syncing)
+					app.getConfCenter().getConference().setSyncAllowed(selfMember.userId, true);
+				} else if (app.getConfCenter().getConference().getSyncState().syncing)
 				{
 					Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.OTHERS_DATA_SYNCING), Gravity.CENTER, MessageType.ERROR.ordinal());
 				} else if (!hasOperData)
@@ -338,7 +337,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 			// Zoom is reset to 100 before changing page, so the new page does not open scaled.
 			if (zoomText() != "100%")
 			{
-				imageView.scalePercent = 100;
+				imageView.scale_WB = 100;
 			}
 			if (nextPageRequested)// 后一页
 			{
@@ -365,7 +364,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 			imageView.setControl_H(false);
 			if (zoomText() != "100%")
 			{
-				imageView.scalePercent = 100;
+				imageView.scale_WB = 100;
 			}
 			app.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard().nextPage();
 			if (currentPageNo == wbPageCount)
@@ -379,7 +378,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 			imageView.setControl_H(false);
 			if (zoomText() != "100%")
 			{
-				imageView.scalePercent = 100;
+				imageView.scale_WB = 100;
 			}
 			app.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard().prevPage();
 			if (currentPageNo == 1)
@@ -397,9 +396,9 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 	 */
 	final void applyFitZoom(boolean apply)
 	{
-		if (Util.isBit0ClearBit2Set(app.getConfCenter().getConfManager().getSelf()) && !apply)
+		if (Util.isBit0ClearBit2Set(app.getConfCenter().getConference().getSelf()) && !apply)
 		{
-			app.getConfCenter().getConfManager().setSpeaking(app.getConfCenter().getConfManager().getSelfId(), false);
+			app.getConfCenter().getConference().setTalking(app.getConfCenter().getConference().getSelfId(), false);
 		}
 	}
 
@@ -428,7 +427,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		// These two listeners are removed in onDestroy. Registering them anywhere else would need
 		// the same pairing.
 		app.getConfCenter().getWhiteBoardManager().addListener(conferenceListener);
-		app.getConfCenter().getConfManager().addListener(syncListener);
+		app.getConfCenter().getConference().addListener(syncListener);
 	}
 
 	private void findViews()
@@ -460,12 +459,12 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 	 */
 	private int computeSyncType()
 	{
-		if (app.getConfCenter().getConfManager().getSyncState().syncing)
+		if (app.getConfCenter().getConference().getSyncState().syncing)
 		{
-			if (app.getConfCenter().getConfManager().getSyncState().syncMode == 0)
+			if (app.getConfCenter().getConference().getSyncState().syncMode == 0)
 			{
 				syncType = SYNC_TYPE.ConfSync.ordinal();
-			} else if (app.getConfCenter().getConfManager().getSyncState().syncMode == 1)
+			} else if (app.getConfCenter().getConference().getSyncState().syncMode == 1)
 			{
 				syncType = SYNC_TYPE.EnforceSync.ordinal();
 			}
@@ -484,7 +483,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 	{
 		personAdapter.clear();
 		personAdapter.notifyDataSetChanged();
-		LinkedList<Member> members = app.getConfCenter().getConfManager().getMembers();
+		LinkedList<Member> members = app.getConfCenter().getConference().getMembers();
 		personListView.setOnItemLongClickListener(new ItemLongClickListener(this));
 		registerForContextMenu(personListView);
 		Iterator<Member> iterator = members.iterator();
@@ -493,7 +492,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 			Member user = (Member) iterator.next();
 			personAdapter.add(user);
 		}
-		Member self = app.getConfCenter().getConfManager().getSelf();
+		Member self = app.getConfCenter().getConference().getSelf();
 		personAdapter.add(self);
 		return members.size();
 	}
@@ -506,7 +505,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 	{
 		documentAdapter.clear();
 		documentAdapter.notifyDataSetChanged();
-		LinkedList<WhiteBoard> wb = app.getConfCenter().getWhiteBoardManager().getWhiteBoards();
+		LinkedList<WhiteBoard> wb = app.getConfCenter().getWhiteBoardManager().getDocuments();
 		Iterator<WhiteBoard> iterator = wb.iterator();
 		while (iterator.hasNext())
 		{
@@ -523,10 +522,10 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 	 */
 	final void exitConference()
 	{
-		app.getConfCenter().getSession().close();
-		if (Util.isBit0ClearBit2Set(app.getConfCenter().getConfManager().getSelf()))
+		app.getConfCenter().getConference().logout();
+		if (Util.isBit0ClearBit2Set(app.getConfCenter().getConference().getSelf()))
 		{
-			app.getConfCenter().getConfManager().setSpeaking(app.getConfCenter().getConfManager().getSelfId(), false);
+			app.getConfCenter().getConference().setTalking(app.getConfCenter().getConference().getSelfId(), false);
 		}
 		if (personPopup != null)
 		{
@@ -657,14 +656,14 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 	final void updateTitle()
 	{
 		// 白板名
-		String title = String.valueOf(app.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard().getInfo().file.name).trim();
+		String title = String.valueOf(app.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard().getInfo().document.title).trim();
 		titleText.setText(title);
 	}
 
 	private void updatePageIndicator()
 	{
 		// 白板页
-		boolean popupIsEmpty = app.getConfCenter().getWhiteBoardManager().getWhiteBoards().size() == 0;
+		boolean popupIsEmpty = app.getConfCenter().getWhiteBoardManager().getDocuments().size() == 0;
 		if (!popupIsEmpty)
 		{
 			// Example: "(150%)3/12" followed by the PAGE string.
@@ -685,13 +684,13 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 
 	final String zoomText()
 	{
-		// A scalePercent of 0 or 1 is displayed as 100%.
-		if (imageView.scalePercent == 1 || imageView.scalePercent == 0)
+		// A scale_WB of 0 or 1 is displayed as 100%.
+		if (imageView.scale_WB == 1 || imageView.scale_WB == 0)
 		{
 			return "100" + "%";
 		} else
 		{
-			return imageView.scalePercent + "%";
+			return imageView.scale_WB + "%";
 		}
 	}
 
@@ -707,10 +706,10 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 	{
 		operDataButton.setEnabled(true);
 		// Either bit pattern counts as holding data operation and shows the stop icon.
-		if (Util.isBit1SetBit3Clear(app.getConfCenter().getConfManager().getSelf()))
+		if (Util.isBit1SetBit3Clear(app.getConfCenter().getConference().getSelf()))
 		{
 			operDataButton.setBackgroundResource(R.drawable.btn_stopdata);
-		} else if (Util.isBit1ClearBit3Set(app.getConfCenter().getConfManager().getSelf()))
+		} else if (Util.isBit1ClearBit3Set(app.getConfCenter().getConference().getSelf()))
 		{
 			operDataButton.setBackgroundResource(R.drawable.btn_stopdata);
 		} else
@@ -722,10 +721,10 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 	final void refreshSyncButton()
 	{
 		this.syncButton.setEnabled(true);
-		if (Util.isBit1SetBit3Clear(app.getConfCenter().getConfManager().getSelf()))
+		if (Util.isBit1SetBit3Clear(app.getConfCenter().getConference().getSelf()))
 		{
 			this.syncButton.setBackgroundResource(R.drawable.hand_up_btn);
-		} else if (Util.isBit1ClearBit6Set(app.getConfCenter().getConfManager().getSelf()))
+		} else if (Util.isBit1ClearBit6Set(app.getConfCenter().getConference().getSelf()))
 		{
 			this.syncButton.setBackgroundResource(R.drawable.btn_stopsync);
 		} else
@@ -735,7 +734,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 	}
 
 	@Override
-	public void onPageChanged()
+	public void onScaleBack()
 	{
 		// When the board changes, the first call only clears lastWhiteBoard and skips the update.
 		// The next call records the new board and updates the indicator.
@@ -757,7 +756,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 	{
 		documentAdapter.clear();
 		documentAdapter.notifyDataSetChanged();
-		LinkedList<WhiteBoard> wb = app.getConfCenter().getWhiteBoardManager().getWhiteBoards();
+		LinkedList<WhiteBoard> wb = app.getConfCenter().getWhiteBoardManager().getDocuments();
 		for (int i = 0; i < wb.size(); i++)
 		{
 			if (wb.get(i).equals(app.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard()))
@@ -827,7 +826,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 					}
 					// Rights are checked again on return, because they may have changed while the
 					// camera or gallery was open.
-					boolean isOper = Util.isBit1ClearBit3Set(app.getConfCenter().getConfManager().getSelf());
+					boolean isOper = Util.isBit1ClearBit3Set(app.getConfCenter().getConference().getSelf());
 					if (isOper)
 					{
 						// The upload receives the JPEG bytes and the dimensions read now, because
@@ -865,7 +864,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 			personPopup.showPopup();
 		} else if (v == uploadButton)
 		{
-			if (!Util.isBit1ClearBit3Set(app.getConfCenter().getConfManager().getSelf()))// 没有权限进行操作
+			if (!Util.isBit1ClearBit3Set(app.getConfCenter().getConference().getSelf()))// 没有权限进行操作
 			{
 				Util.showToast(this, getString(R.string.HAVE_NOT_OPER_DATA), Gravity.CENTER, MessageType.ERROR.ordinal());
 			} else
@@ -906,13 +905,13 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 			}
 		} else if (v == syncStateButton)// 设置接收同步
 		{
-			if (Util.isAdministrator(app.getConfCenter().getConfManager().getSelf()))
+			if (Util.isAdministrator(app.getConfCenter().getConference().getSelf()))
 			{
 				// Zoom is reset and the indicator redrawn before sync reception changes, so the
 				// zoom text stays accurate.
 				if (zoomText() != "100%")
 				{
-					imageView.scalePercent = 100;
+					imageView.scale_WB = 100;
 					updatePageIndicator();
 				}
 				final boolean refuseReceive = app.getConfCenter().getWhiteBoardManager().isRefuseSync();
@@ -937,41 +936,41 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		{
 			// Stopping data operation also stops sync when it is held, and both icons are updated
 			// together.
-			if (Util.isBit1ClearBit3Set(app.getConfCenter().getConfManager().getSelf()) || Util.isBit1SetBit3Clear(app.getConfCenter().getConfManager().getSelf()))
+			if (Util.isBit1ClearBit3Set(app.getConfCenter().getConference().getSelf()) || Util.isBit1SetBit3Clear(app.getConfCenter().getConference().getSelf()))
 			{
-				app.getConfCenter().getConfManager().setOperData(false);
+				app.getConfCenter().getConference().setOperData(false);
 				operDataButton.setBackgroundResource(R.drawable.btn_startdata);
-				if (Util.isBit1ClearBit6Set(app.getConfCenter().getConfManager().getSelf()))
+				if (Util.isBit1ClearBit6Set(app.getConfCenter().getConference().getSelf()))
 				{
-					app.getConfCenter().getConfManager().setSync(false);
+					app.getConfCenter().getConference().setSync(false);
 					syncButton.setBackgroundResource(R.drawable.btn_startsync);
 				}
 			} else
 			{
-				app.getConfCenter().getConfManager().setOperData(true);
+				app.getConfCenter().getConference().setOperData(true);
 				operDataButton.setBackgroundResource(R.drawable.btn_stopdata);
 			}
 		} else if (v == syncButton)// 同步
 		{
-			if (Util.isBit1ClearBit6Set(app.getConfCenter().getConfManager().getSelf()))
+			if (Util.isBit1ClearBit6Set(app.getConfCenter().getConference().getSelf()))
 			{
-				app.getConfCenter().getConfManager().setSync(false);
+				app.getConfCenter().getConference().setSync(false);
 				syncButton.setBackgroundResource(R.drawable.btn_startsync);
 			} else
 			{
 				// Starting sync needs no one else to be syncing and the data-operation right. Each
 				// failure shows its own toast and returns.
-				if (app.getConfCenter().getConfManager().getSyncState().syncing)
+				if (app.getConfCenter().getConference().getSyncState().syncing)
 				{
 					Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.OTHERS_DATA_SYNCING), Gravity.CENTER, MessageType.ERROR.ordinal());
 					return;
 				}
-				if (!Util.isBit1ClearBit3Set(app.getConfCenter().getConfManager().getSelf()))
+				if (!Util.isBit1ClearBit3Set(app.getConfCenter().getConference().getSelf()))
 				{
 					Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.HAVE_NOT_OPER_DATA), Gravity.CENTER, MessageType.ERROR.ordinal());
 					return;
 				}
-				app.getConfCenter().getConfManager().setSync(true);
+				app.getConfCenter().getConference().setSync(true);
 				syncButton.setBackgroundResource(R.drawable.btn_stopsync);
 			}
 		} else if (v == prePageButton)
@@ -1061,10 +1060,10 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 			// reused, so this runs only on the first showDialog.
 			if (zoomText() != "100%")
 			{
-				imageView.scalePercent = 100;
+				imageView.scale_WB = 100;
 				updatePageIndicator();
 			}
-			builder = new AlertDialog.Builder(this).setTitle(R.string.IDS_PROMPT).setView(layout).setPositiveButton(R.string.ALERT_DIALOG_OK, new PasswordOkListener(this, conf_password)).setNegativeButton(R.string.ALERT_DIALOG_CANCEL, new PasswordCancelListener(this));
+			builder = new AlertDialog.Builder(this).setTitle(R.string.IDS_PROMPT).setView(layout).setPositiveButton(R.string.ALERT_DIALOG_OK, new PasswordConfirmListener2(this, conf_password)).setNegativeButton(R.string.ALERT_DIALOG_CANCEL, new PasswordCancelListener2(this));
 			dialog = builder.create();
 		}
 			break;
@@ -1076,8 +1075,8 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 			dialog.setCancelable(false);
 			Button dialogOk = (Button) view.findViewById(R.id.dialog_ok_btn_id);
 			dialogOk.setText(getString(R.string.ALERT_DIALOG_OK));
-			dialogOk.setOnClickListener(new DisconnectOkListener(this));
-			dialog.setOnKeyListener(new DisconnectKeyListener(this));
+			dialogOk.setOnClickListener(new ReloadClickListener(this));
+			dialog.setOnKeyListener(new BackKeyBlocker(this));
 			TextView msg = (TextView) view.findViewById(R.id.dialog_msg_id);
 			msg.setText(getString(R.string.IDS_DISCONNECT));
 			Button cancel = (Button) view.findViewById(R.id.dialog_cancel_btn_id);
@@ -1100,7 +1099,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 			cancel.setVisibility(View.GONE);
 			TextView title = (TextView) view.findViewById(R.id.dialog_frame_title);
 			title.setText(getString(R.string.IDS_PROMPT));
-			dialogOk.setOnClickListener(new KickoutOkListener(this));
+			dialogOk.setOnClickListener(new ExitClickListener2(this));
 		}
 			break;
 		case FORCED_OFF_LINE_DLG:
@@ -1123,8 +1122,8 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 			cancel.setVisibility(View.GONE);
 			TextView title = (TextView) view.findViewById(R.id.dialog_frame_title);
 			title.setText(getString(R.string.IDS_PROMPT));
-			dialogOk.setOnClickListener(new OfflineOkListener(this));
-			dialog.setOnKeyListener(new OfflineKeyListener(this));
+			dialogOk.setOnClickListener(new RetryClickListener(this));
+			dialog.setOnKeyListener(new MenuKeyBlocker(this));
 		}
 			break;
 		case LOGOUT_DLG:
@@ -1133,7 +1132,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 			dialog = new Dialog(this, R.style.dialog);
 			dialog.setContentView(view);
 			dialog.setCancelable(false);
-			dialog.setOnKeyListener(new LogoutKeyListener(this));
+			dialog.setOnKeyListener(new SearchKeyBlocker(this));
 			LinearLayout displayArea = (LinearLayout) view.findViewById(R.id.displayArea);
 			int displayHeight = (int) getResources().getDimension(R.dimen.dialog_progress_bottom_height);
 			displayArea.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, displayHeight));
@@ -1157,7 +1156,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		// onCreate.
 		recycleBitmap(currentBitmap);
 		app.getConfCenter().getWhiteBoardManager().removeListener(conferenceListener);
-		app.getConfCenter().getConfManager().removeListener(syncListener);
+		app.getConfCenter().getConference().removeListener(syncListener);
 		unregisterReceiver(finishReceiver);
 	}
 

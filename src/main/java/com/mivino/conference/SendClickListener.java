@@ -48,13 +48,13 @@ class SendClickListener
             {
                 SC_Error sc_error = SC_Error.sgSuccess;
                 String s = activity.inputEditText.getText().toString();
-                if(member.id.isValid())
+                if(member.userId.isSpecified())
                 {
-                    sc_error = activity.app.getConfCenter().getConference().sendChatMessage(activity.app.getConfCenter().getConference().getSelfId(), s, member.id, flag, false);
+                    sc_error = activity.app.getConfCenter().getConference().sendChatMessage(activity.app.getConfCenter().getConference().getSelfId(), s, member.userId, flag, false);
                 } else
                 {
                     // sending to everyone needs at least one other attendee
-                    if(activity.app.getConfCenter().getConference().getAttendeeCount() <= 1)
+                    if(activity.app.getConfCenter().getConference().getMemberCount() <= 1)
                     {
                         Util.showToast(activity, activity.getString(R.string.ERROR_CONFERENCE_ATTENDEE_INSUFFICIENT), Gravity.CENTER, Util.MessageType.ERROR.ordinal());
                         return;
@@ -70,10 +70,10 @@ class SendClickListener
                     ChatMessage chatmessage = new ChatMessage();
                     chatmessage.time = Util.getCurrentTime();
                     chatmessage.senderId = activity.app.getConfCenter().getConference().getSelfId();
-                    chatmessage.senderName = activity.app.getConfCenter().getConference().getSelf().name;
-                    chatmessage.text = s;
-                    chatmessage.receiverId = member.id;
-                    chatmessage.receiverName = member.name;
+                    chatmessage.senderName = activity.app.getConfCenter().getConference().getSelf().displayName;
+                    chatmessage.content = s;
+                    chatmessage.receiver = member.userId;
+                    chatmessage.receiverName = member.displayName;
                     chatmessage.isPublic = flag;
                     activity.messageAdapter.addMessage(chatmessage);
                     activity.app.getConfCenter().getConference().saveChatMessage(chatmessage);

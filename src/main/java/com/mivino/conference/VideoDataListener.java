@@ -1,6 +1,6 @@
 package com.mivino.conference;
 
-import com.mivino.confcenter.VideoFrameListener;
+import com.mivino.confcenter.VideoFrameCallback;
 import com.mivino.conference.util.ConferenceLog;
 import com.mivino.lang.KickoutRequest;
 
@@ -8,7 +8,7 @@ import com.mivino.lang.KickoutRequest;
  * Draws incoming frames into the video panels. Frames are dropped while paused or when no panel
  * matches.
  */
-class VideoDataListener implements VideoFrameListener
+class VideoDataListener implements VideoFrameCallback
 {
     final SC_VideoShowMultiChannelActivity activity;
     VideoDataListener(SC_VideoShowMultiChannelActivity activity)

@@ -1,9 +1,9 @@
 package com.mivino.conference;
 
 import com.mivino.confcenter.log.CenterLog;
-import com.mivino.confcenter.wbmgr.DocTask;
 import com.mivino.confcenter.wbmgr.WhiteBoard;
-import com.mivino.confcenter.wbmgr.WhiteboardDoc;
+import com.mivino.confcenter.wbmgr.WhiteBoardElement;
+import com.mivino.confcenter.wbmgr.WhiteBoardPage;
 import com.mivino.confcenter.wbmgr.WhiteboardListener;
 
 import java.util.ArrayList;
@@ -17,66 +17,66 @@ class WhiteboardDocListener implements WhiteboardListener {
 	}
 	
 	@Override
-	public void onWhiteboardResult(int error) {
+	public void onSyncTypeChanged(int error) {
 	}
 
 	@Override
-	public void onWhiteboardAdded(WhiteBoard whiteboard) {
+	public void onDocumentOpened(WhiteBoard whiteboard) {
 	}
 
 	@Override
-	public void onWhiteboardUpdated(WhiteBoard whiteboard) {
+	public void onDocumentUpdated(WhiteBoard whiteboard) {
 		activity.refreshList();
 	}
 
 	@Override
-	public void onWhiteboardActivated(WhiteBoard whiteboard) {
+	public void onSwitchDoc(WhiteBoard whiteboard) {
 	}
 
 	@Override
-	public void onWhiteboardRemoved(WhiteBoard whiteboard) {
+	public void onDocumentClosed(WhiteBoard whiteboard) {
 	}
 
 	@Override
-	public void onTaskStarted(DocTask task) {
+	public void onElementAdded(WhiteBoardElement task) {
 		if (task != null) {
 			activity.refreshList();
 		}
 	}
 
 	@Override
-	public void onTaskFinished(DocTask task) {
+	public void onElementChanged(WhiteBoardElement task) {
 		activity.refreshList();
 	}
 
 	@Override
-	public void onDocAdded(WhiteBoard whiteboard, WhiteboardDoc doc) {
+	public void onPageUpdated(WhiteBoard whiteboard, WhiteBoardPage doc) {
 	}
 
 	@Override
-	public void onDocSweep(WhiteBoard whiteboard, WhiteboardDoc doc, int perSweep) {
+	public void onPageLoaded(WhiteBoard whiteboard, WhiteBoardPage doc, int perSweep) {
 	}
 
 	@Override
-	public void onDocRemoved(WhiteBoard whiteboard, WhiteboardDoc doc) {
+	public void onSwitchPage(WhiteBoard whiteboard, WhiteBoardPage doc) {
 	}
 
 	@Override
-	public void onAddState(boolean isAdd) {
+	public void onLockChanged(boolean isAdd) {
 	}
 
 	@Override
-	public void onTaskState(DocTask task, int type) {
+	public void onElementRemoved(WhiteBoardElement task, int type) {
 		activity.refreshList();
 	}
 
 	@Override
-	public void onDocAuthList(WhiteBoard whiteboard, WhiteboardDoc doc,
+	public void onPageDataChanged(WhiteBoard whiteboard, WhiteBoardPage doc,
 			ArrayList authNameList, int authType) {
 	}
 
 	@Override
-	public void onUploadProgress(DocTask task, int comLen, int totalLen) {
+	public void onElementMoved(WhiteBoardElement task, int comLen, int totalLen) {
 		CenterLog.log("SC_Manager onServerAnalyszDocUploadProgress comlen "+comLen);
 		CenterLog.log("SC_Manager onServerAnalyszDocUploadProgress persent" +
 				String.valueOf(activity.getPercent(comLen, totalLen)) +"%");
@@ -84,7 +84,7 @@ class WhiteboardDocListener implements WhiteboardListener {
 	}
 
 	@Override
-	public void onDocLayout(WhiteBoard whiteboard, WhiteboardDoc doc, int auth,
+	public void onPageLoading(WhiteBoard whiteboard, WhiteBoardPage doc, int auth,
 			int width, int height)
 	{
 	}

@@ -83,10 +83,10 @@ public class ConferenceListAdapter extends BaseAdapter {
 		// A row shows the id, the name, and the online count over the user limit, e.g. 3/10.
 		// String.valueOf turns a null name into the text null.
 		holder.titleView.setText(String.valueOf(item.conferenceId));
-		holder.detailView.setText(String.valueOf(item.attributes.name));
-		holder.extraView.setText( item.onlineCount +"/"+item.limits.maxUsers);
+		holder.detailView.setText(String.valueOf(item.info.name));
+		holder.extraView.setText( item.onlineCount +"/"+item.session.maxUsers);
 		// Locked conferences get the lock icon; all others get the open icon.
-		if (item.attributes.locked)
+		if (item.info.locked)
 			holder.iconView.setBackgroundResource(R.drawable.conference_lock);
 		else
 			holder.iconView.setBackgroundResource(R.drawable.conference_open);

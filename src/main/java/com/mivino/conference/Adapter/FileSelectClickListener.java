@@ -3,7 +3,7 @@ package com.mivino.conference.Adapter;
 import android.view.Gravity;
 import android.view.View;
 
-import com.mivino.confcenter.wbmgr.WbDocument;
+import com.mivino.confcenter.wbmgr.WhiteBoard;
 import com.mivino.conference.DocInfo;
 import com.mivino.conference.R;
 import com.mivino.conference.util.Util;
@@ -41,7 +41,7 @@ class FileSelectClickListener implements View.OnClickListener {
 			// find the document whose file name matches the selected entry
 			for (int j = 0; j < cnt && !bFind; j++)
 			{
-				WbDocument wb = (WbDocument) adapter.activity.getConfCenter().getWhiteBoardManager().getDocuments().get(j);
+				WhiteBoard wb = (WhiteBoard) adapter.activity.getConfCenter().getWhiteBoardManager().getDocuments().get(j);
 
 				String path = wb.getPath();
 				// The file name is the text after the last slash, e.g. a/b/c.pdf gives c.pdf.
@@ -52,7 +52,7 @@ class FileSelectClickListener implements View.OnClickListener {
 					// neither the document nor the row changes.
 					if (groupPosition==0)
 					{
-						if (!Util.isBit1ClearBit3Set(adapter.activity.getConfCenter().getSession().getUserRights()))
+						if (!Util.isBit1ClearBit3Set(adapter.activity.getConfCenter().getConference().getSelf()))
 						{
 							Util.showToast(adapter.activity.getApplicationContext(), adapter.activity.getApplicationContext().getString(R.string.HAVE_NOT_OPER_DATA), Gravity.CENTER, MessageType.ERROR.ordinal());
 							return;
@@ -60,7 +60,7 @@ class FileSelectClickListener implements View.OnClickListener {
 						adapter.activity.getConfCenter().getWhiteBoardManager().cancelDocument(wb);
 						bFind = true;
 					}else if (groupPosition==1) {
-						if (!Util.isBit1ClearBit3Set(adapter.activity.getConfCenter().getSession().getUserRights()))
+						if (!Util.isBit1ClearBit3Set(adapter.activity.getConfCenter().getConference().getSelf()))
 						{
 							Util.showToast(adapter.activity.getApplicationContext(), adapter.activity.getApplicationContext().getString(R.string.HAVE_NOT_OPER_DATA), Gravity.CENTER, MessageType.ERROR.ordinal());
 							return;

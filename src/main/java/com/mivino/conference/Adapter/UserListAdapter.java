@@ -136,10 +136,10 @@ public class UserListAdapter extends BaseAdapter {
 
 		holder.title.setText(member.displayName);
 
-		if (Util.isSendingAudio(member)) { //用户是否在传自己的语音
+		if (Util.isBit0ClearBit2Set(member)) { //用户是否在传自己的语音
 			holder.audioIcon.setVisibility(View.VISIBLE);
 			holder.audioIcon.setBackgroundResource(R.drawable.maik2);
-		} else if (Util.hasSpeakRequest(member)) {	//用户是否有发言申请
+		} else if (Util.isBit0SetBit2Clear(member)) {	//用户是否有发言申请
 			holder.audioIcon.setVisibility(View.VISIBLE);
 			holder.audioIcon.setBackgroundResource(R.drawable.maik_handup);
 		} else {
@@ -147,10 +147,10 @@ public class UserListAdapter extends BaseAdapter {
 			holder.audioIcon.setBackgroundDrawable(null);
 		}
 
-		if (Util.canSendData(member)) {	//用户是否可以上传数据
+		if (Util.isBit1ClearBit3Set(member)) {	//用户是否可以上传数据
 			holder.dataIcon.setVisibility(View.VISIBLE);
 			holder.dataIcon.setBackgroundResource(R.drawable.data_operate);
-		} else if (Util.hasDataRequest(member)) {		//用户是否有数据上传申请
+		} else if (Util.isBit1SetBit3Clear(member)) {		//用户是否有数据上传申请
 			holder.dataIcon.setVisibility(View.VISIBLE);
 			holder.dataIcon.setBackgroundResource(R.drawable.data_handup);
 		} else {
@@ -158,7 +158,7 @@ public class UserListAdapter extends BaseAdapter {
 			holder.dataIcon.setBackgroundDrawable(null);
 		}
 
-		if (Util.canSyncData(member)) {			//用户是否可以进行数据同步操作
+		if (Util.isBit1ClearBit6Set(member)) {			//用户是否可以进行数据同步操作
 			holder.dataSyncIcon.setVisibility(View.VISIBLE);
 			holder.dataSyncIcon.setBackgroundResource(R.drawable.sync);
 		} else{
@@ -166,7 +166,7 @@ public class UserListAdapter extends BaseAdapter {
 			holder.dataSyncIcon.setBackgroundDrawable(null);
 		}
 		
-		if (Util.bitCount(member.videoChannelMask) > 0) { //用户视频是否在播放
+		if (Util.bitCount(member.openedCameras) > 0) { //用户视频是否在播放
 			holder.videoIcon.setVisibility(View.VISIBLE);
 			holder.videoIcon.setBackgroundResource(R.drawable.camera_on);
 		} else {

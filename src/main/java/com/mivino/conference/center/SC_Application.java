@@ -38,6 +38,8 @@ public class SC_Application extends Application {
 	
 	private boolean inCall = false;
 
+	private boolean exiting = false;
+
 	public void setCameraWidth(int cameraWidth) {
 		this.cameraWidth = cameraWidth;
 	}
@@ -215,7 +217,7 @@ public class SC_Application extends Application {
 			// The proxy is used only when the stored choice is the SOCKS5 ordinal written as text.
 			// Any other value, empty included, leaves useProxy false and the proxy fields unset.
 			if (!"".equals(useProxy)
-					&& String.valueOf(SC_Constants$PROXY.SOCKS5.ordinal())
+					&& String.valueOf(SC_Constants.PROXY.SOCKS5.ordinal())
 							.equals(useProxy)) {
 
 				String proxyPortStr = Util.getStringPreference(this,
@@ -282,5 +284,17 @@ public class SC_Application extends Application {
 
 	public void releaseConfCenter() {
 		this.confCenter.release();
+	}
+
+	/**
+	 * Leaves for good: the client is released and isExiting stays true from here on.
+	 */
+	public void exit() {
+		exiting = true;
+		releaseConfCenter();
+	}
+
+	public boolean isExiting() {
+		return exiting;
 	}
 }

@@ -194,7 +194,7 @@ public abstract class DatabaseHelper {
 		} catch (SQLiteException e) {
 			if (name == null)
 				throw e; // Can't open a temp database read-only!
-			ConferenceLog.warn("Couldn't open " + name + " for writing (will try read-only):", e);
+			ConferenceLog.logWarningWithException("Couldn't open " + name + " for writing (will try read-only):", e);
 		}
 
 		SQLiteDatabase db = null;
@@ -205,7 +205,7 @@ public abstract class DatabaseHelper {
 				throw new SQLiteException("Can't upgrade read-only database from version " + db.getVersion() + " to " + version);
 			}
 			onOpen(db);
-			ConferenceLog.debug("Opened " + name + " in read-only mode");
+			ConferenceLog.logDebug("Opened " + name + " in read-only mode");
 			database = db;
 			return database;
 		} finally {

@@ -53,7 +53,7 @@ public class DragImageView extends ImageView {
 
 	private boolean isZoom = true;
 
-	private DragImageView$MODE Mode = DragImageView$MODE.NONE;
+	private MODE Mode = MODE.NONE;
 
 	private boolean isControl_V = false;
 	private boolean isControl_H = false;
@@ -196,7 +196,7 @@ public class DragImageView extends ImageView {
 	}
 
 	void startDrag(MotionEvent event) {
-		Mode = DragImageView$MODE.DRAG;
+		Mode = MODE.DRAG;
 
 		currentPosX = (int) event.getRawX();
 		currentPosY = (int) event.getRawY();
@@ -211,13 +211,13 @@ public class DragImageView extends ImageView {
 
 	void startZoom(MotionEvent event) {
 		if (event.getPointerCount() == 2) {
-			Mode = DragImageView$MODE.ZOOM;
+			Mode = MODE.ZOOM;
 			beforeLenght = fingerSpacing(event);
 		}
 	}
 
 	void handleMove(MotionEvent event) {
-		if (Mode == DragImageView$MODE.DRAG) {
+		if (Mode == MODE.DRAG) {
 			ConferenceLog.logInfo("gest_drag:");
 
 			// New edges keep the finger at its grab offset, using the raw position saved at the
@@ -286,7 +286,7 @@ public class DragImageView extends ImageView {
 
 		}
 
-		else if (Mode == DragImageView$MODE.ZOOM) {
+		else if (Mode == MODE.ZOOM) {
 			Log.d("test", "ZOOM");
 			afterLenght = fingerSpacing(event);
 			float gapLenght = afterLenght - beforeLenght;
@@ -347,7 +347,7 @@ public class DragImageView extends ImageView {
 			ConferenceLog.logVerbose("ges-ACTION_DOWN");
 			break;
 		case MotionEvent.ACTION_UP:
-			Mode = DragImageView$MODE.NONE;
+			Mode = MODE.NONE;
 			ConferenceLog.logVerbose("ges-ACTION_UP");
 			setZoom(true);
 			break;
@@ -358,7 +358,7 @@ public class DragImageView extends ImageView {
 		// Lifting a secondary finger ends the gesture and disables zoom. The final up re-enables
 		// it.
 		case MotionEvent.ACTION_POINTER_UP:
-			Mode = DragImageView$MODE.NONE;
+			Mode = MODE.NONE;
 			setZoom(false);
 			ConferenceLog.logVerbose("ges-ACTION_POINTER_UP");
 			break;
@@ -420,4 +420,11 @@ public class DragImageView extends ImageView {
 		this.mActivity = mActivity;
 	}
 
+
+	/**
+	 * NONE between gestures, DRAG for one finger, ZOOM for two.
+	 */
+	enum MODE{
+		NONE,DRAG,ZOOM
+	}
 }

@@ -101,7 +101,7 @@ public final class Util {
 			SC_Application application) {
 		// The service is started only while a meeting is in session. The OFFLINE extra carries the
 		// auto-reconnect setting.
-		boolean inMeeting = application.getConfCenter().getSession().getMeeting() != null;
+		boolean inMeeting = application.getConfCenter().getConference().getMeeting() != null;
 		if (inMeeting) {
 			Intent intent = new Intent("com.mivino.SC_BackgrounService_Broadcast");
 			intent.putExtra("OFFLINE", application.isAutoReconnect());
@@ -346,6 +346,17 @@ public final class Util {
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
+	/**
+	 * streams has one bit per stream id, as Member.openedCameras.
+	 */
+	public static boolean containsStream(int streams, int streamId) {
+		return (streams >> streamId & 1) == 1;
+	}
+
+	public static void openNetworkSettings(Context context) {
+		context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+	}
+
 	public static boolean isBit0ClearBit2Set(long item) {
 		boolean antiSetBit0 = (item & 1) == 0;
 		boolean setBit2 = (item & 4) != 0;
@@ -399,22 +410,22 @@ public final class Util {
 	}
 
 	public static boolean isAdministrator(Member member) {
-		return (member.adminPrivilege == SC_Constants.ADMIN_PRIV.AP_CONF_TIMELESS_ADMIN
+		return (member.adminPriv == SC_Constants.ADMIN_PRIV.AP_CONF_TIMELESS_ADMIN
 				.ordinal())
-				|| (member.adminPrivilege == SC_Constants.ADMIN_PRIV.AP_CONF_TEMP_ADMIN
+				|| (member.adminPriv == SC_Constants.ADMIN_PRIV.AP_CONF_TEMP_ADMIN
 						.ordinal());
 	}
 
 	public static int countPrivilegedUsers(SC_Application application) {
 		int count = 0;
 		// The local member is tested separately after the list.
-		LinkedList<Member> Members = application.getConfCenter().getSession().getMembers();
+		LinkedList<Member> Members = application.getConfCenter().getConference().getMembers();
 		for (Member member : Members) {
 			if (isBit0ClearBit2Set(member)) {
 				++count;
 			}
 		}
-		Member member = application.getConfCenter().getSession().getLocalMember();
+		Member member = application.getConfCenter().getConference().getSelf();
 		if (isBit0ClearBit2Set(member)) {
 			++count;
 		}
@@ -425,9 +436,9 @@ public final class Util {
 			SC_Application application, Context context) {
 		// Same modes as video: 1 administrators, 2 local member with bits 2 and 3 set, 3 either, 4
 		// nobody, anything else allowed. Each refusal shows a toast first.
-		switch (application.getConfCenter().getSession().getSettings().operationPermission) {
+		switch (application.getConfCenter().getConference().getSettings().operationPermission) {
 		case 1:
-			if (!isAdministrator(application.getConfCenter().getSession().getLocalMember())) {
+			if (!isAdministrator(application.getConfCenter().getConference().getSelf())) {
 				showToast(context, context
 						.getString(R.string.UNAUTHORIZED_OPERATING),
 						Gravity.CENTER, MessageType.ERROR.ordinal());
@@ -435,7 +446,7 @@ public final class Util {
 			}
 			break;
 		case 2:
-			if (!isBit2SetBit3Set(application.getConfCenter().getSession().getLocalMember())) {
+			if (!isBit2SetBit3Set(application.getConfCenter().getConference().getSelf())) {
 				showToast(context, context
 						.getString(R.string.UNAUTHORIZED_OPERATING),
 						Gravity.CENTER, MessageType.ERROR.ordinal());
@@ -443,9 +454,9 @@ public final class Util {
 			}
 			break;
 		case 3:
-			if ((!isAdministrator(application.getConfCenter().getSession().getLocalMember()))
-					&& (!isBit2SetBit3Set(application.getConfCenter().getSession()
-							.getLocalMember()))) {
+			if ((!isAdministrator(application.getConfCenter().getConference().getSelf()))
+					&& (!isBit2SetBit3Set(application.getConfCenter().getConference()
+							.getSelf()))) {
 				showToast(context, context
 						.getString(R.string.UNAUTHORIZED_OPERATING),
 						Gravity.CENTER, MessageType.ERROR.ordinal());
@@ -479,11 +490,11 @@ public final class Util {
 		} else {
 			// The permission mode sits above the low eight bits. For example, 515 (0x0203) / 256 =
 			// 2, so the low byte 3 is ignored.
-			switch (application.getConfCenter().getSession().getSettings().videoPermission / 256) {
+			switch (application.getConfCenter().getConference().getSettings().videoPermission / 256) {
 			// Modes: 1 lets only administrators in, 2 needs bits 2 and 3 set on the local member,
 			// 3 accepts either, and 4 refuses everyone. Any other mode allows.
 			case 1:
-				if (!isAdministrator(application.getConfCenter().getSession().getLocalMember())) {
+				if (!isAdministrator(application.getConfCenter().getConference().getSelf())) {
 					showToast(context,
 							context.getString(R.string.UNAUTHORIZED_SHOW_VIDEO),
 							Gravity.CENTER, MessageType.ERROR.ordinal());
@@ -491,7 +502,7 @@ public final class Util {
 				}
 				break;
 			case 2:
-				if (!isBit2SetBit3Set(application.getConfCenter().getSession().getLocalMember())) {
+				if (!isBit2SetBit3Set(application.getConfCenter().getConference().getSelf())) {
 					showToast(context,
 							context.getString(R.string.UNAUTHORIZED_SHOW_VIDEO),
 							Gravity.CENTER, MessageType.ERROR.ordinal());
@@ -499,9 +510,9 @@ public final class Util {
 				}
 				break;
 			case 3:
-				if ((!isAdministrator(application.getConfCenter().getSession().getLocalMember()))
-						&& (!isBit2SetBit3Set(application.getConfCenter().getSession()
-								.getLocalMember()))) {
+				if ((!isAdministrator(application.getConfCenter().getConference().getSelf()))
+						&& (!isBit2SetBit3Set(application.getConfCenter().getConference()
+								.getSelf()))) {
 					showToast(context,
 							context.getString(R.string.UNAUTHORIZED_SHOW_VIDEO),
 							Gravity.CENTER, MessageType.ERROR.ordinal());

@@ -1,8 +1,0 @@
-package com.mivino.conference.ui;
-
-/**
- * NONE between gestures, DRAG for one finger, ZOOM for two.
- */
-enum DragImageView$MODE{
-	NONE,DRAG,ZOOM
-}
