@@ -1,14 +1,11 @@
 package com.mivino.conference;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +21,7 @@ import java.util.Arrays;
  * Lists the folders and files of a folder under the external storage; a folder is entered, ".."
  * goes up, and a chosen file is handed back to SC_SelectLocalDocActivity as EXTRA_PATH.
  */
-public class SC_FileChooserActivity extends Activity implements Refreshable, AdapterView.OnItemClickListener {
+public class SC_FileChooserActivity extends SC_BaseActivity implements Refreshable, AdapterView.OnItemClickListener {
 
 	enum TYPE_DLG {
 		LOGOUT_DLG, FORCED_OFF_LINE_DLG, DISCONNECT_DLG, KICKOUT_DLG
@@ -136,18 +133,18 @@ public class SC_FileChooserActivity extends Activity implements Refreshable, Ada
 		Dialog dialog = null;
 		switch (TYPE_DLG.values()[id]) {
 		case KICKOUT_DLG:
-			dialog = createMessageDialog(R.layout.dialog_frame, getString(R.string.IDS_KICKOUT));
+			dialog = createCloseDialog(R.layout.dialog_frame, getString(R.string.IDS_KICKOUT));
 			dialog.setOnKeyListener(new FileChooserSearchKeyListener(this));
 			break;
 		case FORCED_OFF_LINE_DLG:
 			if ("".equals(errorMessage)) {
 				errorMessage = getString(R.string.UNKNOWN_ERROR);
 			}
-			dialog = createMessageDialog(R.layout.dialog_frame, errorMessage);
+			dialog = createCloseDialog(R.layout.dialog_frame, errorMessage);
 			dialog.setOnKeyListener(new FileChooserDialogKeyListener(this));
 			break;
 		case DISCONNECT_DLG:
-			dialog = createMessageDialog(R.layout.dialog_progress, getString(R.string.IDS_DISCONNECT));
+			dialog = createCloseDialog(R.layout.dialog_progress, getString(R.string.IDS_DISCONNECT));
 			dialog.setOnKeyListener(new FileChooserBackKeyListener(this));
 			break;
 		default:
@@ -156,17 +153,10 @@ public class SC_FileChooserActivity extends Activity implements Refreshable, Ada
 		return dialog;
 	}
 
-	private Dialog createMessageDialog(int layout, String message) {
-		View view = LayoutInflater.from(this).inflate(layout, null);
-		Dialog dialog = new Dialog(this, R.style.dialog);
-		dialog.setContentView(view);
+	private Dialog createCloseDialog(int layout, String message) {
+		Dialog dialog = createMessageDialog(layout, message);
 		dialog.setCancelable(false);
-		((TextView) view.findViewById(R.id.dialog_frame_title)).setText(R.string.IDS_PROMPT);
-		((TextView) view.findViewById(R.id.dialog_msg_id)).setText(message);
-		((Button) view.findViewById(R.id.dialog_cancel_btn_id)).setVisibility(View.GONE);
-		Button okButton = (Button) view.findViewById(R.id.dialog_ok_btn_id);
-		okButton.setText(R.string.ALERT_DIALOG_OK);
-		okButton.setOnClickListener(new FileChooserCloseClickListener(this));
+		dialog.findViewById(R.id.dialog_ok_btn_id).setOnClickListener(new FileChooserCloseClickListener(this));
 		return dialog;
 	}
 }

@@ -1,18 +1,13 @@
 package com.mivino.conference;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.mivino.confcenter.wbmgr.WhiteBoard;
 import com.mivino.conference.Adapter.FileSelectExpandableAdapter;
@@ -30,7 +25,7 @@ import java.util.Map;
  * confirmed, a local file is picked in SC_FileChooserActivity and uploaded, and the uploads are
  * listed in two groups, running (cancel) and finished (remove).
  */
-public class SC_SelectLocalDocActivity extends Activity {
+public class SC_SelectLocalDocActivity extends SC_BaseActivity {
 
 	enum TYPE_DLG {
 		KICKOUT_DLG, LOGOUT_DLG, FORCED_OFF_LINE_DLG, DISCONNECT_DLG
@@ -175,18 +170,18 @@ public class SC_SelectLocalDocActivity extends Activity {
 		Dialog dialog = null;
 		switch (TYPE_DLG.values()[id]) {
 		case KICKOUT_DLG:
-			dialog = createMessageDialog(R.layout.dialog_frame, getString(R.string.IDS_KICKOUT));
+			dialog = createCloseDialog(R.layout.dialog_frame, getString(R.string.IDS_KICKOUT));
 			dialog.setOnKeyListener(new DocKeyGuardListener(this));
 			break;
 		case FORCED_OFF_LINE_DLG:
 			if ("".equals(errorMessage)) {
 				errorMessage = getString(R.string.UNKNOWN_ERROR);
 			}
-			dialog = createMessageDialog(R.layout.dialog_frame, errorMessage);
+			dialog = createCloseDialog(R.layout.dialog_frame, errorMessage);
 			dialog.setOnKeyListener(new DocSearchKeyListener(this));
 			break;
 		case DISCONNECT_DLG:
-			dialog = createMessageDialog(R.layout.dialog_progress, getString(R.string.IDS_DISCONNECT));
+			dialog = createCloseDialog(R.layout.dialog_progress, getString(R.string.IDS_DISCONNECT));
 			dialog.setOnKeyListener(new DocSearchKeyListener2(this));
 			break;
 		default:
@@ -195,17 +190,10 @@ public class SC_SelectLocalDocActivity extends Activity {
 		return dialog;
 	}
 
-	private Dialog createMessageDialog(int layout, String message) {
-		View view = LayoutInflater.from(this).inflate(layout, null);
-		Dialog dialog = new Dialog(this, R.style.dialog);
-		dialog.setContentView(view);
+	private Dialog createCloseDialog(int layout, String message) {
+		Dialog dialog = createMessageDialog(layout, message);
 		dialog.setCancelable(false);
-		((TextView) view.findViewById(R.id.dialog_frame_title)).setText(R.string.IDS_PROMPT);
-		((TextView) view.findViewById(R.id.dialog_msg_id)).setText(message);
-		((Button) view.findViewById(R.id.dialog_cancel_btn_id)).setVisibility(View.GONE);
-		Button okButton = (Button) view.findViewById(R.id.dialog_ok_btn_id);
-		okButton.setText(R.string.ALERT_DIALOG_OK);
-		okButton.setOnClickListener(new ExitClickListener(this));
+		dialog.findViewById(R.id.dialog_ok_btn_id).setOnClickListener(new ExitClickListener(this));
 		return dialog;
 	}
 }

@@ -19,7 +19,6 @@ import com.mivino.confcenter.Conference;
 import com.mivino.confcenter.center.factory.ConfCenterFactory;
 import com.mivino.confcenter.data.ChatMessage;
 import com.mivino.confcenter.data.Member;
-import com.mivino.confcenter.data.SC_LoginType;
 import com.mivino.conference.center.SC_Application;
 import com.mivino.lang.KickoutRequest;
 
@@ -49,9 +48,9 @@ public class ChatActivityTest {
 	public void openChat() {
 		ConfServer.reset();
 		app = (SC_Application) RuntimeEnvironment.getApplication();
-		enter(app.getConfCenter().getConference(), "alice", "alice123");
+		InConference.enter(app.getConfCenter().getConference(), "alice");
 		bob = ConfCenterFactory.getInstance().getConference();
-		enter(bob, "bob", "bob123");
+		InConference.enter(bob, "bob");
 
 		SC_VideoShowMultiChannelActivity conference = Robolectric
 				.buildActivity(SC_VideoShowMultiChannelActivity.class).setup().get();
@@ -63,13 +62,6 @@ public class ChatActivityTest {
 	@After
 	public void resetServer() {
 		ConfServer.reset();
-	}
-
-	private static void enter(Conference conference, String user, String password) {
-		conference.login("localhost", 8686, user, password, SC_LoginType.sgLoginByUserID);
-		idle();
-		conference.enterConference(101, "");
-		idle();
 	}
 
 	private static void idle() {
@@ -155,7 +147,7 @@ public class ChatActivityTest {
 		assertEquals(0, channelOf(new KickoutRequest(0L, 0L)));
 		chat.channelSpinner.setSelection(channelOf(bob.getSelfId()));
 		Conference dave = ConfCenterFactory.getInstance().getConference();
-		enter(dave, "dave", "dave123");
+		InConference.enter(dave, "dave");
 		assertTrue(channelOf(dave.getSelfId()) > 0);
 
 		KickoutRequest bobId = bob.getSelfId();
@@ -183,7 +175,7 @@ public class ChatActivityTest {
 	@Test
 	public void kickOutShowsItsNoticeWhoseOkClosesTheChat() {
 		Conference carol = ConfCenterFactory.getInstance().getConference();
-		enter(carol, "carol", "carol123");
+		InConference.enter(carol, "carol");
 		carol.kickOut(app.getConfCenter().getConference().getSelfId());
 		idle();
 

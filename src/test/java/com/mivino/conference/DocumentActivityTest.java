@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.mivino.confcenter.ConfServer;
 import com.mivino.confcenter.Conference;
 import com.mivino.confcenter.center.factory.ConfCenterFactory;
-import com.mivino.confcenter.data.SC_LoginType;
 import com.mivino.confcenter.wbmgr.WhiteBoard;
 import com.mivino.confcenter.wbmgr.WhiteBoardManager;
 import com.mivino.conference.Adapter.FileInfo;
@@ -67,14 +66,6 @@ public class DocumentActivityTest {
 		ConfServer.reset();
 	}
 
-	private static Conference enter(Conference conference, String user) {
-		conference.login("localhost", 8686, user, user + "123", SC_LoginType.sgLoginByUserID);
-		idle();
-		conference.enterConference(101, "");
-		idle();
-		return conference;
-	}
-
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -84,7 +75,7 @@ public class DocumentActivityTest {
 	 * that the whiteboard's upload dialog opens.
 	 */
 	private SC_SelectLocalDocActivity openAsOperator() {
-		enter(conference, "carol");
+		InConference.enter(conference, "carol");
 		conference.setOperDataAllowed(conference.getSelfId(), true);
 		idle();
 		SC_WhiteBoardActivity whiteboard = Robolectric.buildActivity(SC_WhiteBoardActivity.class).setup().get();
@@ -227,9 +218,9 @@ public class DocumentActivityTest {
 
 	@Test
 	public void kickedOutOnTheChooserItsDialogClosesTheScreens() {
-		enter(conference, "alice");
+		InConference.enter(conference, "alice");
 		SC_FileChooserActivity chooser = Robolectric.buildActivity(SC_FileChooserActivity.class).setup().get();
-		enter(ConfCenterFactory.getInstance().getConference(), "carol").kickOut(conference.getSelfId());
+		InConference.enter(ConfCenterFactory.getInstance().getConference(), "carol").kickOut(conference.getSelfId());
 		idle();
 		assertEquals(chooser.getString(R.string.IDS_KICKOUT), dialogMessage());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn_id).performClick();

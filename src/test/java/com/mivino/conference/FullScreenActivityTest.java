@@ -14,7 +14,6 @@ import android.os.Looper;
 import com.mivino.confcenter.ConfServer;
 import com.mivino.confcenter.Conference;
 import com.mivino.confcenter.center.factory.ConfCenterFactory;
-import com.mivino.confcenter.data.SC_LoginType;
 import com.mivino.conference.center.SC_Application;
 import com.mivino.lang.KickoutRequest;
 
@@ -42,19 +41,12 @@ public class FullScreenActivityTest {
 	public void enterConference() {
 		ConfServer.reset();
 		app = (SC_Application) RuntimeEnvironment.getApplication();
-		enter(app.getConfCenter().getConference(), "alice", "alice123");
+		InConference.enter(app.getConfCenter().getConference(), "alice");
 	}
 
 	@After
 	public void resetServer() {
 		ConfServer.reset();
-	}
-
-	private static void enter(Conference conference, String user, String password) {
-		conference.login("localhost", 8686, user, password, SC_LoginType.sgLoginByUserID);
-		shadowOf(Looper.getMainLooper()).idle();
-		conference.enterConference(101, "");
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private ActivityController<SC_FullScreenSurfaceViewActivity> open(KickoutRequest member) {
@@ -107,7 +99,7 @@ public class FullScreenActivityTest {
 	@Test
 	public void closesWhenTheMemberLeavesOrSelfIsKickedOut() {
 		Conference bob = ConfCenterFactory.getInstance().getConference();
-		enter(bob, "bob", "bob123");
+		InConference.enter(bob, "bob");
 		ActivityController<SC_FullScreenSurfaceViewActivity> watchingBob = open(bob.getSelfId());
 		ActivityController<SC_FullScreenSurfaceViewActivity> watchingErin = open(ERIN);
 
@@ -117,7 +109,7 @@ public class FullScreenActivityTest {
 		assertFalse(watchingErin.get().isFinishing());
 
 		Conference carol = ConfCenterFactory.getInstance().getConference();
-		enter(carol, "carol", "carol123");
+		InConference.enter(carol, "carol");
 		carol.kickOut(app.getConfCenter().getConference().getSelfId());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(watchingErin.get().isFinishing());

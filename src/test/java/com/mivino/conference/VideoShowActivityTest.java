@@ -29,7 +29,6 @@ import com.mivino.confcenter.ConfCenterClient;
 import com.mivino.confcenter.ConfServer;
 import com.mivino.confcenter.Conference;
 import com.mivino.confcenter.center.factory.ConfCenterFactory;
-import com.mivino.confcenter.data.SC_LoginType;
 import com.mivino.conference.center.SC_Application;
 import com.mivino.conference.center.SC_Constants;
 import com.mivino.conference.util.Util;
@@ -75,7 +74,7 @@ public class VideoShowActivityTest {
 	public void enterConference() {
 		ConfServer.reset();
 		app = (SC_Application) RuntimeEnvironment.getApplication();
-		self = enter(app.getConfCenter().getConference(), "alice");
+		self = InConference.enter(app.getConfCenter().getConference(), "alice");
 	}
 
 	@After
@@ -83,17 +82,9 @@ public class VideoShowActivityTest {
 		ConfServer.reset();
 	}
 
-	private static Conference enter(Conference conference, String user) {
-		conference.login("localhost", 8686, user, user + "123", SC_LoginType.sgLoginByUserID);
-		idle();
-		conference.enterConference(101, "");
-		idle();
-		return conference;
-	}
-
 	private static ConfCenterClient other(String user) {
 		ConfCenterClient client = ConfCenterFactory.getInstance();
-		enter(client.getConference(), user);
+		InConference.enter(client.getConference(), user);
 		return client;
 	}
 

@@ -33,7 +33,6 @@ import android.widget.TextView;
 import com.mivino.confcenter.ConfServer;
 import com.mivino.confcenter.Conference;
 import com.mivino.confcenter.center.factory.ConfCenterFactory;
-import com.mivino.confcenter.data.SC_LoginType;
 import com.mivino.confcenter.wbmgr.WhiteBoard;
 import com.mivino.confcenter.wbmgr.WhiteBoardManager;
 import com.mivino.conference.center.SC_Application;
@@ -122,16 +121,8 @@ public class WhiteBoardActivityTest {
 		ConfServer.reset();
 	}
 
-	private static Conference enter(Conference conference, String user) {
-		conference.login("localhost", 8686, user, user + "123", SC_LoginType.sgLoginByUserID);
-		idle();
-		conference.enterConference(101, "");
-		idle();
-		return conference;
-	}
-
 	private SC_WhiteBoardActivity open(String user) {
-		enter(conference, user);
+		InConference.enter(conference, user);
 		SC_WhiteBoardActivity activity = Robolectric.buildActivity(SC_WhiteBoardActivity.class).setup().get();
 		idle();
 		return activity;
@@ -266,7 +257,7 @@ public class WhiteBoardActivityTest {
 		assertNull(ShadowDialog.getLatestDialog());
 
 		// a right taken back while the camera is open refuses the photo taken
-		Conference admin = enter(ConfCenterFactory.getInstance().getConference(), "carol");
+		Conference admin = InConference.enter(ConfCenterFactory.getInstance().getConference(), "carol");
 		admin.setOperDataAllowed(conference.getSelfId(), true);
 		idle();
 		Intent camera = startCamera(activity);
@@ -309,7 +300,7 @@ public class WhiteBoardActivityTest {
 		idle();
 		assertFalse(disconnected.isShowing());
 
-		Conference admin = enter(ConfCenterFactory.getInstance().getConference(), "carol");
+		Conference admin = InConference.enter(ConfCenterFactory.getInstance().getConference(), "carol");
 		admin.kickOut(conference.getSelfId());
 		idle();
 		Dialog kicked = ShadowDialog.getLatestDialog();
