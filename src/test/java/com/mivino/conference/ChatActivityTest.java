@@ -133,6 +133,17 @@ public class ChatActivityTest {
 	}
 
 	@Test
+	public void operationPermissionForHostsOnlyRefusesAMember() {
+		app.getConfCenter().getConference().getSettings().operationPermission = 1;
+		send(0, false, "may I?");
+
+		assertEquals(0, chat.messageListView.getCount());
+		assertEquals(0, bob.getChatMessages().size());
+		TextView toast = (TextView) ShadowToast.getLatestToast().getView();
+		assertEquals(chat.getString(R.string.UNAUTHORIZED_OPERATING), toast.getText().toString());
+	}
+
+	@Test
 	public void messageOfAnotherMemberArrivesOnTheLeft() {
 		bob.sendChatMessage(bob.getSelfId(), "hi from bob", new KickoutRequest(0L, 0L), true, true);
 		idle();
