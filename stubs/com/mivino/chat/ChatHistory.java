@@ -30,9 +30,6 @@ public class ChatHistory {
 
 	/** Covers each emoticon code found in text with its square; line holds the same text. */
 	public void addMessage(SpannableString line, String text) {
-		if (icons == null || text == null) {
-			return;
-		}
 		for (int i = 0; i < CODES.length; i++) {
 			for (int at = text.indexOf(CODES[i]); at >= 0; at = text.indexOf(CODES[i], at + CODES[i].length())) {
 				line.setSpan(new ImageSpan(icons[i]), at, at + CODES[i].length(),

@@ -1,6 +1,5 @@
 package com.mivino.confcenter;
 
-import android.os.Looper;
 import android.os.Message;
 
 import com.mivino.confcenter.wbmgr.WhiteBoardManager;
@@ -18,7 +17,6 @@ public class ConfCenterClient {
 	private final WhiteBoardManager boards = new WhiteBoardManager(conference);
 	private final HashMap<Integer, Runnable> timers = new HashMap<Integer, Runnable>();
 	private MessageCallback messageHandler;
-	private boolean multiCore;
 
 	/** Throws when the server's directory can't be read. */
 	public ConfCenterClient() {
@@ -41,17 +39,10 @@ public class ConfCenterClient {
 		return audio;
 	}
 
-	/** Hands msg to the MessageCallback on the main thread: at once when called there. */
-	public void sendMessage(final Message msg) {
-		Runnable deliver = () -> {
-			if (messageHandler != null) {
-				messageHandler.handleMessage(msg);
-			}
-		};
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			deliver.run();
-		} else {
-			conference.main.post(deliver);
+	/** Hands msg at once to the MessageCallback; the app sends from the main thread. */
+	public void sendMessage(Message msg) {
+		if (messageHandler != null) {
+			messageHandler.handleMessage(msg);
 		}
 	}
 
@@ -60,19 +51,15 @@ public class ConfCenterClient {
 	}
 
 	/**
-	 * Calls handler.handleEvent(eventId, parameter) every periodMillis on the main thread (once
-	 * only when once is true) until setPollInterval(eventId) ends it.
+	 * Calls handler.handleEvent(eventId, parameter) every periodMillis on the main thread until
+	 * setPollInterval(eventId) ends it.
 	 */
 	public void schedule(final EventHandler handler, final int eventId, final int periodMillis, final Object parameter, final boolean once) {
 		setPollInterval(eventId);
 		Runnable timer = new Runnable() {
 			@Override
 			public void run() {
-				if (once) {
-					timers.remove(eventId);
-				} else {
-					conference.main.postDelayed(this, periodMillis);
-				}
+				conference.main.postDelayed(this, periodMillis);
 				handler.handleEvent(eventId, parameter);
 			}
 		};
@@ -88,8 +75,8 @@ public class ConfCenterClient {
 		}
 	}
 
+	/** The stand-in's frames need no decoder threads, so the CPU count changes nothing. */
 	public void setMultiCore(boolean multiCore) {
-		this.multiCore = multiCore;
 	}
 
 	/** Leaves the conference, logs off and ends the timers. */

@@ -164,14 +164,15 @@ public final class ConfServer {
 	 * carries the whole list, which the list screen shows in place of the pages before it.
 	 */
 	static void list(Conference c, int start) {
-		int error = c.account == null ? SC_Error.sgConnectionIsNotValid.ordinal() : connect(address, port);
+		int error = c.account == null ? SC_Error.sgConnectionIsNotValid.ordinal()
+				: running ? OK : SC_Error.sgConnectionTimeout.ordinal();
 		if (error != OK) {
 			final int e = error;
 			c.tell(l -> l.onConferenceListResult(e, 0, null, 0, false));
 			return;
 		}
 		final boolean more = start + pageSize < rooms.size();
-		final SGSerializableList page = more ? page(Math.max(start, 0), start + pageSize) : page(0, rooms.size());
+		final SGSerializableList page = more ? page(start, start + pageSize) : page(0, rooms.size());
 		final int count = rooms.size();
 		c.tell(l -> l.onConferenceListResult(OK, 0, page, count, more));
 	}
@@ -186,7 +187,8 @@ public final class ConfServer {
 
 	static void enter(Conference c, long id, String password) {
 		Room r = room(id);
-		int error = c.account == null ? SC_Error.sgConnectionIsNotValid.ordinal() : connect(address, port);
+		int error = c.account == null ? SC_Error.sgConnectionIsNotValid.ordinal()
+				: running ? OK : SC_Error.sgConnectionTimeout.ordinal();
 		if (error == OK) {
 			error = r == null ? SC_Error.sgInvalidConferenceID.ordinal() : r.admit(password);
 		}

@@ -89,6 +89,14 @@ final class Room {
 		}
 	}
 
+	/** Tells a change of the data-sync right, and the whiteboards that follow the member who syncs. */
+	private void tellSync(Conference.Notice notice) {
+		tell(notice);
+		for (Conference c : clients) {
+			c.client.getWhiteBoardManager().syncChanged();
+		}
+	}
+
 	Member member(KickoutRequest id) {
 		for (Member m : members) {
 			if (m.userId.equals(id)) {
@@ -165,7 +173,7 @@ final class Room {
 		members.remove(m);
 		if (update()) {
 			final KickoutRequest id = m.userId;
-			tell(l -> l.onSubPushStateChanged(OK, id, false, id, false));
+			tellSync(l -> l.onSubPushStateChanged(OK, id, false, id, false));
 		}
 	}
 
@@ -227,7 +235,7 @@ final class Room {
 		boolean syncEnded = on ? flags(m, viaAdmin ? 8 : 2, viaAdmin ? 2 : 0) : flags(m, 0, 2 | 8 | 64);
 		tell(l -> l.onPushStateChanged(OK, by.userId, on, m.userId, viaAdmin));
 		if (syncEnded) {
-			tell(l -> l.onSubPushStateChanged(OK, by.userId, false, m.userId, viaAdmin));
+			tellSync(l -> l.onSubPushStateChanged(OK, by.userId, false, m.userId, viaAdmin));
 		}
 	}
 
@@ -238,7 +246,7 @@ final class Room {
 			return;
 		}
 		flags(m, on ? 64 : 0, on ? 0 : 64);
-		tell(l -> l.onSubPushStateChanged(OK, by.userId, on, m.userId, viaAdmin));
+		tellSync(l -> l.onSubPushStateChanged(OK, by.userId, on, m.userId, viaAdmin));
 	}
 
 	/** The conference's administrator password makes the client a temporary administrator. */

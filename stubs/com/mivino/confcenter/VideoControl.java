@@ -139,7 +139,6 @@ public class VideoControl {
 		ArrayList<Stream> closed = new ArrayList<Stream>(streams);
 		streams.clear();
 		for (Stream s : closed) {
-			s.open = false;
 			conference.main.removeCallbacks(s);
 			if (!s.preview) {
 				room.cameras(s.member, s.camera);
@@ -168,7 +167,6 @@ public class VideoControl {
 	void stop(final KickoutRequest id, final int camera) {
 		for (Stream s : new ArrayList<Stream>(streams)) {
 			if (s.member.userId.equals(id) && s.camera == camera && !s.preview) {
-				s.open = false;
 				conference.main.removeCallbacks(s);
 				streams.remove(s);
 				conference.tell(l -> l.onAudioFormat(id, (short) 1, camera));
@@ -195,7 +193,6 @@ public class VideoControl {
 		final Member member;
 		final int camera;
 		final boolean preview;
-		boolean open = true;
 		private int state = -1;
 		private byte[] frame;
 		private int color = -1;
@@ -209,8 +206,7 @@ public class VideoControl {
 		@Override
 		public void run() {
 			Room room = conference.room;
-			if (!open || room == null || !room.members.contains(member)) {
-				open = false;
+			if (room == null || !room.members.contains(member)) {
 				streams.remove(this);
 				return;
 			}

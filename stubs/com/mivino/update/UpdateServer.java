@@ -20,18 +20,18 @@ public final class UpdateServer {
 	private UpdateServer() {
 	}
 
-	public static synchronized int getNewestVersionCode() {
+	public static int getNewestVersionCode() {
 		return versionCode;
 	}
 
-	public static synchronized String getNewestVersionName() {
+	public static String getNewestVersionName() {
 		return versionName;
 	}
 
 	/**
 	 * Puts a new release on the server.
 	 */
-	public static synchronized void publish(int code, String name) {
+	public static void publish(int code, String name) {
 		versionCode = code;
 		versionName = name;
 	}
@@ -39,7 +39,7 @@ public final class UpdateServer {
 	/**
 	 * Back to the release of the data file.
 	 */
-	public static synchronized void reset() {
+	public static void reset() {
 		Properties release = new Properties();
 		try (InputStream in = UpdateServer.class.getResourceAsStream("newest_version.properties")) {
 			release.load(in);

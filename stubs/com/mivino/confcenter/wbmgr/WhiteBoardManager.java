@@ -1,6 +1,5 @@
 package com.mivino.confcenter.wbmgr;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -9,15 +8,10 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.mivino.confcenter.ConfCenterListener;
 import com.mivino.confcenter.Conference;
-import com.mivino.confcenter.data.ChatMessage;
-import com.mivino.confcenter.data.ConfData;
 import com.mivino.confcenter.data.ConferenceInfo;
 import com.mivino.confcenter.data.Member;
 import com.mivino.confcenter.data.SyncState;
-import com.mivino.lang.KickoutRequest;
-import com.mivino.lang.SGSerializableList;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -67,7 +61,6 @@ public class WhiteBoardManager {
 	public WhiteBoardManager(Conference conference) {
 		this.conference = conference;
 		managers.add(this);
-		conference.addListener(new SyncWatcher());
 	}
 
 	private void tell(final Notice notice) {
@@ -204,7 +197,6 @@ public class WhiteBoardManager {
 		}
 		final WhiteBoardElement task = new WhiteBoardElement();
 		task.board = new WhiteBoard(source.getName(), path, this);
-		task.source = source;
 		tasks.add(task);
 		documents.add(task.board);
 		tell(l -> l.onElementAdded(task));
@@ -311,18 +303,9 @@ public class WhiteBoardManager {
 		}
 	}
 
-	/** A new file for a page image, in the app's external files dir below the storage root. */
+	/** A new file for a page image, in the folder whiteboard of the storage root. */
 	private static File store(String name) {
-		File root = Environment.getExternalStorageDirectory();
-		File dir = new File(root, "whiteboard");
-		try {
-			Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-			File own = app.getExternalFilesDir("whiteboard");
-			dir = own != null && own.getPath().startsWith(root.getPath()) ? own
-					: new File(root, "Android/data/" + app.getPackageName() + "/files/whiteboard");
-		} catch (Exception e) {
-			// Without an application the files go to the storage root.
-		}
+		File dir = new File(Environment.getExternalStorageDirectory(), "whiteboard");
 		dir.mkdirs();
 		return new File(dir, System.currentTimeMillis() + "_" + ++files + "_" + name);
 	}
@@ -372,41 +355,13 @@ public class WhiteBoardManager {
 		}
 	}
 
-	/** Tells the whiteboard listeners when the member who syncs comes or goes. */
-	private final class SyncWatcher implements ConfCenterListener {
-		@Override
-		public void onSubPushStateChanged(int error, KickoutRequest by, boolean granted, KickoutRequest toMember, boolean viaAdmin) {
-			boards();
-			final int type = syncType();
-			if (type != syncType) {
-				syncType = type;
-				tell(l -> l.onSyncTypeChanged(type));
-			}
+	/** Tells the whiteboard listeners when the member who syncs comes or goes; the server calls it. */
+	public void syncChanged() {
+		boards();
+		final int type = syncType();
+		if (type != syncType) {
+			syncType = type;
+			tell(l -> l.onSyncTypeChanged(type));
 		}
-
-		@Override public void onLoginResult(int error) {}
-		@Override public void onLogout(int error) {}
-		@Override public void onDisconnected(int error) {}
-		@Override public void onReconnected(int error) {}
-		@Override public void onStateCode(int error) {}
-		@Override public void onServerCode(int type) {}
-		@Override public void onNotify(int error, int type, int level) {}
-		@Override public void onRequestNotify(int error, int reason, KickoutRequest member) {}
-		@Override public void onConferenceListResult(int error, long confId, SGSerializableList conferences, int count, boolean hasMore) {}
-		@Override public void onMemberEvent(int error, long time, KickoutRequest id, Member member, String name) {}
-		@Override public void onConfData(int error, ConfData data) {}
-		@Override public void onChatMessage(int error, ChatMessage message) {}
-		@Override public void onListReceived(int error, SGSerializableList members) {}
-		@Override public void onMemberList(int error, SGSerializableList members, boolean last, long confId) {}
-		@Override public void onKickout(int error, KickoutRequest member) {}
-		@Override public void onRequestResult(int error, KickoutRequest member) {}
-		@Override public void onConfIdResult(int error, KickoutRequest member) {}
-		@Override public void onDeviceTypeList(int error, KickoutRequest member, LinkedList devices, KickoutRequest last, boolean ongoing) {}
-		@Override public void onPushStateChanged(int error, KickoutRequest by, boolean granted, KickoutRequest toMember, boolean viaAdmin) {}
-		@Override public void onListChanged(SGSerializableList members, boolean withVideo, boolean withAudio) {}
-		@Override public void onAudioFormat(KickoutRequest member, short state, int cameraIndex) {}
-		@Override public void onRecordBegin(KickoutRequest member, long statusFlags, boolean withVideo) {}
-		@Override public void onNetStatus(KickoutRequest member, int cameraIndex) {}
-		@Override public void onRequestData(KickoutRequest member, int cameraIndex) {}
 	}
 }

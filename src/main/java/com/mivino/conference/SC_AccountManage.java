@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.mivino.conference.center.SC_Application;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,10 +30,6 @@ public class SC_AccountManage {
 
 	public SC_AccountManage(Context context) {
 		helper = new AccountDatabaseHelper(this, context);
-	}
-
-	public SC_AccountManage(SC_Application app) {
-		this((Context) app);
 	}
 
 	public void addUnitAccount(String account) {

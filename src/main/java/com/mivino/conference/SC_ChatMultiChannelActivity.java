@@ -1,14 +1,11 @@
 package com.mivino.conference;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -30,7 +27,7 @@ import java.util.ArrayList;
  * member private, and the list shows the conference's messages, one's own on the right. A long
  * press on a message copies it, one on the input pastes.
  */
-public class SC_ChatMultiChannelActivity extends Activity implements ImeBackListener, ResizeListener,
+public class SC_ChatMultiChannelActivity extends SC_BaseActivity implements ImeBackListener, ResizeListener,
 		View.OnLongClickListener {
 
 	/**
@@ -156,16 +153,9 @@ public class SC_ChatMultiChannelActivity extends Activity implements ImeBackList
 	 * A notice that only closes the chat; the conference screen below tells the rest.
 	 */
 	private Dialog createNoticeDialog(int layout, int message, View.OnClickListener okListener) {
-		View view = LayoutInflater.from(this).inflate(layout, null);
-		Dialog dialog = new Dialog(this, R.style.dialog);
-		dialog.setContentView(view);
+		Dialog dialog = createMessageDialog(layout, getString(message));
 		dialog.setCancelable(false);
-		Button okBtn = (Button) view.findViewById(R.id.dialog_ok_btn_id);
-		okBtn.setText(getString(R.string.ALERT_DIALOG_OK));
-		okBtn.setOnClickListener(okListener);
-		((TextView) view.findViewById(R.id.dialog_msg_id)).setText(getString(message));
-		((Button) view.findViewById(R.id.dialog_cancel_btn_id)).setVisibility(View.GONE);
-		((TextView) view.findViewById(R.id.dialog_frame_title)).setText(R.string.IDS_PROMPT);
+		dialog.findViewById(R.id.dialog_ok_btn_id).setOnClickListener(okListener);
 		return dialog;
 	}
 

@@ -1,6 +1,5 @@
 package com.mivino.conference;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -24,7 +23,7 @@ import com.mivino.conference.util.Util.MessageType;
  * Conference list shown after login. Pages of conferences are asked for while the list scrolls to
  * its footer; choosing one enters it, asking for its password when it is locked.
  */
-public class SC_ConferenceListActivity extends Activity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
+public class SC_ConferenceListActivity extends SC_BaseActivity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
 {
 	SC_Application app = null;
 	ListView listView;
@@ -151,16 +150,9 @@ public class SC_ConferenceListActivity extends Activity implements AbsListView.O
 
 			case DLG_ERROR_PASSWORD:
 			{
-				View errorView = LayoutInflater.from(this).inflate(R.layout.dialog_frame, null);
-				dialog = new Dialog(this, R.style.dialog);
-				dialog.setContentView(errorView);
+				dialog = createMessageDialog(R.layout.dialog_frame, getString(R.string.ERROR_CONF_PASSWORD));
 				dialog.setCancelable(false);
-				((TextView) errorView.findViewById(R.id.dialog_frame_title)).setText(R.string.IDS_PROMPT);
-				((TextView) errorView.findViewById(R.id.dialog_msg_id)).setText(R.string.ERROR_CONF_PASSWORD);
-				Button okBtn = (Button) errorView.findViewById(R.id.dialog_ok_btn_id);
-				okBtn.setText(R.string.ALERT_DIALOG_OK);
-				okBtn.setOnClickListener(new DismissAndShowPasswordListener(this, dialog));
-				((Button) errorView.findViewById(R.id.dialog_cancel_btn_id)).setVisibility(View.GONE);
+				dialog.findViewById(R.id.dialog_ok_btn_id).setOnClickListener(new DismissAndShowPasswordListener(this, dialog));
 				break;
 			}
 

@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
@@ -45,17 +43,12 @@ public class SC_HelpUpdateActivity extends SC_BaseActivity {
 		} else {
 			message = MessageFormat.format(getString(R.string.UPDATE_NEWEST), installed.versionName);
 		}
-		View view = LayoutInflater.from(this).inflate(R.layout.dialog_frame, null);
-		Dialog dialog = new Dialog(this, R.style.dialog);
-		dialog.setContentView(view);
-		((TextView) view.findViewById(R.id.dialog_frame_title)).setText(getString(R.string.IDS_CHECK_UPDATE));
-		((TextView) view.findViewById(R.id.dialog_msg_id)).setText(message);
-		Button okButton = (Button) view.findViewById(R.id.dialog_ok_btn_id);
+		Dialog dialog = createMessageDialog(R.layout.dialog_frame, message);
+		((TextView) dialog.findViewById(R.id.dialog_frame_title)).setText(getString(R.string.IDS_CHECK_UPDATE));
+		Button okButton = (Button) dialog.findViewById(R.id.dialog_ok_btn_id);
 		okButton.setText(getString(R.string.IDS_CLOSE));
 		okButton.setOnClickListener(new HelpUpdateCloseListener(this, dialog));
-		Button cancelBtn = (Button) view.findViewById(R.id.dialog_cancel_btn_id);
-		cancelBtn.setVisibility(View.GONE);
-		cancelBtn.setOnClickListener(new HelpUpdateDismissListener(this, dialog));
+		dialog.findViewById(R.id.dialog_cancel_btn_id).setOnClickListener(new HelpUpdateDismissListener(this, dialog));
 		dialog.show();
 	}
 }

@@ -31,7 +31,7 @@ public class SC_RemoteSurfaceView extends View {
 		super(context, attrs);
 		textPaint.setColor(Color.WHITE);
 		textPaint.setTextAlign(Paint.Align.CENTER);
-		textPaint.setTextSize(20 * getResources().getDisplayMetrics().scaledDensity);
+		textPaint.setTextSize(getResources().getDimension(R.dimen.text_size));
 	}
 
 	int getState() {

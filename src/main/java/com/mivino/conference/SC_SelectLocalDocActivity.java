@@ -80,7 +80,6 @@ public class SC_SelectLocalDocActivity extends SC_BaseActivity {
 		app.getConfCenter().getWhiteBoardManager().addListener(whiteboardListener);
 		closeReceiver = new CloseActivityReceiver(this);
 		registerReceiver(closeReceiver, new IntentFilter("COM.MIVINO.CONFERENCE.FINISH_ACTIVITY"));
-		refreshList();
 	}
 
 	@Override

@@ -3,20 +3,19 @@ package com.mivino.conference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.mivino.conference.InConference.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.text.ClipboardManager;
-import android.os.Looper;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivino.confcenter.ConfServer;
 import com.mivino.confcenter.Conference;
-import com.mivino.confcenter.center.factory.ConfCenterFactory;
 import com.mivino.confcenter.data.ChatMessage;
 import com.mivino.confcenter.data.Member;
 import com.mivino.conference.center.SC_Application;
@@ -24,7 +23,6 @@ import com.mivino.lang.KickoutRequest;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,23 +47,13 @@ public class ChatActivityTest {
 		ConfServer.reset();
 		app = (SC_Application) RuntimeEnvironment.getApplication();
 		InConference.enter(app.getConfCenter().getConference(), "alice");
-		bob = ConfCenterFactory.getInstance().getConference();
-		InConference.enter(bob, "bob");
+		bob = InConference.other("bob");
 
 		SC_VideoShowMultiChannelActivity conference = Robolectric
 				.buildActivity(SC_VideoShowMultiChannelActivity.class).setup().get();
 		conference.chatInput.performClick();
 		Intent intent = shadowOf(conference).getNextStartedActivity();
 		chat = Robolectric.buildActivity(SC_ChatMultiChannelActivity.class, intent).setup().get();
-	}
-
-	@After
-	public void resetServer() {
-		ConfServer.reset();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private int channelOf(KickoutRequest id) {
@@ -157,8 +145,7 @@ public class ChatActivityTest {
 	public void spinnerFollowsMembersWhoJoinAndLeave() {
 		assertEquals(0, channelOf(new KickoutRequest(0L, 0L)));
 		chat.channelSpinner.setSelection(channelOf(bob.getSelfId()));
-		Conference dave = ConfCenterFactory.getInstance().getConference();
-		InConference.enter(dave, "dave");
+		Conference dave = InConference.other("dave");
 		assertTrue(channelOf(dave.getSelfId()) > 0);
 
 		KickoutRequest bobId = bob.getSelfId();
@@ -185,8 +172,7 @@ public class ChatActivityTest {
 
 	@Test
 	public void kickOutShowsItsNoticeWhoseOkClosesTheChat() {
-		Conference carol = ConfCenterFactory.getInstance().getConference();
-		InConference.enter(carol, "carol");
+		Conference carol = InConference.other("carol");
 		carol.kickOut(app.getConfCenter().getConference().getSelfId());
 		idle();
 

@@ -20,7 +20,6 @@ import com.mivino.conference.center.SC_Application;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class ConferenceListActivityTest {
 		app.getConfCenter().getConference().login("localhost", 8686, "alice", "alice123",
 				SC_LoginType.sgLoginByUserID);
 		idle();
-	}
-
-	@After
-	public void restoreServer() {
-		ConfServer.reset();
 	}
 
 	private static void idle() {

@@ -2,6 +2,7 @@ package com.mivino.conference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.mivino.conference.InConference.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.mivino.confcenter.ConfServer;
 import com.mivino.confcenter.Conference;
-import com.mivino.confcenter.center.factory.ConfCenterFactory;
 import com.mivino.confcenter.wbmgr.WhiteBoard;
 import com.mivino.confcenter.wbmgr.WhiteBoardManager;
 import com.mivino.conference.Adapter.FileInfo;
@@ -25,7 +25,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,15 +58,6 @@ public class DocumentActivityTest {
 		FileOutputStream out = new FileOutputStream(photo);
 		out.write(new byte[600 * 1024]);
 		out.close();
-	}
-
-	@After
-	public void restoreServer() {
-		ConfServer.reset();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**
@@ -220,7 +210,7 @@ public class DocumentActivityTest {
 	public void kickedOutOnTheChooserItsDialogClosesTheScreens() {
 		InConference.enter(conference, "alice");
 		SC_FileChooserActivity chooser = Robolectric.buildActivity(SC_FileChooserActivity.class).setup().get();
-		InConference.enter(ConfCenterFactory.getInstance().getConference(), "carol").kickOut(conference.getSelfId());
+		InConference.other("carol").kickOut(conference.getSelfId());
 		idle();
 		assertEquals(chooser.getString(R.string.IDS_KICKOUT), dialogMessage());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn_id).performClick();

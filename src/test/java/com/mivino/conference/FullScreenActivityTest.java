@@ -13,13 +13,11 @@ import android.os.Looper;
 
 import com.mivino.confcenter.ConfServer;
 import com.mivino.confcenter.Conference;
-import com.mivino.confcenter.center.factory.ConfCenterFactory;
 import com.mivino.conference.center.SC_Application;
 import com.mivino.lang.KickoutRequest;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +40,6 @@ public class FullScreenActivityTest {
 		ConfServer.reset();
 		app = (SC_Application) RuntimeEnvironment.getApplication();
 		InConference.enter(app.getConfCenter().getConference(), "alice");
-	}
-
-	@After
-	public void resetServer() {
-		ConfServer.reset();
 	}
 
 	private ActivityController<SC_FullScreenSurfaceViewActivity> open(KickoutRequest member) {
@@ -98,8 +91,7 @@ public class FullScreenActivityTest {
 
 	@Test
 	public void closesWhenTheMemberLeavesOrSelfIsKickedOut() {
-		Conference bob = ConfCenterFactory.getInstance().getConference();
-		InConference.enter(bob, "bob");
+		Conference bob = InConference.other("bob");
 		ActivityController<SC_FullScreenSurfaceViewActivity> watchingBob = open(bob.getSelfId());
 		ActivityController<SC_FullScreenSurfaceViewActivity> watchingErin = open(ERIN);
 
@@ -108,8 +100,7 @@ public class FullScreenActivityTest {
 		assertTrue(watchingBob.get().isFinishing());
 		assertFalse(watchingErin.get().isFinishing());
 
-		Conference carol = ConfCenterFactory.getInstance().getConference();
-		InConference.enter(carol, "carol");
+		Conference carol = InConference.other("carol");
 		carol.kickOut(app.getConfCenter().getConference().getSelfId());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(watchingErin.get().isFinishing());

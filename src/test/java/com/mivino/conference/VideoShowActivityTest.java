@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.mivino.conference.InConference.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -37,7 +38,6 @@ import com.mivino.lang.KickoutRequest;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,19 +77,10 @@ public class VideoShowActivityTest {
 		self = InConference.enter(app.getConfCenter().getConference(), "alice");
 	}
 
-	@After
-	public void resetServer() {
-		ConfServer.reset();
-	}
-
 	private static ConfCenterClient other(String user) {
 		ConfCenterClient client = ConfCenterFactory.getInstance();
 		InConference.enter(client.getConference(), user);
 		return client;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void advance(long millis) {

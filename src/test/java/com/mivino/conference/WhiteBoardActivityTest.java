@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.mivino.conference.InConference.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +22,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -32,7 +32,6 @@ import android.widget.TextView;
 
 import com.mivino.confcenter.ConfServer;
 import com.mivino.confcenter.Conference;
-import com.mivino.confcenter.center.factory.ConfCenterFactory;
 import com.mivino.confcenter.wbmgr.WhiteBoard;
 import com.mivino.confcenter.wbmgr.WhiteBoardManager;
 import com.mivino.conference.center.SC_Application;
@@ -41,7 +40,6 @@ import com.mivino.conference.util.Util;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,20 +114,11 @@ public class WhiteBoardActivityTest {
 		boards = app.getConfCenter().getWhiteBoardManager();
 	}
 
-	@After
-	public void restoreServer() {
-		ConfServer.reset();
-	}
-
 	private SC_WhiteBoardActivity open(String user) {
 		InConference.enter(conference, user);
 		SC_WhiteBoardActivity activity = Robolectric.buildActivity(SC_WhiteBoardActivity.class).setup().get();
 		idle();
 		return activity;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String toast() {
@@ -257,7 +246,7 @@ public class WhiteBoardActivityTest {
 		assertNull(ShadowDialog.getLatestDialog());
 
 		// a right taken back while the camera is open refuses the photo taken
-		Conference admin = InConference.enter(ConfCenterFactory.getInstance().getConference(), "carol");
+		Conference admin = InConference.other("carol");
 		admin.setOperDataAllowed(conference.getSelfId(), true);
 		idle();
 		Intent camera = startCamera(activity);
@@ -300,7 +289,7 @@ public class WhiteBoardActivityTest {
 		idle();
 		assertFalse(disconnected.isShowing());
 
-		Conference admin = InConference.enter(ConfCenterFactory.getInstance().getConference(), "carol");
+		Conference admin = InConference.other("carol");
 		admin.kickOut(conference.getSelfId());
 		idle();
 		Dialog kicked = ShadowDialog.getLatestDialog();

@@ -196,8 +196,6 @@ public class VideoPanel extends View implements View.OnClickListener, View.OnLon
 		}
 		if (userId == null) {
 			listener.onSlotAction(getId(), true);
-		} else if (closeVideoState) {
-			listener.onSlotAction(getId(), false);
 		} else {
 			listener.closeVideo(this);
 		}
@@ -222,12 +220,10 @@ public class VideoPanel extends View implements View.OnClickListener, View.OnLon
 		String tip = null;
 		if (userId == null) {
 			tip = getContext().getString(R.string.VIDEO_PANEL_CHOOSE);
-		} else if (closeVideoState) {
-			tip = getContext().getString(R.string.VIDEO_PANEL_CLOSED);
 		} else if (stopVideoDisp) {
 			tip = getContext().getString(R.string.VIDEO_PANEL_DISPLAY_OFF);
 		} else if (videoState == 3) {
-			tip = getContext().getString(R.string.VIDEO_PANEL_PAUSED);
+			tip = getContext().getString(R.string.VIDEO_PAUSED);
 		} else if (frame != null) {
 			canvas.drawBitmap(frame, 0, 0, null);
 		}

@@ -350,7 +350,7 @@ public final class Util {
 	 * streams has one bit per stream id, as Member.openedCameras.
 	 */
 	public static boolean containsStream(int streams, int streamId) {
-		return (streams >> streamId & 1) == 1;
+		return !isBitClear((short) streams, streamId);
 	}
 
 	public static void openNetworkSettings(Context context) {
