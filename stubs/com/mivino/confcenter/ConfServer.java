@@ -17,7 +17,8 @@ import java.util.Scanner;
  * process talks to, so a second client is one more member of the same conference. Its directory
  * (address and port, accounts, conferences and the members already online there) is read from
  * directory.json beside this class. Answers are SC_Error ordinals. stop() and start() are how a
- * disconnect and a reconnect happen; reset() reloads the directory, for tests.
+ * disconnect and a reconnect happen; lock(), rename(), setVideoPermission() and withdrawAdmin() are
+ * the changes its administrator makes to a conference; reset() reloads the directory, for tests.
  */
 public final class ConfServer {
 	static final int OK = SC_Error.sgSuccess.ordinal();
@@ -60,6 +61,36 @@ public final class ConfServer {
 		for (Conference c : sessions) {
 			c.tell(l -> l.onDisconnected(SC_Error.sgConnectionTimeout.ordinal()));
 		}
+	}
+
+	/** The server's administrator locks or unlocks conference id; its clients are told (type 0). */
+	public static void lock(long id, boolean locked) {
+		Room r = room(id);
+		r.info.info.locked = locked;
+		r.notice(0, 0);
+	}
+
+	/** The server's administrator renames conference id; its clients are told (type 1). */
+	public static void rename(long id, String name) {
+		Room r = room(id);
+		r.info.info.name = name;
+		r.notice(1, 0);
+	}
+
+	/**
+	 * The server's administrator sets the video-permission level of conference id (1 hosts only,
+	 * 2 members with the speaking and data rights, 3 either, 4 nobody, 0 everybody); its clients are
+	 * told (type 5 with the level).
+	 */
+	public static void setVideoPermission(long id, int level) {
+		Room r = room(id);
+		r.settings.videoPermission = level * 256;
+		r.notice(5, level);
+	}
+
+	/** The server's administrator withdraws a member's temporary administrator right in conference id. */
+	public static void withdrawAdmin(long id, KickoutRequest member) {
+		room(id).withdrawAdmin(member);
 	}
 
 	/** Forgets every client without telling it, reloads the directory and starts the server. */

@@ -50,6 +50,7 @@ final class Room {
 		settings.operationPermission = c.optInt("operationPermission");
 		settings.videoPermission = c.optInt("videoPermission");
 		sync.syncMode = c.optInt("syncMode");
+		sync.brainstorming = c.optBoolean("brainstorming");
 		password = c.optString("password");
 		// a conference with a password is shown locked
 		info.info.locked = password.length() > 0;
@@ -65,6 +66,7 @@ final class Room {
 			m.statusFlags = o.optInt("flags");
 			m.cameraMask = o.optInt("cameraMask");
 			m.videoCount = Integer.bitCount(m.cameraMask);
+			m.videoForbidden = o.optBoolean("videoForbidden");
 			rates.put(m.userId, o.optInt("fps", 5));
 			members.add(m);
 		}
@@ -259,12 +261,28 @@ final class Room {
 		if (m.adminPriv != TIMELESS_ADMIN) {
 			m.adminPriv = TEMP_ADMIN;
 		}
+		tell(l -> l.onRequestResult(OK, m.userId));
+		adminChanged(m);
+	}
+
+	/** A temporary administrator becomes a normal member again. */
+	void withdrawAdmin(KickoutRequest id) {
+		Member m = member(id);
+		if (m != null && m.adminPriv == TEMP_ADMIN) {
+			m.adminPriv = NORMAL;
+			adminChanged(m);
+		}
+	}
+
+	private void adminChanged(Member m) {
 		final SGSerializableList changed = new SGSerializableList();
 		changed.add(m);
-		tell(l -> {
-			l.onRequestResult(OK, m.userId);
-			l.onListReceived(OK, changed);
-		});
+		tell(l -> l.onListReceived(OK, changed));
+	}
+
+	/** A change of the conference's attributes: type 0 lock, 1 name, 5 video permission with its level. */
+	void notice(final int type, final int level) {
+		tell(l -> l.onNotify(OK, type, level));
 	}
 
 	/** Everybody, the member too, hears of the kick-out; then the member is out. */

@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 public class VideoShowActivityTest {
 	private static final KickoutRequest ERIN = new KickoutRequest(1, 2001);
 	private static final KickoutRequest FRANK = new KickoutRequest(1, 2002);
+	private static final KickoutRequest OSCAR = new KickoutRequest(1, 2008);
 	// the stand-in camera's colours (RGB565) of Erin's camera 0 and Frank's camera 1
 	private static final int ERIN_COLOR = 0xFFE0;
 	private static final int FRANK_COLOR = 0x8410;
@@ -544,5 +545,59 @@ public class VideoShowActivityTest {
 				shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		service.destroy();
 		assertEquals(0, shadowOf(notifications).size());
+	}
+
+	@Test
+	public void theServersLockRenameAndVideoPermissionChangeTheScreen() {
+		launch();
+		advance(500);
+		assertEquals(ERIN, activity.videoPanel1.getUserId());
+		ConfServer.lock(101, true);
+		idle();
+		assertEquals(R.drawable.conference_lock,
+				shadowOf(activity.conferenceImage.getBackground()).getCreatedFromResId());
+		ConfServer.rename(101, "Retrospective");
+		idle();
+		assertTrue(title().startsWith("Retrospective (4 online)"));
+		ConfServer.setVideoPermission(101, 1);
+		idle();
+		assertEquals(text(R.string.UNAUTHORIZED_SHOW_VIDEO), toast());
+		assertNull(activity.videoPanel1.getUserId());
+		assertEquals(0, self.getMember(ERIN).openedCameras);
+	}
+
+	@Test
+	public void aBrainstormingConferenceShowsItsModeInTheTitle() {
+		self.enterConference(107, "");
+		idle();
+		launch();
+		assertTrue(title().startsWith("Lobby (2 online)"));
+		assertTrue(title().endsWith(text(R.string.BRAINSTORMING_MODEL)));
+	}
+
+	@Test
+	public void aForbiddenMembersVideoIsRefused() {
+		self.enterConference(107, "");
+		idle();
+		launch();
+		operate(OSCAR, R.string.IDS_CONFERENCE_VIDEO);
+		assertEquals(text(R.string.FORBIDDEN_VIDEO), toast());
+		assertNull(activity.videoPanel1.getUserId());
+		assertEquals(0, self.getMember(OSCAR).openedCameras);
+	}
+
+	@Test
+	public void aWithdrawnTemporaryHostIsToldAndStopsSyncing() {
+		Conference bob = other("bob").getConference();
+		self.setPassword("admin101");
+		self.setOperDataAllowed(self.getSelfId(), true);
+		self.setSync(true);
+		launch();
+		assertTrue(bob.getSyncState().syncing);
+		ConfServer.withdrawAdmin(101, self.getSelfId());
+		idle();
+		assertTrue(ShadowToast.showedToast(text(R.string.IDS_CANCEL_ADMIN)));
+		assertFalse(bob.getSyncState().syncing);
+		assertEquals(0, bob.getMember(self.getSelfId()).statusFlags & 64);
 	}
 }
