@@ -171,6 +171,14 @@ final class Room {
 			c.client.video.left(this);
 		}
 		members.remove(m);
+		// the clients that watched the member's cameras are told, as stopVideo tells, that they stopped
+		for (Conference other : clients) {
+			for (VideoControl.Stream s : new ArrayList<VideoControl.Stream>(other.client.video.streams)) {
+				if (s.member == m) {
+					other.client.video.stop(m.userId, s.camera);
+				}
+			}
+		}
 		if (update()) {
 			final KickoutRequest id = m.userId;
 			tellSync(l -> l.onSubPushStateChanged(OK, id, false, id, false));

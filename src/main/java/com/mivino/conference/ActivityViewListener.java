@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.mivino.conference.ui.VideoPanel;
 import com.mivino.conference.ui.ViewEventListener;
 import com.mivino.lang.KickoutRequest;
 
@@ -43,12 +42,6 @@ class ActivityViewListener implements ViewEventListener {
 				}
 			}
 		}
-	}
-
-	@Override
-	public void closeVideo(VideoPanel panel) {
-		// The stream stops unless another panel still shows it, and the panel is emptied.
-		activity.stopPreview(panel);
 	}
 
 	@Override

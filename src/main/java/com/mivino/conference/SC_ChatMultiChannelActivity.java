@@ -173,6 +173,10 @@ public class SC_ChatMultiChannelActivity extends SC_BaseActivity implements ImeB
 	final void removeMember(KickoutRequest id) {
 		int i = indexOf(id);
 		if (i > 0) {
+			// the rows below move up: the chosen member keeps its selection
+			if (i < channelSpinner.getSelectedItemPosition()) {
+				channelSpinner.setSelection(channelSpinner.getSelectedItemPosition() - 1);
+			}
 			members.remove(i);
 			channelAdapter.notifyDataSetChanged();
 		}

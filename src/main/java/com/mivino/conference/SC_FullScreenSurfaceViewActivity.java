@@ -14,7 +14,7 @@ import com.mivino.lang.KickoutRequest;
 
 /**
  * Shows one camera of one member over the whole screen. SGUSER_ID is the member id as text and
- * CAMERA_INDEX the camera. Another member's stream is opened here and closed when the screen ends;
+ * CAMERA_INDEX the camera. Another member's stream is opened here and closed when the screen finishes;
  * for self the camera's own preview is started again, which the conference screen stopped on leaving.
  */
 public class SC_FullScreenSurfaceViewActivity extends Activity {
@@ -83,6 +83,10 @@ public class SC_FullScreenSurfaceViewActivity extends Activity {
 	@Override
 	protected void onPause() {
 		isActive = false;
+		// Stopped before the conference screen resumes and opens the same stream again.
+		if (isFinishing() && !isSelf()) {
+			app.getConfCenter().getConference().stopVideo(memberId, streamId);
+		}
 		super.onPause();
 	}
 
@@ -97,9 +101,6 @@ public class SC_FullScreenSurfaceViewActivity extends Activity {
 		app.getConfCenter().getVideoControl().removeCameraListener(frameListener);
 		app.getConfCenter().getConference().removeListener(conferenceListener);
 		app.getConfCenter().getVideoControl().removeVideoCountListener(surfaceCallback);
-		if (!isSelf()) {
-			app.getConfCenter().getConference().stopVideo(memberId, streamId);
-		}
 		super.onDestroy();
 	}
 

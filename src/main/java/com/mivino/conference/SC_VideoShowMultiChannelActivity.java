@@ -2338,6 +2338,9 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 
 		updateTitle();
 
+		// own speaking may have changed while onRecordBegin was ignored
+		updateTalkButton();
+
 		refreshLocalVideo();
 
 		refreshChat();

@@ -181,4 +181,19 @@ public class ChatActivityTest {
 		notice.findViewById(R.id.dialog_ok_btn_id).performClick();
 		assertTrue(chat.isFinishing());
 	}
+
+	@Test
+	public void privateMessageReachesOnlyTheChosenMemberAfterAnEarlierOneLeaves() {
+		Conference carol = InConference.other("carol");
+		Conference dave = InConference.other("dave");
+		chat.channelSpinner.setSelection(channelOf(carol.getSelfId()));
+		idle();
+		chat.privateCheckBox.performClick();
+		bob.logout();
+		idle();
+		send(chat.channelSpinner.getSelectedItemPosition(), true, "for carol");
+
+		assertEquals(1, carol.getChatMessages().size());
+		assertEquals(0, dave.getChatMessages().size());
+	}
 }

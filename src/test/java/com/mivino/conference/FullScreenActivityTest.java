@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 
 import com.mivino.confcenter.ConfServer;
 import com.mivino.confcenter.Conference;
@@ -67,11 +68,15 @@ public class FullScreenActivityTest {
 				.buildActivity(SC_FullScreenSurfaceViewActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-		SC_RemoteSurfaceView view = activity.remoteView;
-		assertEquals(3, view.getState());
+		assertEquals(3, activity.remoteView.getState());
+		assertEquals(Color.YELLOW, shown(activity.remoteView));
+	}
+
+	/** The colour the view shows in its middle. */
+	private static int shown(View view) {
 		Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(shown));
-		assertEquals(Color.YELLOW, shown.getPixel(view.getWidth() / 2, view.getHeight() / 2));
+		return shown.getPixel(view.getWidth() / 2, view.getHeight() / 2);
 	}
 
 	@Test
@@ -104,5 +109,29 @@ public class FullScreenActivityTest {
 		carol.kickOut(app.getConfCenter().getConference().getSelfId());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(watchingErin.get().isFinishing());
+	}
+
+	@Test
+	public void thePanelGetsFramesAgainAfterTheFullScreenCloses() {
+		ActivityController<SC_VideoShowMultiChannelActivity> controller = Robolectric
+				.buildActivity(SC_VideoShowMultiChannelActivity.class).setup();
+		SC_VideoShowMultiChannelActivity conference = controller.get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		conference.videoPanel1.performLongClick();
+		Intent intent = shadowOf(conference).getNextStartedActivity();
+		controller.pause();
+		ActivityController<SC_FullScreenSurfaceViewActivity> fullScreen = Robolectric
+				.buildActivity(SC_FullScreenSurfaceViewActivity.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		// Back, as on a device: the full screen pauses, the conference screen resumes, then the
+		// full screen ends.
+		fullScreen.get().finish();
+		fullScreen.pause();
+		controller.resume();
+		fullScreen.stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(ERIN, conference.videoPanel1.getUserId());
+		assertEquals(Color.YELLOW, shown(conference.videoPanel1));
 	}
 }

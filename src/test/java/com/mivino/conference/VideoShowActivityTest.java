@@ -2,7 +2,9 @@ package com.mivino.conference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.mivino.conference.InConference.idle;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +18,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -185,7 +188,7 @@ public class VideoShowActivityTest {
 	}
 
 	@Test
-	public void aMembersVideoOpensInAPanelShowsFramesAndCloses() {
+	public void aMembersVideoOpensInAPanelAndShowsFrames() {
 		launch();
 		// the speaking Erin is opened in the single panel on entering
 		advance(500);
@@ -212,11 +215,6 @@ public class VideoShowActivityTest {
 		advance(500);
 		assertEquals(2, bob.getMember(FRANK).openedCameras);
 		assertEquals(rgb(FRANK_COLOR), shown(activity.videoPanel2));
-
-		activity.videoPanel2.performClick();
-		idle();
-		assertNull(activity.videoPanel2.getUserId());
-		assertEquals(0, bob.getMember(FRANK).openedCameras);
 	}
 
 	@Test
@@ -311,13 +309,15 @@ public class VideoShowActivityTest {
 	@Test
 	public void pollingShowsEachSpeakerInTurnEveryThirtySeconds() {
 		Conference bob = other("bob").getConference();
+		Conference carol = other("carol").getConference();
+		// nobody speaks when the screen opens, so its one panel stays free for polling
+		carol.setSpeakAllowed(ERIN, false);
 		launch();
-		activity.videoPanel1.performClick();
-		idle();
 		toolbar(4);
 		assertEquals(text(R.string.ERROR_SPEAKING_FEWNESS), toast());
 		assertFalse(activity.polling);
 
+		carol.setSpeakAllowed(ERIN, true);
 		bob.setTalking(bob.getSelfId(), true);
 		idle();
 		toolbar(4);
@@ -544,5 +544,52 @@ public class VideoShowActivityTest {
 				shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		service.destroy();
 		assertEquals(0, shadowOf(notifications).size());
+	}
+
+	@Test
+	public void turningTheDeviceKeepsTheScreenAndItsPanels() {
+		launch();
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		advance(500);
+		assertSame(activity, controller.get());
+		assertEquals(ERIN, activity.videoPanel1.getUserId());
+		assertEquals(rgb(ERIN_COLOR), shown(activity.videoPanel1));
+	}
+
+	@Test
+	public void aTapOnAShownPanelKeepsTheMemberAndItsVideo() {
+		launch();
+		advance(500);
+		activity.videoPanel1.performClick();
+		advance(500);
+		assertEquals(ERIN, activity.videoPanel1.getUserId());
+		assertEquals(rgb(ERIN_COLOR), shown(activity.videoPanel1));
+	}
+
+	@Test
+	public void aGrantWhilePausedShowsTheStopTalkButtonOnReturn() {
+		Conference carol = other("carol").getConference();
+		launch();
+		controller.pause();
+		carol.setSpeakAllowed(self.getSelfId(), true);
+		idle();
+		controller.resume();
+		assertEquals(R.drawable.stop_talk_btn,
+				shadowOf(activity.findViewById(R.id.btn_talking).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aMemberWhoLeavesNoLongerShowsVideo() {
+		Conference bob = other("bob").getConference();
+		launch();
+		click(R.id.two_road);
+		operate(bob.getSelfId(), R.string.IDS_CONFERENCE_VIDEO);
+		advance(500);
+		assertNotEquals(Color.rgb(24, 24, 24), shown(activity.videoPanel2));
+		bob.logout();
+		advance(500);
+		assertEquals(bob.getSelfId(), activity.videoPanel2.getUserId());
+		assertEquals(Color.rgb(24, 24, 24), shown(activity.videoPanel2));
 	}
 }

@@ -20,8 +20,8 @@ import java.nio.ByteBuffer;
 /**
  * One video slot of the conference screen: the member and camera it shows, the last frame scaled
  * to the slot, the member's name, speaking state and volume. A tap on an empty slot asks for a
- * member, a tap on a shown video closes it and a tap on a closed one opens it again; a long press
- * shows the video full screen. The screen starts and stops the streams.
+ * member and a tap on a slot with a member opens its video again; a long press shows the video
+ * full screen. The screen starts and stops the streams.
  */
 public class VideoPanel extends View implements View.OnClickListener, View.OnLongClickListener {
 
@@ -194,11 +194,7 @@ public class VideoPanel extends View implements View.OnClickListener, View.OnLon
 		if (listener == null) {
 			return;
 		}
-		if (userId == null) {
-			listener.onSlotAction(getId(), true);
-		} else {
-			listener.closeVideo(this);
-		}
+		listener.onSlotAction(getId(), userId == null);
 	}
 
 	@Override
