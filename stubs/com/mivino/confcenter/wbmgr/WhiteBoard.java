@@ -14,6 +14,8 @@ public class WhiteBoard {
 	final WhiteBoard document;
 	final WhiteBoardManager manager;
 	int current;
+	/** Set when the uploaded document could not be converted. */
+	boolean failed;
 
 	WhiteBoard(String title, String path, WhiteBoardManager manager) {
 		info = new WhiteBoardInfo();
@@ -43,7 +45,12 @@ public class WhiteBoard {
 		return path;
 	}
 
-	/** 0 while the document is still being uploaded. */
+	/** Whether the document could not be converted; such a board has no page. */
+	public boolean isFailed() {
+		return failed;
+	}
+
+	/** 0 while the document is still being uploaded, or when it failed. */
 	public int getPageCount() {
 		return pages.size();
 	}

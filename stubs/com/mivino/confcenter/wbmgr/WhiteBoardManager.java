@@ -1,6 +1,7 @@
 package com.mivino.confcenter.wbmgr;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -18,9 +19,11 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -31,8 +34,9 @@ import java.util.WeakHashMap;
  * its own boards and current pages; the member holding the data-sync right leads the others'
  * boards and pages unless they refuse sync. Only a member with the data-operation right (bit 3)
  * uploads or removes. Page images are files in the app's external files dir, and
- * PageImage.pathBytes is their path below the external storage root. Listeners are told on the
- * main thread.
+ * PageImage.pathBytes is their path below the external storage root. A client that receives a
+ * shared board loads its pages in order, one per step: onPageLoading with the page image's size,
+ * then onPageLoaded. Listeners are told on the main thread.
  */
 public class WhiteBoardManager {
 	/** Bytes uploaded per step, and the step. */
@@ -64,11 +68,15 @@ public class WhiteBoardManager {
 	}
 
 	private void tell(final Notice notice) {
-		main.post(() -> {
+		tell(notice, 0);
+	}
+
+	private void tell(final Notice notice, long delay) {
+		main.postDelayed(() -> {
 			for (WhiteboardListener l : new ArrayList<WhiteboardListener>(listeners)) {
 				notice.tell(l);
 			}
-		});
+		}, delay);
 	}
 
 	/** The boards, made anew after the client entered a conference. */
@@ -188,7 +196,8 @@ public class WhiteBoardManager {
 	/**
 	 * Uploads a document: → onElementAdded(task), onElementMoved(task, done, total) while it goes,
 	 * onElementChanged(task) when it is done; then its board is shared like an uploaded picture.
-	 * Until then the board is listed here with no page.
+	 * Until then the board is listed here with no page. A document that fails to convert stays
+	 * listed here only, with no page and isFailed().
 	 */
 	public void uploadDocument(String path) {
 		final File source = new File(path);
@@ -217,12 +226,12 @@ public class WhiteBoardManager {
 				try {
 					convert(source, task.board);
 				} catch (IOException e) {
-					documents.remove(task.board);
-					tell(l -> l.onElementRemoved(task, 0));
-					return;
+					task.board.failed = true;
 				}
 				tell(l -> l.onElementChanged(task));
-				publish(task.board);
+				if (!task.board.failed) {
+					publish(task.board);
+				}
 			}
 		}, STEP);
 	}
@@ -238,9 +247,12 @@ public class WhiteBoardManager {
 		}
 	}
 
-	/** Removes an uploaded board from the conference → onDocumentClosed on every client. */
+	/**
+	 * Removes an uploaded board from the conference → onDocumentClosed on every client; a board that
+	 * failed to convert only from this client, the one that has it.
+	 */
 	public void removeDocument(WhiteBoard board) {
-		if (!mayOperate() || !shared(meeting).remove(board.document)) {
+		if (!mayOperate() || !shared(meeting).remove(board.document) && !(board.failed && documents.contains(board))) {
 			return;
 		}
 		for (WhiteBoardManager m : present()) {
@@ -274,6 +286,22 @@ public class WhiteBoardManager {
 			}
 		}
 		lead(document);
+		for (WhiteBoardManager m : present) {
+			if (m != this) {
+				m.load(m.boardOf(document));
+			}
+		}
+	}
+
+	/** Loads the pages of a received board in order, one per step → onPageLoading, onPageLoaded. */
+	private void load(final WhiteBoard board) {
+		for (int i = 0; i < board.pages.size(); i++) {
+			final int index = i;
+			final WhiteBoardPage page = board.pages.get(i);
+			final int size = (int) new File(Environment.getExternalStorageDirectory(), new String(page.items.getFirst().image.pathBytes)).length();
+			tell(l -> l.onPageLoading(board, page, index, size, size), i * STEP);
+			tell(l -> l.onPageLoaded(board, page, index), (i + 1) * STEP);
+		}
 	}
 
 	/** A page of the board was turned → onSwitchPage here, and on the followers. */
@@ -321,13 +349,23 @@ public class WhiteBoardManager {
 	}
 
 	/**
-	 * Document conversion stand-in: a picture is its own single page; any other document becomes
-	 * one page that shows its file name.
+	 * Document conversion stand-in: a picture is its own single page; a text document becomes one
+	 * page per 20 lines of its text; any other document becomes one page that shows its file name.
+	 * An empty file, or a picture that does not decode, fails.
 	 */
 	private static void convert(File source, WhiteBoard board) throws IOException {
 		String name = source.getName();
 		String type = name.substring(name.lastIndexOf('.') + 1).toUpperCase(Locale.US);
-		if (type.matches("BMP|GIF|JPE?G|PNG")) {
+		boolean picture = type.matches("BMP|GIF|JPE?G|PNG");
+		BitmapFactory.Options bounds = new BitmapFactory.Options();
+		bounds.inJustDecodeBounds = true;
+		if (picture) {
+			BitmapFactory.decodeFile(source.getPath(), bounds);
+		}
+		if (source.length() == 0 || picture && bounds.outWidth <= 0) {
+			throw new IOException("cannot convert " + name);
+		}
+		if (picture) {
 			File file = store(name);
 			InputStream in = new FileInputStream(source);
 			FileOutputStream out = new FileOutputStream(file);
@@ -339,19 +377,24 @@ public class WhiteBoardManager {
 			out.close();
 			board.pages.add(page(file));
 		} else {
-			Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-			Canvas canvas = new Canvas(bitmap);
-			canvas.drawColor(Color.WHITE);
-			Paint paint = new Paint();
-			paint.setColor(Color.BLACK);
-			paint.setTextSize(32);
-			canvas.drawText(name, 32, 240, paint);
-			File file = store(name + ".png");
-			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
-			bitmap.recycle();
-			board.pages.add(page(file));
+			List<String> lines = type.equals("TXT") ? Files.readAllLines(source.toPath()) : Collections.singletonList(name);
+			for (int first = 0; first < lines.size(); first += 20) {
+				Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+				Canvas canvas = new Canvas(bitmap);
+				canvas.drawColor(Color.WHITE);
+				Paint paint = new Paint();
+				paint.setColor(Color.BLACK);
+				paint.setTextSize(18);
+				for (int i = first; i < Math.min(first + 20, lines.size()); i++) {
+					canvas.drawText(lines.get(i), 16, 32 + 22 * (i - first), paint);
+				}
+				File file = store(name + ".png");
+				FileOutputStream out = new FileOutputStream(file);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
+				bitmap.recycle();
+				board.pages.add(page(file));
+			}
 		}
 	}
 

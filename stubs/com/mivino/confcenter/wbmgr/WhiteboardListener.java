@@ -12,7 +12,7 @@ public interface WhiteboardListener {
 
 	void onPageDataChanged(WhiteBoard board, WhiteBoardPage page, ArrayList items, int count);
 
-	void onPageLoading(WhiteBoard board, WhiteBoardPage page, int pageIndex, int done, int total);
+	void onPageLoading(WhiteBoard board, WhiteBoardPage page, int pageIndex, int total, int done);
 
 	void onPageLoaded(WhiteBoard board, WhiteBoardPage page, int pageIndex);
 

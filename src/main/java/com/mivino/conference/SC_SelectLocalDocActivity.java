@@ -141,7 +141,8 @@ public class SC_SelectLocalDocActivity extends SC_BaseActivity {
 
 	/**
 	 * Rebuilds both groups from the whiteboard manager's documents: boards still uploading (no
-	 * page yet) in group 0, finished ones in group 1.
+	 * page yet) in group 0, finished ones in group 1, those that failed to convert with the
+	 * failure as their result text.
 	 */
 	void refreshList() {
 		List uploading = (List) childrenData.get(0);
@@ -153,7 +154,10 @@ public class SC_SelectLocalDocActivity extends SC_BaseActivity {
 			doc.path = board.getPath();
 			doc.key = doc.path.substring(doc.path.lastIndexOf("/") + 1);
 			doc.title = doc.key.substring(doc.key.lastIndexOf(".") + 1).toUpperCase();
-			if (board.getPageCount() == 0) {
+			if (board.isFailed()) {
+				doc.path = FileSelectExpandableAdapter.ANALYSIS_FAILED;
+				uploaded.add(doc);
+			} else if (board.getPageCount() == 0) {
 				uploading.add(doc);
 			} else {
 				uploaded.add(doc);

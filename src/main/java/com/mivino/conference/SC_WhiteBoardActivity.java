@@ -845,11 +845,11 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 			{
 				recycleBitmap(bitmap);
 			}
-			// Runs even when decoding or uploading threw, so the next leave hint and resume behave
-			// normally.
-			skipLeaveHandling = false;
-			needsRefresh = false;
 		}
+		// Runs for a cancelled pick too, and even when decoding or uploading threw, so the next
+		// leave hint and resume behave normally.
+		skipLeaveHandling = false;
+		needsRefresh = false;
 	}
 
 	@Override

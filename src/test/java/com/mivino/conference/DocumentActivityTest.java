@@ -7,22 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivino.confcenter.ConfCenterClient;
 import com.mivino.confcenter.ConfServer;
 import com.mivino.confcenter.Conference;
+import com.mivino.confcenter.center.factory.ConfCenterFactory;
 import com.mivino.confcenter.wbmgr.WhiteBoard;
 import com.mivino.confcenter.wbmgr.WhiteBoardManager;
 import com.mivino.conference.Adapter.FileInfo;
+import com.mivino.conference.Adapter.FileSelectExpandableAdapter;
 import com.mivino.conference.center.SC_Application;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -45,6 +51,7 @@ public class DocumentActivityTest {
 	private Conference conference;
 	private WhiteBoardManager boards;
 	private File photo;
+	private SC_WhiteBoardActivity whiteboard;
 
 	@Before
 	public void enterConference() throws Exception {
@@ -56,7 +63,7 @@ public class DocumentActivityTest {
 		folder.mkdirs();
 		photo = new File(folder, "photo.png");
 		FileOutputStream out = new FileOutputStream(photo);
-		out.write(new byte[600 * 1024]);
+		Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 	}
 
@@ -68,7 +75,7 @@ public class DocumentActivityTest {
 		InConference.enter(conference, "carol");
 		conference.setOperDataAllowed(conference.getSelfId(), true);
 		idle();
-		SC_WhiteBoardActivity whiteboard = Robolectric.buildActivity(SC_WhiteBoardActivity.class).setup().get();
+		whiteboard = Robolectric.buildActivity(SC_WhiteBoardActivity.class).setup().get();
 		idle();
 		whiteboard.findViewById(R.id.btn_upload_pictures).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
@@ -100,9 +107,12 @@ public class DocumentActivityTest {
 		return ((DocInfo) tasks(activity).getChild(group, 0)).key;
 	}
 
-	private static void clickCancel(SC_SelectLocalDocActivity activity) {
-		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.doc_task_list);
-		tasks(activity).getChildView(0, 0, false, null, list).findViewById(R.id.select_child_cancel).performClick();
+	private static View row(SC_SelectLocalDocActivity activity, int group) {
+		return tasks(activity).getChildView(group, 0, false, null, (ExpandableListView) activity.findViewById(R.id.doc_task_list));
+	}
+
+	private static void clickCancel(SC_SelectLocalDocActivity activity, int group) {
+		row(activity, group).findViewById(R.id.select_child_cancel).performClick();
 		idle();
 	}
 
@@ -118,6 +128,13 @@ public class DocumentActivityTest {
 
 	private Intent chosenPhoto() {
 		return new Intent().putExtra(SC_FileChooserActivity.EXTRA_PATH, photo.getPath());
+	}
+
+	/** A file of this text beside the photo, as the chooser's result. */
+	private Intent chosen(String name, String text) throws Exception {
+		File file = new File(photo.getParent(), name);
+		Files.write(file.toPath(), text.getBytes());
+		return new Intent().putExtra(SC_FileChooserActivity.EXTRA_PATH, file.getPath());
 	}
 
 	@Test
@@ -148,6 +165,45 @@ public class DocumentActivityTest {
 	}
 
 	@Test
+	public void textDocumentHasAPagePer20LinesThatNextAndPreviousTurnAndTheFollowerFollows() throws Exception {
+		ConfCenterClient follower = ConfCenterFactory.getInstance();
+		InConference.enter(follower.getConference(), "alice");
+		SC_SelectLocalDocActivity activity = openAsOperator();
+		whiteboard.findViewById(R.id.btn_sync).performClick();
+		idle();
+		String text = "";
+		for (int i = 1; i <= 45; i++) {
+			text += "line " + i + "\n";
+		}
+		confirmAndChoose(activity, chosen("notes.txt", text));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(3, boards.getCurrentWhiteBoard().getPageCount());
+
+		whiteboard.nextPageButton.performClick();
+		whiteboard.nextPageButton.performClick();
+		idle();
+		assertEquals("(100%)3/3" + whiteboard.getString(R.string.PAGE), whiteboard.pageResultText.getText().toString());
+		assertEquals(2, follower.getWhiteBoardManager().getCurrentWhiteBoard().getCurrentPageIndex());
+		whiteboard.prePageButton.performClick();
+		idle();
+		assertEquals(1, boards.getCurrentWhiteBoard().getCurrentPageIndex());
+		assertEquals(1, follower.getWhiteBoardManager().getCurrentWhiteBoard().getCurrentPageIndex());
+	}
+
+	@Test
+	public void failedConversionIsListedWithItsResultAndItsDeleteRemovesIt() throws Exception {
+		SC_SelectLocalDocActivity activity = openAsOperator();
+		confirmAndChoose(activity, chosen("empty.txt", ""));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("empty.txt", task(activity, 1));
+		assertEquals(FileSelectExpandableAdapter.ANALYSIS_FAILED, ((TextView) row(activity, 1).findViewById(R.id.select_child_result)).getText().toString());
+
+		clickCancel(activity, 1);
+		assertEquals(0, tasks(activity).getChildrenCount(1));
+		assertTrue(boards.getDocuments().isEmpty());
+	}
+
+	@Test
 	public void folderUpGoesBackAndRootHasNoParentEntry() {
 		SC_FileChooserActivity chooser = Robolectric.buildActivity(SC_FileChooserActivity.class).setup().get();
 		ListView files = (ListView) chooser.findViewById(R.id.file_chooser_list);
@@ -163,7 +219,7 @@ public class DocumentActivityTest {
 		confirmAndChoose(activity, chosenPhoto());
 		assertEquals("photo.png", task(activity, 0));
 
-		clickCancel(activity);
+		clickCancel(activity, 0);
 		assertEquals(0, tasks(activity).getChildrenCount(0));
 		assertTrue(boards.getDocuments().isEmpty());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -178,7 +234,7 @@ public class DocumentActivityTest {
 		conference.setOperDataAllowed(conference.getSelfId(), false);
 		idle();
 
-		clickCancel(activity);
+		clickCancel(activity, 0);
 		assertEquals(activity.getString(R.string.HAVE_NOT_OPER_DATA), ShadowToast.getTextOfLatestToast());
 		assertEquals("photo.png", task(activity, 0));
 		assertEquals(1, boards.getDocuments().size());

@@ -22,6 +22,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -30,15 +31,19 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.mivino.confcenter.ConfCenterClient;
 import com.mivino.confcenter.ConfServer;
 import com.mivino.confcenter.Conference;
+import com.mivino.confcenter.center.factory.ConfCenterFactory;
 import com.mivino.confcenter.wbmgr.WhiteBoard;
 import com.mivino.confcenter.wbmgr.WhiteBoardManager;
 import com.mivino.conference.center.SC_Application;
 import com.mivino.conference.util.Util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -236,6 +241,41 @@ public class WhiteBoardActivityTest {
 		assertEquals(activity.getString(R.string.IS_THE_FIRST_PAGE), toast());
 		assertEquals(0, boards.getCurrentWhiteBoard().getCurrentPageIndex());
 		assertNear(Color.GREEN, shownColor(activity));
+	}
+
+	@Test
+	public void emptyWhiteboardShowsNoPageButtons() {
+		SC_WhiteBoardActivity activity = open("alice");
+		assertEquals(View.GONE, activity.prePageButton.getVisibility());
+		assertEquals(View.GONE, activity.nextPageButton.getVisibility());
+	}
+
+	@Test
+	public void receivedBoardShowsTheLoadingLineUntilItsLastPageIsLoaded() {
+		SC_WhiteBoardActivity activity = open("alice");
+		ConfCenterClient other = ConfCenterFactory.getInstance();
+		Conference admin = InConference.enter(other.getConference(), "carol");
+		admin.setOperDataAllowed(admin.getSelfId(), true);
+		idle();
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+		other.getWhiteBoardManager().uploadImage(jpeg.toByteArray(), "photo.jpg", "/photo.jpg", 120, 90);
+		idle();
+		assertEquals(View.VISIBLE, activity.progressText.getVisibility());
+		assertEquals(activity.getString(R.string.DOCUMENT_LOADING) + activity.getString(R.string.SECTION) + 1 + activity.getString(R.string.PAGE) + "100%", activity.progressText.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.GONE, activity.progressText.getVisibility());
+	}
+
+	@Test
+	public void homeAfterACancelledPickLeavesTheWhiteboard() {
+		SC_WhiteBoardActivity activity = open("carol");
+		conference.setOperDataAllowed(conference.getSelfId(), true);
+		idle();
+		shadowOf(activity).receiveResult(startCamera(activity), Activity.RESULT_CANCELED, null);
+		activity.onUserLeaveHint();
+		assertTrue(activity.isFinishing());
+		assertEquals(SC_BackgrounService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test

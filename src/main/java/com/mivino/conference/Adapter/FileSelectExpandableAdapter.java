@@ -22,6 +22,8 @@ import java.util.Map;
  * the cancel button.
  */
 public class FileSelectExpandableAdapter extends BaseExpandableListAdapter {
+	/** The result text of a document whose conversion failed. */
+	public static final String ANALYSIS_FAILED = "分析失败";
 	SC_Application activity = null;
 	private List groups;
 	private LayoutInflater inflater;
@@ -170,8 +172,8 @@ public class FileSelectExpandableAdapter extends BaseExpandableListAdapter {
 		holder.cancelButton.setFocusable(false);
 		
 		// Cancel shows for every entry in group 0. In other groups it shows only when the result
-		// text equals this fixed string.
-		if(groupPosition==0 || holder.resultView.getText().equals("分析失败"))
+		// text equals ANALYSIS_FAILED.
+		if(groupPosition==0 || holder.resultView.getText().equals(ANALYSIS_FAILED))
 		{
 			holder.cancelButton.setVisibility(View.VISIBLE);
 		}else
