@@ -1,6 +1,7 @@
 package com.mivino.confcenter;
 
 import com.mivino.confcenter.data.Member;
+import com.mivino.confcenter.data.ProxyInfo;
 import com.mivino.confcenter.data.SC_Error;
 import com.mivino.lang.KickoutRequest;
 import com.mivino.lang.SGSerializableList;
@@ -17,15 +18,19 @@ import java.util.Scanner;
  * process talks to, so a second client is one more member of the same conference. Its directory
  * (address and port, accounts, conferences and the members already online there) is read from
  * directory.json beside this class. Answers are SC_Error ordinals. stop() and start() are how a
- * disconnect and a reconnect happen; reset() reloads the directory, for tests.
+ * disconnect and a reconnect happen; reset() reloads the directory, for tests. A login through a
+ * proxy gets through only the directory's proxy, which answers AUTH_FAILED to another user or password.
  */
 public final class ConfServer {
 	static final int OK = SC_Error.sgSuccess.ordinal();
+	/** The authentication server's "authentication failed" code, which is no SC_Error ordinal. */
+	static final int AUTH_FAILED = 20001;
 
 	static boolean running = true;
 	private static String address;
 	private static int port;
 	private static int pageSize;
+	private static JSONObject proxy;
 	private static JSONArray accounts;
 	private static final ArrayList<Room> rooms = new ArrayList<Room>();
 	private static final ArrayList<Conference> sessions = new ArrayList<Conference>();
@@ -86,6 +91,7 @@ public final class ConfServer {
 			address = directory.getString("address");
 			port = directory.getInt("port");
 			pageSize = directory.getInt("pageSize");
+			proxy = directory.getJSONObject("proxy");
 			accounts = directory.getJSONArray("accounts");
 			JSONArray conferences = directory.getJSONArray("conferences");
 			for (int i = 0; i < conferences.length(); i++) {
@@ -109,8 +115,18 @@ public final class ConfServer {
 		return m;
 	}
 
-	/** The error of reaching the server at this address and port, or OK. */
-	private static int connect(String address, int port) {
+	/**
+	 * The error of reaching the server at this address and port, directly when through is null,
+	 * else through that proxy: only the directory's proxy answers, and only to its user and password.
+	 */
+	private static int connect(String address, int port, ProxyInfo through) {
+		if (through != null && (!proxy.optString("address").equalsIgnoreCase(String.valueOf(through.address).trim())
+				|| proxy.optInt("port") != through.port)) {
+			return SC_Error.sgConnectionTimeout.ordinal();
+		} else if (through != null && !(proxy.optString("user").equals(through.user)
+				&& proxy.optString("password").equals(through.password))) {
+			return AUTH_FAILED;
+		}
 		return running && ConfServer.address.equalsIgnoreCase(String.valueOf(address).trim())
 				&& ConfServer.port == port ? OK : SC_Error.sgConnectionTimeout.ordinal();
 	}
@@ -124,14 +140,14 @@ public final class ConfServer {
 		return null;
 	}
 
-	static void login(Conference c, String address, int port, String user, String password) {
+	static void login(Conference c, String address, int port, String user, String password, ProxyInfo proxy) {
 		JSONObject account = null;
 		for (int i = 0; i < accounts.length(); i++) {
 			if (accounts.optJSONObject(i).optString("user").equals(user)) {
 				account = accounts.optJSONObject(i);
 			}
 		}
-		int error = connect(address, port);
+		int error = connect(address, port, proxy);
 		if (error == OK && account == null) {
 			error = SC_Error.sgInvalidUserID.ordinal();
 		} else if (error == OK && !account.optString("password").equals(password)) {
@@ -202,9 +218,9 @@ public final class ConfServer {
 
 	/** Logs in as a guest named name and enters the conference, when it takes guests. */
 	static void enterAsGuest(Conference c, String address, int port, String name, long id,
-			String password, boolean hidden) {
+			String password, boolean hidden, ProxyInfo proxy) {
 		Room r = room(id);
-		int error = connect(address, port);
+		int error = connect(address, port, proxy);
 		if (error == OK) {
 			error = r == null ? SC_Error.sgInvalidConferenceID.ordinal()
 					: !r.guests ? SC_Error.sgNotSupportedGuest.ordinal() : r.admit(password);

@@ -7,6 +7,7 @@ import com.mivino.confcenter.data.ChatMessage;
 import com.mivino.confcenter.data.ConfSettings;
 import com.mivino.confcenter.data.ConferenceInfo;
 import com.mivino.confcenter.data.Member;
+import com.mivino.confcenter.data.ProxyInfo;
 import com.mivino.confcenter.data.SC_Error;
 import com.mivino.confcenter.data.SC_LoginType;
 import com.mivino.confcenter.data.SyncState;
@@ -85,9 +86,9 @@ public class Conference {
 		listeners.remove(listener);
 	}
 
-	/** → onLoginResult; on success the first page of the conference list follows. */
-	public void login(final String serverAddress, final int serverPort, final String userId, final String password, SC_LoginType loginType) {
-		request(() -> ConfServer.login(this, serverAddress, serverPort, userId, password));
+	/** → onLoginResult; on success the first page of the conference list follows. A null proxy connects directly. */
+	public void login(final String serverAddress, final int serverPort, final String userId, final String password, SC_LoginType loginType, final ProxyInfo proxy) {
+		request(() -> ConfServer.login(this, serverAddress, serverPort, userId, password, proxy));
 	}
 
 	/** → onConferenceListResult with the page that starts at startIndex. */
@@ -108,9 +109,9 @@ public class Conference {
 	}
 
 	/** Enters the conference as a guest named userName (userId when empty); no account login. */
-	public void loginAndEnterConference(final String serverAddress, final String confPassword, final String userId, final String userName, final int serverPort, SC_LoginType loginType, final int conferenceId, final boolean hidden, Object proxy, String account) {
+	public void loginAndEnterConference(final String serverAddress, final String confPassword, final String userId, final String userName, final int serverPort, SC_LoginType loginType, final int conferenceId, final boolean hidden, final ProxyInfo proxy, String account) {
 		final String name = userName == null || userName.length() == 0 ? userId : userName;
-		request(() -> ConfServer.enterAsGuest(this, serverAddress, serverPort, name, conferenceId, confPassword, hidden));
+		request(() -> ConfServer.enterAsGuest(this, serverAddress, serverPort, name, conferenceId, confPassword, hidden, proxy));
 	}
 
 	/** Leaves the conference and logs off → onLogout(sgSuccess). */

@@ -26,7 +26,11 @@ public class VideoControl {
 	private boolean capturing;
 	/** Whether own frames go to the own listeners (the local preview). */
 	boolean preview;
-	private boolean front = true;
+	/**
+	 * The camera starts at the back one, whose saved size SC_Application loads: Util.hasFrontAndRearCamera()
+	 * finds no front camera on this host.
+	 */
+	private boolean front;
 	private int width = 176;
 	private int height = 144;
 	private int fps = 6;

@@ -155,6 +155,7 @@ class ConferenceListCallback implements ConfCenterListener {
 			}
 			else
 			{
+				activity.emptyView.setVisibility(View.GONE);
 				for(ConferenceInfo conf : (Iterable<ConferenceInfo>) c)
 				{
 					activity.adapter.addConference(conf);

@@ -21,7 +21,7 @@ import com.mivino.conference.util.Util.MessageType;
 
 /**
  * Conference list shown after login. Pages of conferences are asked for while the list scrolls to
- * its footer; choosing one enters it, asking for its password when it is locked.
+ * its footer; choosing one enters it, asking for its password when the server refuses the empty one.
  */
 public class SC_ConferenceListActivity extends SC_BaseActivity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
 {
@@ -103,17 +103,10 @@ public class SC_ConferenceListActivity extends SC_BaseActivity implements AbsLis
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		selectedConference = adapter.getConference(position);
-		if (selectedConference.info.locked)
-		{
-			showDialog(TYPE_DLG.DLG_PASSWORD_INPUT.ordinal());
-		}
-		else
-		{
-			confPassword = "";
-			app.getConfCenter().getConference().enterConference(
-					selectedConference.roomId != -1 ? selectedConference.roomId : selectedConference.conferenceId, confPassword);
-			showDialog(TYPE_DLG.DLG_LOGIN_WAIT.ordinal());
-		}
+		confPassword = "";
+		app.getConfCenter().getConference().enterConference(
+				selectedConference.roomId != -1 ? selectedConference.roomId : selectedConference.conferenceId, confPassword);
+		showDialog(TYPE_DLG.DLG_LOGIN_WAIT.ordinal());
 	}
 
 	/**

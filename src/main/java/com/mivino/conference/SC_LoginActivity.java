@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.mivino.confcenter.data.ProxyInfo;
 import com.mivino.confcenter.data.SC_LoginType;
 import com.mivino.conference.center.SC_Application;
 import com.mivino.conference.util.Util;
@@ -179,7 +180,9 @@ public class SC_LoginActivity extends SC_BaseActivity implements View.OnClickLis
 		showDialog(TYPE_DLG.DLG_LOGIN_WAIT.ordinal());
 		app.getConfCenter().getConference().setLoginCanceled(false);
 		app.getConfCenter().getConference().login(serverAddress, Util.getIntPreference(this, "PortKey"),
-				userId, passwordEdit.getText().toString().trim(), SC_LoginType.sgLoginByUserID);
+				userId, passwordEdit.getText().toString().trim(), SC_LoginType.sgLoginByUserID,
+				app.isUseProxy() ? new ProxyInfo(app.getProxyServerAddress(), app.getProxyPort(),
+						app.getProxyUserName(), app.getProxyPassword()) : null);
 	}
 
 	/**

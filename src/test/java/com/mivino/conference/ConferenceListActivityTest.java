@@ -43,7 +43,7 @@ public class ConferenceListActivityTest {
 		ConfServer.reset();
 		SC_Application app = (SC_Application) RuntimeEnvironment.getApplication();
 		app.getConfCenter().getConference().login("localhost", 8686, "alice", "alice123",
-				SC_LoginType.sgLoginByUserID);
+				SC_LoginType.sgLoginByUserID, null);
 		idle();
 	}
 
@@ -110,7 +110,7 @@ public class ConferenceListActivityTest {
 	@Test
 	public void wrongPasswordIsRefusedAndReaskedRightOneOpensConference() {
 		launch();
-		// 102 has a password, so it shows locked and its password is asked first
+		// 102 has a password: the server refuses the empty one, so its password is asked once
 		choose(102);
 		idle();
 		enterPassword("wrong");
@@ -150,5 +150,6 @@ public class ConferenceListActivityTest {
 		ConfServer.start();
 		idle();
 		assertEquals(7, activity.adapter.getCount());
+		assertEquals(View.GONE, activity.emptyView.getVisibility());
 	}
 }

@@ -15,7 +15,7 @@ import com.mivino.confcenter.data.SC_LoginType;
 final class InConference {
 
 	static Conference enter(Conference conference, String user) {
-		conference.login("localhost", 8686, user, user + "123", SC_LoginType.sgLoginByUserID);
+		conference.login("localhost", 8686, user, user + "123", SC_LoginType.sgLoginByUserID, null);
 		idle();
 		conference.enterConference(101, "");
 		idle();

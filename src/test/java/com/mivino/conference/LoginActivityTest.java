@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mivino.confcenter.ConfServer;
@@ -65,6 +66,19 @@ public class LoginActivityTest {
 		activity.passwordEdit.setText(password);
 		activity.loginButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Saves a SOCKS5 proxy at localhost with the directory's user and password in the proxy dialog. */
+	private void setProxy(String port) {
+		shadowOf(activity).clickMenuItem(2);
+		Dialog proxy = ShadowDialog.getLatestDialog();
+		((Spinner) proxy.findViewById(R.id.proxy_type_spinner)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) proxy.findViewById(R.id.proxy_address_edit)).setText("localhost");
+		((EditText) proxy.findViewById(R.id.proxy_port_edit)).setText(port);
+		((EditText) proxy.findViewById(R.id.proxy_user_edit)).setText("proxy");
+		((EditText) proxy.findViewById(R.id.proxy_password_edit)).setText("proxy123");
+		proxy.findViewById(R.id.proxy_save_btn).performClick();
 	}
 
 	private String message(Dialog dialog) {
@@ -141,6 +155,20 @@ public class LoginActivityTest {
 		assertTrue(activity.loginButton.isClickable());
 		assertFalse(activity.loginDialog.isShowing());
 		assertEquals("[]", savedUsers().toString());
+	}
+
+	@Test
+	public void loginGoesThroughTheDirectorysProxyOnly() {
+		pointAtServer("localhost");
+		launch();
+		setProxy("1081");
+		login("alice", "alice123");
+		assertEquals(activity.getString(R.string.CONNECTION_TIMEOUT), message(ShadowDialog.getLatestDialog()));
+
+		setProxy("1080");
+		login("alice", "alice123");
+		assertEquals(SC_ConferenceListActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -12,8 +12,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
+import com.mivino.confcenter.ConfCenterClient;
+import com.mivino.confcenter.ConfServer;
+import com.mivino.confcenter.center.factory.ConfCenterFactory;
 import com.mivino.conference.center.SC_Application;
 import com.mivino.conference.util.Util;
+import com.mivino.lang.KickoutRequest;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -27,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start job: the splash opens the login screen, a failed init shows the error dialog, and the
- * application takes its camera, sound and proxy settings from the preferences.
+ * application takes its proxy settings from the preferences and hands the camera and sound ones on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -66,21 +70,36 @@ public class StartTest {
 	}
 
 	@Test
-	public void settingsComeFromPreferences() {
+	public void savedSettingsAreLoadedAndReachTheCameraAndTheAudio() {
+		ConfServer.reset();
 		SC_Application app = (SC_Application) RuntimeEnvironment.getApplication();
-		Util.savePreference(app, "BackCameraWidthKey", "320");
-		Util.savePreference(app, "BackCameraHeightKey", "240");
+		Util.savePreference(app, "BackCameraWidthKey", "352");
+		Util.savePreference(app, "BackCameraHeightKey", "288");
 		Util.savePreference(app, "FpsKey", "12");
-		Util.savePreference(app, "BoostKey", "x3");
+		Util.savePreference(app, "BoostKey", "3");
 		Util.savePreference(app, "IsUseProxyKey", "1");
 		Util.savePreference(app, "ProxyServerAddressKey", "proxy.example");
 		Util.savePreference(app, "ProxyProtKey", "1080");
 		app.onCreate();
 
-		assertEquals(320, app.getCameraWidth());
-		assertEquals(240, app.getCameraHeight());
-		assertEquals(12, app.getFps());
-		assertEquals(0, app.getBoost());
+		// another member watching the camera gets 352-wide frames, 12 a second
+		KickoutRequest self = InConference.enter(app.getConfCenter().getConference(), "alice").getSelfId();
+		ConfCenterClient bob = ConfCenterFactory.getInstance();
+		InConference.enter(bob.getConference(), "bob");
+		final int[] frames = { 0, 0 };
+		bob.getVideoControl().addCameraListener((member, camera, rgb565, w, h) -> {
+			if (member.equals(self)) {
+				frames[0]++;
+				frames[1] = w;
+			}
+		});
+		bob.getConference().startVideo(self, "", 0);
+		InConference.idle();
+		frames[0] = 0;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(12, frames[0]);
+		assertEquals(352, frames[1]);
+		assertEquals(3, app.getConfCenter().getAudioControl().getBoost().intValue());
 		assertTrue(app.isUseProxy());
 		assertEquals("proxy.example", app.getProxyServerAddress());
 		assertEquals(1080, app.getProxyPort());

@@ -341,12 +341,12 @@ public class VideoShowActivityTest {
 		Conference bob = other("bob").getConference();
 		launch();
 		advance(500);
-		// alice's front camera is magenta, her back camera yellow
-		assertEquals(rgb(0xF81F), shown(activity.localSurfaceView));
+		// alice's back camera is yellow, her front camera magenta
+		assertEquals(rgb(0xFFE0), shown(activity.localSurfaceView));
 		toolbar(5);
 		advance(500);
-		assertFalse(app.getConfCenter().getVideoControl().isFrontCamera());
-		assertEquals(rgb(0xFFE0), shown(activity.localSurfaceView));
+		assertTrue(app.getConfCenter().getVideoControl().isFrontCamera());
+		assertEquals(rgb(0xF81F), shown(activity.localSurfaceView));
 
 		toolbar(1);
 		assertFalse(app.getConfCenter().getVideoControl().isCameraOn());
@@ -387,7 +387,7 @@ public class VideoShowActivityTest {
 		((SeekBar) settings.findViewById(R.id.seek)).setProgress(10);
 		settings.findViewById(R.id.dialog_ok_btn_id).performClick();
 		advance(1000);
-		assertEquals("320", Util.getStringPreference(app, "FrontCameraWidthKey"));
+		assertEquals("320", Util.getStringPreference(app, "BackCameraWidthKey"));
 		assertEquals("10", Util.getStringPreference(app, "FpsKey"));
 		assertTrue(app.getConfCenter().getVideoControl().isCameraOn());
 		assertEquals(320, width[0]);

@@ -212,6 +212,11 @@ public class SC_Application extends Application {
 			// Multi-core mode is on only when at least two CPUs are reported.
 			this.confCenter.setMultiCore(Util.getCpuCount() >= 2 ? true : false);
 
+			// The camera and the microphone start with the saved size, frame rate and boost.
+			this.confCenter.getVideoControl().setCameraSize(this.getCameraWidth(), this.getCameraHeight());
+			this.confCenter.getVideoControl().setFrameRate(this.getFps());
+			this.confCenter.getAudioControl().setBoost(this.getBoost());
+
 			this.setUseProxy(false);
 
 			// The proxy is used only when the stored choice is the SOCKS5 ordinal written as text.
