@@ -207,10 +207,7 @@ public final class ConfServer {
 		list(c, 0);
 	}
 
-	/**
-	 * Sends the page of the conference list that starts at start. The last answer (hasMore false)
-	 * carries the whole list, which the list screen shows in place of the pages before it.
-	 */
+	/** Sends the page of the conference list that starts at start. */
 	static void list(Conference c, int start) {
 		int error = c.account == null ? SC_Error.sgConnectionIsNotValid.ordinal()
 				: running ? OK : SC_Error.sgConnectionTimeout.ordinal();
@@ -220,7 +217,7 @@ public final class ConfServer {
 			return;
 		}
 		final boolean more = start + pageSize < rooms.size();
-		final SGSerializableList page = more ? page(start, start + pageSize) : page(0, rooms.size());
+		final SGSerializableList page = page(start, Math.min(start + pageSize, rooms.size()));
 		final int count = rooms.size();
 		c.tell(l -> l.onConferenceListResult(OK, 0, page, count, more));
 	}

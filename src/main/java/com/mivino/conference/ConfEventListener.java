@@ -209,7 +209,8 @@ class ConfEventListener implements ConfCenterListener
                     activity.pollIndex--;
                 }
                 activity.startPoll();
-            } else if (activity.personListPopup != null && activity.personListPopup.isShowing()) {
+            }
+            if (activity.personListPopup != null && activity.personListPopup.isShowing()) {
                 activity.personListAdapter.remove(userid);
             }
         }

@@ -134,8 +134,8 @@ class ConferenceListCallback implements ConfCenterListener {
 	
 	@Override
 	public void onConferenceListResult(int a, long b, SGSerializableList c, int d, boolean e){
-		// hasMore comes from e. On the last page the adapter is cleared before its items are
-		// added, and the footer and scroll listener are removed.
+		// hasMore comes from e. A last answer that carries the whole list (d conferences) takes the
+		// place of the rows shown, and on the last page the footer and scroll listener are removed.
 		if (SC_Error.sgSuccess.ordinal() == a){
     		activity.loaded = true;
     		
@@ -143,7 +143,7 @@ class ConferenceListCallback implements ConfCenterListener {
     		
         	activity.app.setAutoReconnect(false);
 			
-			if (!activity.hasMore) {
+			if (!activity.hasMore && c != null && c.size() == d) {
 				activity.adapter.clear();
 			}
 			

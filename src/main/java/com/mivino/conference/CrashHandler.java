@@ -6,6 +6,8 @@ import com.mivino.conference.center.SC_Application;
 import com.mivino.conference.util.ConferenceLog;
 import com.mivino.conference.util.Util;
 
+import java.util.Arrays;
+
 /**
  * Process-wide handler for uncaught exceptions. It takes effect only after init, and it keeps the
  * handler that was installed before.
@@ -47,7 +49,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			Util.cancelNotifications(context);
 			
 			ConferenceLog.logError(">>>>>>>>>>>>>>>>>>>MivinoConference START>>>>>>>>>>>>>>>>>>>>>>>>>>");
-			ConferenceLog.logError("Exception StackTrace->" + exception.getStackTrace());
+			ConferenceLog.logError("Exception StackTrace->" + Arrays.toString(exception.getStackTrace()));
 			ConferenceLog.logError("Exception Cause->" + exception.getCause());
 			ConferenceLog.logError("Exception Class->" + exception.getClass().getName());
 			ConferenceLog.logError("Exception LocalizedMessage->" + exception.getLocalizedMessage());

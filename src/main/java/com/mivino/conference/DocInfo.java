@@ -1,5 +1,7 @@
 package com.mivino.conference;
 
+import android.text.TextUtils;
+
 public class DocInfo {	
 	/**
 	 * 文件全路径
@@ -22,9 +24,14 @@ public class DocInfo {
 	 */
 	@Override
 	public boolean equals(Object another){
-		if(((DocInfo)another).key.equals(this.key))
+		if(another instanceof DocInfo && TextUtils.equals(((DocInfo)another).key, this.key))
 			return true;
 		else
 			return false;
+	}
+
+	@Override
+	public int hashCode(){
+		return key == null ? 0 : key.hashCode();
 	}
 }

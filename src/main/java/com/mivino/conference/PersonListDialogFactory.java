@@ -72,6 +72,7 @@ class PersonListDialogFactory implements DialogInterface.OnCancelListener, Dialo
 		// A show while finishing is still set from an earlier show removes the dialog.
 		if (activity.finishing) {
 			closeDialog();
+			return;
 		}
 
 		activity.finishing = true;

@@ -24,8 +24,8 @@ class ProxySaveClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Only with a proxy must the address be non-empty and the port positive; without one the
-	 * fields go unchecked.
+	 * Only with a proxy must the address be non-empty and the port a positive int; without one
+	 * the fields go unchecked.
 	 */
 	public void onClick(final View v) {
 		if (activity.useProxy) {
@@ -39,7 +39,8 @@ class ProxySaveClickListener implements View.OnClickListener {
 				portField.requestFocus();
 				return;
 			}
-			if (Long.parseLong(portField.getText().toString().trim()) <= 0) {
+			long port = Long.parseLong(portField.getText().toString().trim());
+			if (port <= 0 || port > Integer.MAX_VALUE) {
 				portField.setError(activity.getString(R.string.INPUT_SERVER_PORT), null);
 				portField.requestFocus();
 				return;

@@ -83,7 +83,7 @@ class ResolutionConfirmListener implements View.OnClickListener {
 		}
 
 		if (!preWidth.equals(String.valueOf(width))
-				&& !preHeight.equals(String.valueOf(height))) {
+				|| !preHeight.equals(String.valueOf(height))) {
 			activity.app.getConfCenter().getVideoControl().stopCamera();
 			activity.app.getConfCenter().getVideoControl().setCameraSize(width, height);
 			activity.closeAllVideo(true);

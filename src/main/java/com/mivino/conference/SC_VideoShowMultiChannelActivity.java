@@ -1579,11 +1579,11 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 		{
 			if (!app.getConfCenter().getVideoControl().isCameraOn())
 			{
-				item.setIcon(R.drawable.stop_capture);
+				item.setIcon(R.drawable.start_capture);
 			}
 			else
 			{
-				item.setIcon(R.drawable.start_capture);
+				item.setIcon(R.drawable.stop_capture);
 			}
 		}
 
@@ -2272,6 +2272,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			showExitDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

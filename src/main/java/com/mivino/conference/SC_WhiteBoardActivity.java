@@ -586,6 +586,12 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 								options.inPurgeable = true;
 								options.inInputShareable = true;
 								currentBitmap = BitmapFactory.decodeFile(fullPath, options);
+								if (currentBitmap == null)
+								{
+									// A corrupt or partly written file shows no image, as a missing one.
+									imageView.setImageBitmap(null);
+									continue;
+								}
 								int originalHeight = currentBitmap.getHeight();
 								// 按屏幕宽度等比缩放图像高度
 								float height = screenWidth / ((float) currentBitmap.getWidth());
@@ -601,6 +607,11 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 								options.inPurgeable = true;
 								options.inInputShareable = true;
 								currentBitmap = BitmapFactory.decodeFile(fullPath, options);
+								if (currentBitmap == null)
+								{
+									imageView.setImageBitmap(null);
+									continue;
+								}
 								// A bitmap taller than the screen is only centered horizontally
 								// and allowed to scroll vertically. A shorter one is centered on
 								// both axes and vertical scrolling is turned off.
@@ -796,13 +807,18 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 					Uri selectedUri = data.getData();
 					String[] model = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(selectedUri, model, null, null, null);
-					cursor.moveToFirst();
-					imagePath = cursor.getString(cursor.getColumnIndex(model[0]));
-					String trimmedPath = imagePath.trim();
-					// The name is the part after the last "/". A path with no "/" gives
-					// lastIndexOf = -1, so the whole path is used.
-					imageName = trimmedPath.substring(trimmedPath.lastIndexOf("/") + 1);
-					cursor.close();
+					try
+					{
+						cursor.moveToFirst();
+						imagePath = cursor.getString(cursor.getColumnIndex(model[0]));
+						String trimmedPath = imagePath.trim();
+						// The name is the part after the last "/". A path with no "/" gives
+						// lastIndexOf = -1, so the whole path is used.
+						imageName = trimmedPath.substring(trimmedPath.lastIndexOf("/") + 1);
+					} finally
+					{
+						cursor.close();
+					}
 				}
 				// 按屏幕尺寸计算采样率
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -976,8 +992,9 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		} else if (v == prePageButton)
 		{
 			// The flag is set even when enforced sync blocks the move. In that case it stays set
-			// until the next onFlingPage call with e1 == null.
+			// until the next onFlingPage call with e1 == null or a press of the other button.
 			prevPageRequested = true;
+			nextPageRequested = false;
 			if (syncType == SYNC_TYPE.StopSync.ordinal())
 			{
 				onFlingPage(null, null, 0, 0);
@@ -991,6 +1008,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		} else if (v == nextPageButton)
 		{
 			nextPageRequested = true;
+			prevPageRequested = false;
 			if (syncType == SYNC_TYPE.StopSync.ordinal())
 			{
 				onFlingPage(null, null, 0, 0);

@@ -31,7 +31,7 @@ class SendClickListener
     {
         InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService("input_method");
         if(inputmethodmanager.isActive())
-            inputmethodmanager.toggleSoftInput(1, 2);
+            inputmethodmanager.hideSoftInputFromWindow(activity.inputEditText.getWindowToken(), 0);
         if(!Util.checkOperationPermission(activity.app, activity))
             return;
         // Only empty text is rejected; whitespace-only text is sent.

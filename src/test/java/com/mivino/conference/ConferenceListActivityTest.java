@@ -86,6 +86,11 @@ public class ConferenceListActivityTest {
 		assertEquals(0, activity.listView.getFooterViewsCount());
 		assertFalse(activity.hasMore);
 		assertEquals(View.GONE, activity.emptyView.getVisibility());
+		// the whole list sent again on a reconnect takes the place of the one shown
+		ConfServer.stop();
+		ConfServer.start();
+		idle();
+		assertEquals(7, activity.adapter.getCount());
 
 		for (int i = 0; i < activity.adapter.getCount(); i++) {
 			if (activity.adapter.getConference(i).conferenceId != 103) {

@@ -21,6 +21,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -311,6 +312,7 @@ public class VideoShowActivityTest {
 	public void pollingShowsEachSpeakerInTurnEveryThirtySeconds() {
 		Conference bob = other("bob").getConference();
 		Conference carol = other("carol").getConference();
+		Conference dave = other("dave").getConference();
 		// nobody speaks when the screen opens, so its one panel stays free for polling
 		carol.setSpeakAllowed(ERIN, false);
 		launch();
@@ -329,6 +331,16 @@ public class VideoShowActivityTest {
 		assertEquals(0, bob.getMember(ERIN).openedCameras);
 		advance(30000);
 		assertEquals(ERIN, activity.videoPanel1.getUserId());
+		// a member who leaves while polling goes from the persons popup too (carol's watching
+		// keeps the polled cameras open, so polling changes no sender list)
+		carol.startVideo(ERIN, "", 0);
+		carol.startVideo(bob.getSelfId(), "", 0);
+		idle();
+		click(R.id.btn_persons_choose);
+		int listed = activity.personListAdapter.getCount();
+		dave.logout();
+		idle();
+		assertEquals(listed - 1, activity.personListAdapter.getCount());
 
 		toolbar(4);
 		assertFalse(activity.polling);
@@ -471,6 +483,17 @@ public class VideoShowActivityTest {
 		assertNull(self.getMeeting());
 		assertNull(bob.getMember(self.getSelfId()));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void theBackKeyAsksBeforeLeaving() {
+		launch();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
+		assertFalse(activity.isFinishing());
+		assertTrue(dialog().isShowing());
+		assertEquals("Leave the conference Weekly meeting?", message());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -225,6 +226,19 @@ public class WhiteBoardActivityTest {
 		assertSame(first, boards.getCurrentWhiteBoard());
 		assertNear(Color.RED, shownColor(activity));
 		assertEquals(first.getInfo().document.title, activity.titleText.getText().toString());
+
+		// a page file that no longer decodes shows no picture
+		WhiteBoard second = boards.getDocuments().getLast();
+		String page = new String(second.getCurrentPage().getItems().getFirst().getImage().pathBytes);
+		FileOutputStream damaged = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), page));
+		damaged.write(new byte[] { 1, 2, 3 });
+		damaged.close();
+		activity.findViewById(R.id.btn_document_list).performClick();
+		row = activity.documentAdapter.getDocument(0) == second ? 0 : 1;
+		activity.documentListView.performItemClick(null, row, row);
+		idle();
+		assertSame(second, boards.getCurrentWhiteBoard());
+		assertNull(((BitmapDrawable) activity.imageView.getDrawable()).getBitmap());
 	}
 
 	@Test

@@ -219,8 +219,8 @@ public class FileSelectExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		// will always return true.
-		return true;
+		// Ids are positions, which a removed child hands on to the next one.
+		return false;
 	}
 
 	@Override

@@ -288,7 +288,8 @@ public class SC_Application extends Application {
 	}
 
 	public void releaseConfCenter() {
-		this.confCenter.release();
+		if (this.confCenter != null)
+			this.confCenter.release();
 	}
 
 	/**

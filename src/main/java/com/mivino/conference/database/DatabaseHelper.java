@@ -230,7 +230,7 @@ public abstract class DatabaseHelper {
 		String state = Environment.getExternalStorageState();
 
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
-			return SQLiteDatabase.openDatabase(getDatabasePath(name), factory, SQLiteDatabase.OPEN_READWRITE);
+			return SQLiteDatabase.openDatabase(getDatabasePath(name), factory, SQLiteDatabase.OPEN_READONLY);
 		} else {
 			return context.openOrCreateDatabase(name, Context.MODE_PRIVATE, factory);
 		}
