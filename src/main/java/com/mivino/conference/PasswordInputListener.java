@@ -31,7 +31,7 @@ class PasswordInputListener implements DialogInterface.OnClickListener {
 		if (strApply.trim().equals("")) {
 			Util.showToast(activity, activity.getString(R.string.INPUT_CONF_PASSWORD), Toast.LENGTH_SHORT, MessageType.ERROR.ordinal());
 			// show the password dialog again after the error message
-			new Handler().postDelayed(new PasswordDialogRunnable2(this), 1500);
+			new Handler().postDelayed(new ConferenceListPasswordDialogRunnable(this), 1500);
 		} else {
 			dlg.dismiss();
 			activity.confPassword = passwordField.getText().toString().trim();

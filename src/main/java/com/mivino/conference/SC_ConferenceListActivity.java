@@ -130,7 +130,7 @@ public class SC_ConferenceListActivity extends SC_BaseActivity implements AbsLis
 				progressDialog = new Dialog(this, R.style.dialog);
 				progressDialog.setContentView(progressView);
 				progressDialog.setCancelable(false);
-				progressDialog.setOnKeyListener(new SearchKeyListener2(this));
+				progressDialog.setOnKeyListener(new ConferenceListSearchKeyListener(this));
 				((TextView) progressView.findViewById(R.id.dialog_frame_title)).setText(R.string.IDS_PROMPT);
 				((TextView) progressView.findViewById(R.id.dialog_msg_id)).setText(R.string.ENTERING_CONFERENCE);
 				((Button) progressView.findViewById(R.id.dialog_ok_btn_id)).setVisibility(View.GONE);

@@ -185,7 +185,7 @@ public class SC_SelectLocalDocActivity extends SC_BaseActivity {
 			break;
 		case DISCONNECT_DLG:
 			dialog = createCloseDialog(R.layout.dialog_progress, getString(R.string.IDS_DISCONNECT));
-			dialog.setOnKeyListener(new DocSearchKeyListener2(this));
+			dialog.setOnKeyListener(new DocDisconnectKeyListener(this));
 			break;
 		default:
 			break;

@@ -1081,7 +1081,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 				imageView.scale_WB = 100;
 				updatePageIndicator();
 			}
-			builder = new AlertDialog.Builder(this).setTitle(R.string.IDS_PROMPT).setView(layout).setPositiveButton(R.string.ALERT_DIALOG_OK, new PasswordConfirmListener2(this, conf_password)).setNegativeButton(R.string.ALERT_DIALOG_CANCEL, new PasswordCancelListener2(this));
+			builder = new AlertDialog.Builder(this).setTitle(R.string.IDS_PROMPT).setView(layout).setPositiveButton(R.string.ALERT_DIALOG_OK, new WhiteBoardPasswordConfirmListener(this, conf_password)).setNegativeButton(R.string.ALERT_DIALOG_CANCEL, new WhiteBoardPasswordCancelListener(this));
 			dialog = builder.create();
 		}
 			break;
@@ -1117,7 +1117,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 			cancel.setVisibility(View.GONE);
 			TextView title = (TextView) view.findViewById(R.id.dialog_frame_title);
 			title.setText(getString(R.string.IDS_PROMPT));
-			dialogOk.setOnClickListener(new ExitClickListener2(this));
+			dialogOk.setOnClickListener(new WhiteBoardExitClickListener(this));
 		}
 			break;
 		case FORCED_OFF_LINE_DLG:

@@ -7,12 +7,12 @@ import android.widget.EditText;
 
 import com.mivino.conference.SC_WhiteBoardActivity.TYPE_DLG;
 
-class PasswordConfirmListener2 implements android.content.DialogInterface.OnClickListener
+class WhiteBoardPasswordConfirmListener implements android.content.DialogInterface.OnClickListener
 {
     final SC_WhiteBoardActivity activity; 
     private final EditText passwordInput;
     
-    PasswordConfirmListener2(SC_WhiteBoardActivity activity, EditText passwordInput)
+    WhiteBoardPasswordConfirmListener(SC_WhiteBoardActivity activity, EditText passwordInput)
     {
         this.activity = activity;
         this.passwordInput = passwordInput;

@@ -5,10 +5,10 @@ import com.mivino.conference.SC_ConferenceListActivity.TYPE_DLG;
 /**
  * Posted by PasswordInputListener to reopen the password dialog after the empty-input toast.
  */
-class PasswordDialogRunnable2 implements Runnable {
+class ConferenceListPasswordDialogRunnable implements Runnable {
 	final PasswordInputListener listener;
 
-	PasswordDialogRunnable2(PasswordInputListener listener) {
+	ConferenceListPasswordDialogRunnable(PasswordInputListener listener) {
 		this.listener = listener;
 	}
 	@Override

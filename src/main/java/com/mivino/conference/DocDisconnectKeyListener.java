@@ -3,11 +3,11 @@ package com.mivino.conference;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class DocSearchKeyListener2 implements DialogInterface.OnKeyListener {
+class DocDisconnectKeyListener implements DialogInterface.OnKeyListener {
 
 	final SC_SelectLocalDocActivity activity;
 	
-	DocSearchKeyListener2(SC_SelectLocalDocActivity docActivity){
+	DocDisconnectKeyListener(SC_SelectLocalDocActivity docActivity){
 		this.activity = docActivity;
 	}
 	

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.mivino.conference.util.Util;
 
-class ExitClickListener2 implements View.OnClickListener
+class WhiteBoardExitClickListener implements View.OnClickListener
 {
     final SC_WhiteBoardActivity activity; 
     
-    ExitClickListener2(SC_WhiteBoardActivity activity)
+    WhiteBoardExitClickListener(SC_WhiteBoardActivity activity)
     {
         this.activity = activity;
     }

@@ -3,12 +3,12 @@ package com.mivino.conference;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class SearchKeyListener2
+class ConferenceListSearchKeyListener
     implements android.content.DialogInterface.OnKeyListener
 {
 	final SC_ConferenceListActivity activity;
 	
-    SearchKeyListener2(final SC_ConferenceListActivity sc_conferencelistactivity)
+    ConferenceListSearchKeyListener(final SC_ConferenceListActivity sc_conferencelistactivity)
     {
         super();
         activity = sc_conferencelistactivity;

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.mivino.conference.SC_WhiteBoardActivity.TYPE_DLG;
 
-class PasswordCancelListener2 implements android.content.DialogInterface.OnClickListener
+class WhiteBoardPasswordCancelListener implements android.content.DialogInterface.OnClickListener
 {
     final SC_WhiteBoardActivity activity;
     
-    PasswordCancelListener2(SC_WhiteBoardActivity activity)
+    WhiteBoardPasswordCancelListener(SC_WhiteBoardActivity activity)
     {
         this.activity = activity;
     }
