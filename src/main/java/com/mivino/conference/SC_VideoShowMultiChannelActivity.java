@@ -96,7 +96,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 
 	private VideoListener audioListener = new VideoListener(this);
 
-	private ConfEventListener operatorListener = new ConfEventListener(this);
+	private ConfEventListener conferenceListener = new ConfEventListener(this);
 
 	ListPopup personListPopup;
 
@@ -183,7 +183,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 
 	boolean finishing = false;
 
-	private VideoDataListener videoStateListener = new VideoDataListener(this);
+	private VideoDataListener frameListener = new VideoDataListener(this);
 
 	/**
 	 * The bitmap the panels decode frames into, replaced when a frame of another size arrives.
@@ -202,11 +202,11 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 	 * restoreLayout(false), which stops every polled panel and ends polling, and any other through
 	 * stopPreview. FOUR shows every panel and stops nothing.
 	 */
-	private void switchChannel(int currentChannel)
+	private void switchChannel(int channel)
 	{
-		if (currentChannel != -1)
+		if (channel != -1)
 		{
-			if (SC_Constants.VIDEO_CHANNEL.ONE.ordinal() == currentChannel)
+			if (SC_Constants.VIDEO_CHANNEL.ONE.ordinal() == channel)
 			{
 				app.setVideoChannel(SC_Constants.VIDEO_CHANNEL.ONE.ordinal());
 				secondRow.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 					}
 				}
 			}
-			else if (SC_Constants.VIDEO_CHANNEL.TWO.ordinal() == currentChannel)
+			else if (SC_Constants.VIDEO_CHANNEL.TWO.ordinal() == channel)
 			{
 				app.setVideoChannel(SC_Constants.VIDEO_CHANNEL.TWO.ordinal());
 				secondRow.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 					}
 				}
 			}
-			else if (SC_Constants.VIDEO_CHANNEL.FOUR.ordinal() == currentChannel)
+			else if (SC_Constants.VIDEO_CHANNEL.FOUR.ordinal() == channel)
 			{
 				app.setVideoChannel(SC_Constants.VIDEO_CHANNEL.FOUR.ordinal());
 				secondRow.setVisibility(View.VISIBLE);
@@ -651,18 +651,18 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 		clearSmallView();
 	}
 
-	final void removeSpeaker(KickoutRequest idOperator)
+	final void removeSpeaker(KickoutRequest userId)
 	{
-		int p = speakingUsers.size();
+		int size = speakingUsers.size();
 		// Stops at the first match. Continuing after remove(i) would skip the following element
 		// and run past the reduced size.
-		for (int i = 0; i < p; i++)
+		for (int i = 0; i < size; i++)
 		{
 			Member user = (Member) speakingUsers.get(i);
-			if (user.userId.equals(idOperator))
+			if (user.userId.equals(userId))
 			{
 				speakingUsers.remove(i);
-				ConferenceLog.logDebug("size remove idOperator=" + idOperator.toString());
+				ConferenceLog.logDebug("size remove idOperator=" + userId.toString());
 				break;
 			}
 		}
@@ -1840,9 +1840,9 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 
 			// Listeners are registered here and removed in onDestroy. findViews needs app to be
 			// set already.
-			app.getConfCenter().getVideoControl().addCameraListener(videoStateListener);
+			app.getConfCenter().getVideoControl().addCameraListener(frameListener);
 			app.getConfCenter().getAudioControl().addListener(this.audioListener);
-			app.getConfCenter().getConference().addListener(this.operatorListener);
+			app.getConfCenter().getConference().addListener(this.conferenceListener);
 
 			findViews();
 
@@ -1875,11 +1875,11 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 			{
 				int controlID = args.getInt("controlID", 0);
 
-				AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-				alertDialog.setTitle(R.string.CHOOSEY_CAMERA_TITLE);
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setTitle(R.string.CHOOSEY_CAMERA_TITLE);
 				cameraChoiceAdapter = new CameraListAdapter(this);
-				alertDialog.setOnCancelListener(new CameraDialogCancelListener(this));
-				alertDialog.setAdapter(cameraChoiceAdapter, new CameraChoiceListener(this,
+				builder.setOnCancelListener(new CameraDialogCancelListener(this));
+				builder.setAdapter(cameraChoiceAdapter, new CameraChoiceListener(this,
 						controlID));
 
 				// Assumes cameras are numbered 0 to count-1, and each status comes from the
@@ -1902,7 +1902,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 							getString(R.string.CAMERA_NAME), (i + 1));
 					cameraChoiceAdapter.addItem(item);
 				}
-				dialog = alertDialog.create();
+				dialog = builder.create();
 				break;
 			}
 
@@ -2120,29 +2120,29 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 				}
 
 				// The frame rate falls back to 6 when the stored value is empty or not all digits.
-				int f = 6;
+				int fps = 6;
 				if (!TextUtils.isEmpty(frames) && TextUtils.isDigitsOnly(frames))
 				{
 					seekBar.setProgress(Integer.valueOf(6));
-					f = Integer.parseInt(frames);
+					fps = Integer.parseInt(frames);
 				}
 				else
 				{
-					f = 6;
+					fps = 6;
 				}
-				seekBar.setProgress(f);
-				framesTxt.setText(getString(R.string.IDS_LOCAL_FRAMES) + "\uff1a" + f);
+				seekBar.setProgress(fps);
+				framesTxt.setText(getString(R.string.IDS_LOCAL_FRAMES) + "\uff1a" + fps);
 
 				int count = resolutionGroup.getChildCount();
 				for (int k = 0; k < count; k++)
 				{
-					RadioButton b = (RadioButton) resolutionGroup.getChildAt(k);
+					RadioButton radio = (RadioButton) resolutionGroup.getChildAt(k);
 					// This is a substring match, and the first button containing both the width
 					// and the height is checked. For example, 176 and 144 check "176x144".
-					if (b.getText().toString().contains(width)
-							&& b.getText().toString().contains(height))
+					if (radio.getText().toString().contains(width)
+							&& radio.getText().toString().contains(height))
 					{
-						b.setChecked(true);
+						radio.setChecked(true);
 						break;
 					}
 				}
@@ -2217,22 +2217,22 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 					k++;
 				}
 
-				int count1 = boostGroup.getChildCount();
+				int count = boostGroup.getChildCount();
 				// Checks the first button, in tag order, whose tag equals either the current boost
 				// or the stored level. For example, a boost of 3 with a stored level of 1 checks
 				// tag 1.
-				for (k = 0; k < count1; k++)
+				for (k = 0; k < count; k++)
 				{
-					RadioButton b = (RadioButton) boostGroup.getChildAt(k);
-					int boost = (Integer) b.getTag();
+					RadioButton radio = (RadioButton) boostGroup.getChildAt(k);
+					int boost = (Integer) radio.getTag();
 					if (boost == app.getConfCenter().getAudioControl().getBoost().intValue())
 					{
-						b.setChecked(true);
+						radio.setChecked(true);
 						break;
 					}
 					if (level == boost)
 					{
-						b.setChecked(true);
+						radio.setChecked(true);
 						break;
 					}
 				}
@@ -2251,9 +2251,9 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 	@Override
 	protected void onDestroy()
 	{
-		this.app.getConfCenter().getVideoControl().removeCameraListener(videoStateListener);
+		this.app.getConfCenter().getVideoControl().removeCameraListener(frameListener);
 		this.app.getConfCenter().getAudioControl().removeListener(audioListener);
-		this.app.getConfCenter().getConference().removeListener(operatorListener);
+		this.app.getConfCenter().getConference().removeListener(conferenceListener);
 
 		unregisterReceiver(finishReceiver);
 		unregisterReceiver(phoneStateReceiver);
