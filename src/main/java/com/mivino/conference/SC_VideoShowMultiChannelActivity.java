@@ -777,8 +777,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 	 */
 	private int countOpenPanels(boolean all)
 	{
-		int count = 0;
-		count = videoPanel1.getUserId() == null ? 0 : 1;
+		int count = videoPanel1.getUserId() == null ? 0 : 1;
 		count = videoPanel2.getUserId() == null ? count : count + 1;
 		count = videoPanel3.getUserId() == null ? count : count + 1;
 		count = videoPanel4.getUserId() == null ? count : count + 1;
@@ -1043,7 +1042,6 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 	 */
 	final int collectSpeakers()
 	{
-		int count = 0;
 		speakingUsers = new LinkedList();
 		LinkedList participants = app.getConfCenter().getConference().getMembers();
 		Iterator i = participants.iterator();
@@ -1075,8 +1073,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 			}
 			return 0;
 		}
-		count = participants.size();
-		return count;
+		return participants.size();
 	}
 
 	/**
