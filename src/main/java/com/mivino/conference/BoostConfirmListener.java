@@ -31,13 +31,13 @@ class BoostConfirmListener implements View.OnClickListener {
 				.findViewById(boostGroup.getCheckedRadioButtonId());
 		// Each button's tag must hold an Integer. A missing tag or one of another type throws
 		// here.
-		int position = (Integer) radio.getTag();
+		int level = (Integer) radio.getTag();
 		// Only levels 0 to 5 are applied and saved. Any other value closes the dialog with nothing
 		// changed.
-		if (position >= 0 && position <= 5) {
-			activity.app.getConfCenter().getAudioControl().setBoost(position);
+		if (level >= 0 && level <= 5) {
+			activity.app.getConfCenter().getAudioControl().setBoost(level);
 			Util.savePreference(activity, "BoostKey",
-					String.valueOf(position));
+					String.valueOf(level));
 		}
 
 		activity.removeDialog(SC_VideoShowMultiChannelActivity.TYPE_DLG.BOOST_SET_DLG.ordinal());

@@ -37,10 +37,10 @@ class ConfEventListener implements ConfCenterListener
     }
     
     @Override
-    public void onRequestResult(int error, KickoutRequest idCreater) {
+    public void onRequestResult(int error, KickoutRequest member) {
         // For the local user, the result is shown as a toast, and any other error code shows
         // nothing. For other users, only success matters, and it refreshes the list.
-        if (idCreater.equals(activity.app.getConfCenter().getConference().getSelfId())) {
+        if (member.equals(activity.app.getConfCenter().getConference().getSelfId())) {
             if (error == SC_Error.sgSuccess.ordinal()) {
                 Util.showToast(activity, activity.getString(R.string.SUCCESSFULLY_APPLY_TMP_ADMIN), Gravity.CENTER, MessageType.INFO.ordinal());
             } else if (error == SC_Error.sgErrorAdminPassword.ordinal()) {
@@ -66,8 +66,8 @@ class ConfEventListener implements ConfCenterListener
         if (activity.polling) {
             // A nonzero result marks the first free panel, searched in the order 1 to 4, for
             // polling. If all four panels are taken, none is marked, but polling still continues.
-            int getVideoState = activity.collectSpeakers();
-            if (getVideoState != 0) {
+            int memberCount = activity.collectSpeakers();
+            if (memberCount != 0) {
                 activity.polling = true;
                 if (activity.videoPanel1.getUserId() == null) {
                     activity.videoPanel1.setPoll(true);
@@ -115,7 +115,7 @@ class ConfEventListener implements ConfCenterListener
     }
 
     @Override
-    public void onRecordBegin(KickoutRequest idCreater, long audioState, boolean bVideoState)
+    public void onRecordBegin(KickoutRequest member, long audioState, boolean bVideoState)
     {
         if (activity.resumed == false) {
             return;
@@ -129,33 +129,33 @@ class ConfEventListener implements ConfCenterListener
         }
         // The user's volume is reset to 0 unless isBit0ClearBit2Set holds for the new audio state.
         if ((Util.isBit0ClearBit2Set(audioState)) == false) {
-            activity.setUserVolume(idCreater, 0);
+            activity.setUserVolume(member, 0);
         }
 
-        if (idCreater.equals(activity.app.getConfCenter().getConference().getSelfId())) {
+        if (member.equals(activity.app.getConfCenter().getConference().getSelfId())) {
             activity.updateTalkButton();
         } else {
             // All four panels are checked, not just the first match, so every panel holding this
             // user gets the new state.
-            if (activity.videoPanel1.showsUser(idCreater)) {
+            if (activity.videoPanel1.showsUser(member)) {
                 activity.videoPanel1.setAudioState(audioState);
             }
-            if (activity.videoPanel2.showsUser(idCreater)) {
+            if (activity.videoPanel2.showsUser(member)) {
                 activity.videoPanel2.setAudioState(audioState);
             }
-            if (activity.videoPanel3.showsUser(idCreater)) {
+            if (activity.videoPanel3.showsUser(member)) {
                 activity.videoPanel3.setAudioState(audioState);
             }
-            if (activity.videoPanel4.showsUser(idCreater)) {
+            if (activity.videoPanel4.showsUser(member)) {
                 activity.videoPanel4.setAudioState(audioState);
             }
         }
     }
 
     @Override
-    public void onMemberEvent(int cid, long time, KickoutRequest userid, Member userInfo, String name)
+    public void onMemberEvent(int error, long time, KickoutRequest userid, Member userInfo, String name)
     {
-        if (cid == SC_Error.sgSuccess.ordinal()) {
+        if (error == SC_Error.sgSuccess.ordinal()) {
             activity.updateTitle();
             if (activity.personListPopup != null && activity.personListPopup.isShowing()) {
                 activity.personListAdapter.add(userInfo);
@@ -191,9 +191,9 @@ class ConfEventListener implements ConfCenterListener
     }
 
     @Override
-    public void onRequestNotify(int cid, int reason, KickoutRequest userid)
+    public void onRequestNotify(int error, int reason, KickoutRequest userid)
     {
-        if (cid == SC_Error.sgSuccess.ordinal()) {
+        if (error == SC_Error.sgSuccess.ordinal()) {
             activity.updateTitle();
             if (activity.hasVideoFor(userid)) {
                 Util.showToast(activity, activity.getString(R.string.ERROR_USER_EXIT_CONF), Gravity.CENTER, MessageType.ERROR.ordinal());
@@ -217,9 +217,9 @@ class ConfEventListener implements ConfCenterListener
     }
 
     @Override
-    public void onKickout(int cid, KickoutRequest userid)
+    public void onKickout(int error, KickoutRequest userid)
     {
-        if (cid == SC_Error.sgSuccess.ordinal()) {
+        if (error == SC_Error.sgSuccess.ordinal()) {
             activity.updateTitle();
             // A kickout of the local user only shows the kickout dialog. The cleanup below runs
             // for other users.
@@ -290,7 +290,7 @@ class ConfEventListener implements ConfCenterListener
     }
     
     @Override
-    public void onPushStateChanged(int cid, KickoutRequest userid, boolean grantOrCancel, KickoutRequest toMember, boolean viaAdmin)
+    public void onPushStateChanged(int error, KickoutRequest userid, boolean grantOrCancel, KickoutRequest toMember, boolean viaAdmin)
     {
         if (activity.resumed == false) {
             return;
@@ -298,7 +298,7 @@ class ConfEventListener implements ConfCenterListener
         
         // The toast appears only when the local user is the target. Its text depends on whether an
         // admin made the change. The list refresh below runs for any target.
-        if (cid == SC_Error.sgSuccess.ordinal() && activity.app.getConfCenter().getConference().getSelfId().equals(toMember)) {
+        if (error == SC_Error.sgSuccess.ordinal() && activity.app.getConfCenter().getConference().getSelfId().equals(toMember)) {
             if (viaAdmin == false) {
                 if (grantOrCancel)
                     Util.showToast(activity, activity.getString(R.string.APPLICATION_DATAPER_SUCCESS), Gravity.CENTER, MessageType.INFO.ordinal());
@@ -323,7 +323,7 @@ class ConfEventListener implements ConfCenterListener
     }
 
     @Override
-    public void onSubPushStateChanged(int cid, KickoutRequest userid, boolean grantOrCancel, KickoutRequest toMember, boolean viaAdmin)
+    public void onSubPushStateChanged(int error, KickoutRequest userid, boolean grantOrCancel, KickoutRequest toMember, boolean viaAdmin)
     {
         if (activity.resumed == false) {
             return;
@@ -331,7 +331,7 @@ class ConfEventListener implements ConfCenterListener
         
         // Same rule as data permission: toast only for the local user as target, with wording
         // chosen by viaAdmin.
-        if (cid == SC_Error.sgSuccess.ordinal() && activity.app.getConfCenter().getConference().getSelfId().equals(toMember)) {
+        if (error == SC_Error.sgSuccess.ordinal() && activity.app.getConfCenter().getConference().getSelfId().equals(toMember)) {
             if (viaAdmin == false) {
                 if (grantOrCancel)
                     Util.showToast(activity, activity.getString(R.string.APPLAY_DATA_SYNC_SUCCESS), Gravity.CENTER, MessageType.INFO.ordinal());
@@ -356,24 +356,24 @@ class ConfEventListener implements ConfCenterListener
     }
 
     @Override
-    public void onChatMessage(int cid, ChatMessage chatMessage)
+    public void onChatMessage(int error, ChatMessage chatMessage)
     {
         if (activity.resumed == false) {
             return;
         }
         
-        if (cid == SC_Error.sgSuccess.ordinal()) {
-            SpannableString chName = Util.buildChatMessage(activity.app, chatMessage);
+        if (error == SC_Error.sgSuccess.ordinal()) {
+            SpannableString message = Util.buildChatMessage(activity.app, chatMessage);
             // A null result drops the message. Otherwise it is logged to history, appended, and
             // the caret moved to the end. Empty text also animates the input.
-            if (chName != null) {
-                if (!"".equals(chName.toString())) {
-                    activity.chatHistory.addMessage(chName, chName.toString());
-                    activity.chatInput.append(chName);
+            if (message != null) {
+                if (!"".equals(message.toString())) {
+                    activity.chatHistory.addMessage(message, message.toString());
+                    activity.chatInput.append(message);
                     activity.chatInput.setSelection(activity.chatInput.length());
                 } else {
-                    activity.chatHistory.addMessage(chName, chName.toString());
-                    activity.chatInput.append(chName);
+                    activity.chatHistory.addMessage(message, message.toString());
+                    activity.chatInput.append(message);
                     activity.chatInput.setSelection(activity.chatInput.length());
                     activity.chatInput.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.switch_up_in));
                 }
@@ -382,9 +382,9 @@ class ConfEventListener implements ConfCenterListener
     }
 
     @Override
-    public void onNotify(int cid, int type, int fascity)
+    public void onNotify(int error, int type, int level)
     {
-        if (cid == SC_Error.sgSuccess.ordinal()) {
+        if (error == SC_Error.sgSuccess.ordinal()) {
             switch (type) {
                 case 0:
                     // Type 0 re-reads the current lock attribute instead of trusting the event.
@@ -403,22 +403,22 @@ class ConfEventListener implements ConfCenterListener
                     // Level 1 requires admin, 2 requires isBit2SetBit3Set, and 3 accepts either
                     // but stops only polled panels. Level 4 stops all panels unconditionally.
                     // Other levels do nothing.
-                    if (fascity == 1) {
+                    if (level == 1) {
                         if (false == Util.isAdministrator(activity.app.getConfCenter().getConference().getSelf())) {
                             Util.showToast(activity, activity.getString(R.string.UNAUTHORIZED_SHOW_VIDEO), Gravity.CENTER, MessageType.ERROR.ordinal());
                             activity.stopAllPanels();
                         }
-                    } else if (fascity == 2) {
+                    } else if (level == 2) {
                         if (false == Util.isBit2SetBit3Set(activity.app.getConfCenter().getConference().getSelf())) {
                             Util.showToast(activity, activity.getString(R.string.UNAUTHORIZED_SHOW_VIDEO), Gravity.CENTER, MessageType.ERROR.ordinal());
                             activity.stopAllPanels();
                         }
-                    } else if (fascity == 3) {
+                    } else if (level == 3) {
                         if (false == (Util.isAdministrator(activity.app.getConfCenter().getConference().getSelf()) || Util.isBit2SetBit3Set(activity.app.getConfCenter().getConference().getSelf()))) {
                             Util.showToast(activity, activity.getString(R.string.UNAUTHORIZED_SHOW_VIDEO), Gravity.CENTER, MessageType.ERROR.ordinal());
                             activity.stopPolledPanels(false, false);
                         }
-                    } else if (fascity == 4) {
+                    } else if (level == 4) {
                         Util.showToast(activity, activity.getString(R.string.UNAUTHORIZED_SHOW_VIDEO), Gravity.CENTER, MessageType.ERROR.ordinal());
                         activity.stopAllPanels();
                     }
@@ -428,9 +428,9 @@ class ConfEventListener implements ConfCenterListener
     }
 
     @Override
-    public void onListReceived(int cid, SGSerializableList userList)
+    public void onListReceived(int error, SGSerializableList userList)
     {
-        if (cid == SC_Error.sgSuccess.ordinal()) {
+        if (error == SC_Error.sgSuccess.ordinal()) {
             // Only the first list entry is examined, and only when it is non-null.
             if (userList.get(0) != null) {
                 if (((Member)userList.get(0)).userId.equals(activity.app.getConfCenter().getConference().getSelfId())) {

@@ -11,9 +11,9 @@ class DialogDismissClickListener implements View.OnClickListener {
 	
 	private final Dialog dialog;
 	
-	DialogDismissClickListener(final SC_VideoShowMultiChannelActivity videoShowMultiChannelActivity,
+	DialogDismissClickListener(final SC_VideoShowMultiChannelActivity activity,
 			Dialog dialog) {
-		this.activity = videoShowMultiChannelActivity;
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 

@@ -13,11 +13,11 @@ class FramesSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	private final SeekBar seekBar;
 	private final TextView label;
 		
-	FramesSeekBarListener(SC_VideoShowMultiChannelActivity videoShowMultiChannelActivity,
-			SeekBar f, TextView view) {
-		this.activity = videoShowMultiChannelActivity;
-		seekBar = f;
-		label = view;
+	FramesSeekBarListener(SC_VideoShowMultiChannelActivity activity,
+			SeekBar seekBar, TextView label) {
+		this.activity = activity;
+		this.seekBar = seekBar;
+		this.label = label;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class PasswordCancelListener implements DialogInterface.OnClickListener {
 
 	final SC_VideoShowMultiChannelActivity activity;
 	
-	PasswordCancelListener(SC_VideoShowMultiChannelActivity videoShowMultiChannelActivity){
-		this.activity = videoShowMultiChannelActivity;
+	PasswordCancelListener(SC_VideoShowMultiChannelActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

@@ -15,9 +15,9 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
 	
 	private final EditText passwordField;
 	PasswordConfirmListener(
-			final SC_VideoShowMultiChannelActivity videoShowMultiChannelActivity,
+			final SC_VideoShowMultiChannelActivity activity,
 			EditText passwordView) {
-		this.activity = videoShowMultiChannelActivity;
+		this.activity = activity;
 		this.passwordField = passwordView;
 	}
 

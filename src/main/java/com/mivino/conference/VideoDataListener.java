@@ -17,34 +17,34 @@ class VideoDataListener implements VideoFrameCallback
     }
     
     @Override
-    public void onVideoFrame(KickoutRequest idCreater, int index, byte[] data,
-            int offset, int length) {
+    public void onVideoFrame(KickoutRequest member, int index, byte[] data,
+            int width, int height) {
     
         if (activity.isResumed() == false) {
             return;
         }
     
         // This logs once per frame.
-        ConferenceLog.logDebug("idCreater=" + idCreater.toString() + ",index="
+        ConferenceLog.logDebug("idCreater=" + member.toString() + ",index="
                 + index);
     
         // The else-if chain means at most one panel draws a frame: the first unpaused one holding
         // this user and index. All panels share activity.frameBuffer.
-        if (activity.videoPanel1.hasVideo(idCreater, index)
+        if (activity.videoPanel1.hasVideo(member, index)
                 && activity.videoPanel1.isPaused() == false) {
-            activity.videoPanel1.drawFrame(idCreater, index, data, offset, length,
+            activity.videoPanel1.drawFrame(member, index, data, width, height,
                     activity.frameBuffer);
-        } else if (activity.videoPanel2.hasVideo(idCreater, index)
+        } else if (activity.videoPanel2.hasVideo(member, index)
                 && activity.videoPanel2.isPaused() == false) {
-            activity.videoPanel2.drawFrame(idCreater, index, data, offset, length,
+            activity.videoPanel2.drawFrame(member, index, data, width, height,
                     activity.frameBuffer);
-        } else if (activity.videoPanel3.hasVideo(idCreater, index)
+        } else if (activity.videoPanel3.hasVideo(member, index)
                 && activity.videoPanel3.isPaused() == false) {
-            activity.videoPanel3.drawFrame(idCreater, index, data, offset, length,
+            activity.videoPanel3.drawFrame(member, index, data, width, height,
                     activity.frameBuffer);
-        } else if (activity.videoPanel4.hasVideo(idCreater, index)
+        } else if (activity.videoPanel4.hasVideo(member, index)
                 && activity.videoPanel4.isPaused() == false) {
-            activity.videoPanel4.drawFrame(idCreater, index, data, offset, length,
+            activity.videoPanel4.drawFrame(member, index, data, width, height,
                     activity.frameBuffer);
     	}
     }

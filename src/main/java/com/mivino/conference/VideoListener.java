@@ -12,12 +12,12 @@ class VideoListener implements VolumeListener
     }
         
     @Override
-    public void onVolumeChanged(KickoutRequest idCreater, int index) {
+    public void onVolumeChanged(KickoutRequest member, int level) {
         // Volume updates are dropped while the activity is not resumed.
         if (activity.isResumed() == false) {
             return;
         }
         
-        activity.setUserVolume(idCreater, index);        
+        activity.setUserVolume(member, level);        
     }
 }

@@ -10,8 +10,8 @@ class VideoSearchKeyListener implements DialogInterface.OnKeyListener {
 
 	final SC_VideoShowMultiChannelActivity activity;
 	
-	VideoSearchKeyListener(SC_VideoShowMultiChannelActivity videoShowMultiChannelActivity){
-		this.activity = videoShowMultiChannelActivity;
+	VideoSearchKeyListener(SC_VideoShowMultiChannelActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override
