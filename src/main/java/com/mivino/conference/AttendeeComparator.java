@@ -15,30 +15,28 @@ public class AttendeeComparator
 
     private SC_Application application;
 
-    public AttendeeComparator(SC_Application sc_application)
+    public AttendeeComparator(SC_Application application)
     {
-        super();
-        application = null;
-        application = sc_application;
+        this.application = application;
     }
 
     // the local attendee first, then by sort key and id
-    public int compareEntries(Member member, Member member1)
+    public int compareEntries(Member a, Member b)
     {
-        if(member.userId.equals(application.getConfCenter().getConference().getSelfId()))
+        if(a.userId.equals(application.getConfCenter().getConference().getSelfId()))
             return -1;
-        if(member1.userId.equals(application.getConfCenter().getConference().getSelfId()))
+        if(b.userId.equals(application.getConfCenter().getConference().getSelfId()))
             return 1;
         // sortKey is compared as text, so "10" sorts before "9". Equal keys fall back to the id's
         // string form.
-        int i = String.valueOf(member.sortKey).compareTo(String.valueOf(member1.sortKey));
-        if(i == 0)
-            i = member.userId.toString().compareTo(member1.userId.toString());
-        return i;
+        int result = String.valueOf(a.sortKey).compareTo(String.valueOf(b.sortKey));
+        if(result == 0)
+            result = a.userId.toString().compareTo(b.userId.toString());
+        return result;
     }
 
-    public int compare(Object obj, Object obj1)
+    public int compare(Object a, Object b)
     {
-        return compareEntries((Member)obj, (Member)obj1);
+        return compareEntries((Member)a, (Member)b);
     }
 }
