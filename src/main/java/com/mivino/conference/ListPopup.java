@@ -1,6 +1,7 @@
 package com.mivino.conference;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -55,8 +56,7 @@ class ListPopup extends PopupWindow
         popupWindow.setTouchable(true);
         // The background is fully transparent. A non-null background is what lets PopupWindow
         // close on outside touches and the back key.
-        ColorDrawable dw = new ColorDrawable(0);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAsDropDown(activity.findViewById(R.id.title), 0, 0);
         // This is set after the window is shown, so update() is needed to apply it.
         popupWindow.setOutsideTouchable(true);

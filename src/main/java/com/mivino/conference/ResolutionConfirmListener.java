@@ -66,9 +66,8 @@ class ResolutionConfirmListener implements View.OnClickListener {
 
 		RadioButton radio = (RadioButton) rootView
 				.findViewById(resolutionGroup.getCheckedRadioButtonId());
-		String tmp = radio.getText().toString();
 		// the button text has the form "<width>x<height>"
-		String[] value = tmp.split("x");
+		String[] value = radio.getText().toString().split("x");
 
 		// isDigitsOnly accepts an empty string, so emptiness is tested separately. For example,
 		// "320x240" gives width 320 and height 240.
