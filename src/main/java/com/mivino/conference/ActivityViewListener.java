@@ -45,14 +45,14 @@ class ActivityViewListener implements ViewEventListener {
 	}
 
 	@Override
-	public void openFullScreen(View surfaceView, KickoutRequest localUser, int cameraIndex) {
+	public void openFullScreen(View surfaceView, KickoutRequest user, int cameraIndex) {
 		// Nothing starts without a user. NO_USER_ACTION stops onUserLeaveHint from firing on this
 		// activity during the switch.
-		if ( null != localUser) {
+		if ( null != user) {
 			Intent intent = new Intent(activity,
 					SC_FullScreenSurfaceViewActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-			intent.putExtra("SGUSER_ID",localUser.toString());
+			intent.putExtra("SGUSER_ID",user.toString());
 			intent.putExtra("CAMERA_INDEX",cameraIndex);
 			activity.startActivity(intent);
 		}

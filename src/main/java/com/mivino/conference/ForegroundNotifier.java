@@ -120,15 +120,15 @@ public class ForegroundNotifier {
 	    long when = System.currentTimeMillis();
 	    boolean offline = intent.getBooleanExtra("OFFLINE", false);
 	    final int icon = offline? R.drawable.offline : R.drawable.logo;
-	    Notification notification1 = new Notification(icon,  
+	    Notification notification = new Notification(icon,  
 	    		context.getString(R.string.IDS_CONF_RUNNING), when);  
-	    Intent intent2 = new Intent();  
-	    intent2.setClass(context, SC_VideoShowMultiChannelActivity.class);  
-	    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent2,  
+	    Intent launchIntent = new Intent();  
+	    launchIntent.setClass(context, SC_VideoShowMultiChannelActivity.class);  
+	    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launchIntent,  
 	            PendingIntent.FLAG_UPDATE_CURRENT);  
 	       
-	    notification1.flags |= Notification.FLAG_ONGOING_EVENT;    
-	    notification1.contentIntent = contentIntent;  
+	    notification.flags |= Notification.FLAG_ONGOING_EVENT;    
+	    notification.contentIntent = contentIntent;  
 	  
 	    // 下面需要再通过Notification构建一个RemoteViews  
 	    RemoteViews contentView = new RemoteViews(context.getPackageName(),  
@@ -140,10 +140,10 @@ public class ForegroundNotifier {
 	    contentView.setTextViewText(R.id.info,   
 	    		context.getString(R.string.IDS_CONF_RUNNING)); 
 	    
-	    notification1.contentView = contentView;  
+	    notification.contentView = contentView;  
 	    // 把Notification传递给NotificationManager  
-	    notificationManager.notify(ConfRunning, notification1);
-		startForegroundCompat(ConfRunning, notification1);
+	    notificationManager.notify(ConfRunning, notification);
+		startForegroundCompat(ConfRunning, notification);
 	}
 	/**
 	 * 隐藏通知栏消息

@@ -180,12 +180,12 @@ class FullScreenCallbackListener implements ConfCenterListener {
 
 	/**
 	 * Only the watched member updates the speaking indicator, and Util.isBit0ClearBit2Set decides
-	 * from the flags in startTime.
+	 * from the flags in statusFlags.
 	 */
 	@Override
-	public void onRecordBegin(KickoutRequest membId, long startTime, boolean isStandard) {
+	public void onRecordBegin(KickoutRequest membId, long statusFlags, boolean isStandard) {
 		if (membId.equals(activity.memberId)) {
-			if (Util.isBit0ClearBit2Set(startTime)) {
+			if (Util.isBit0ClearBit2Set(statusFlags)) {
 				activity.remoteView
 						.setUserState(SC_RemoteSurfaceView.userState.SpeakIng);
 			} else {

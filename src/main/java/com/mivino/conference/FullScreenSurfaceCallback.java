@@ -18,7 +18,7 @@ class FullScreenSurfaceCallback implements VideoCountListener {
 	@Override
 	public void onVideoCountChanged(KickoutRequest id, int videoCount) {
 		if (activity.surfaceVisible) {
-			activity.onSurfaceChanged(id, videoCount);
+			activity.onVideoCountChanged(id, videoCount);
 		}
 	}
 }

@@ -112,7 +112,7 @@ public class SC_FullScreenSurfaceViewActivity extends Activity {
 	 * The watched member's number of cameras changed: with none left the view shows it has no
 	 * camera and drops frames; with one again it waits for the next frame.
 	 */
-	final void onSurfaceChanged(KickoutRequest id, int videoCount) {
+	final void onVideoCountChanged(KickoutRequest id, int videoCount) {
 		if (!memberId.equals(id)) {
 			return;
 		}

@@ -66,9 +66,9 @@ public class SC_RemoteSurfaceView extends View {
 		if (state == 3 && frame != null) {
 			canvas.drawBitmap(frame, null, frameRect, null);
 		} else if (state == 1 || state == 2 || state == 4) {
-			int text = state == 1 ? R.string.ERROR_VIDEO_IS_NOT_CURRENTLY
+			int textRes = state == 1 ? R.string.ERROR_VIDEO_IS_NOT_CURRENTLY
 					: (state == 2 ? R.string.VIDEO_PAUSED : R.string.ERROR_HAVE_NOT_VIDEO);
-			canvas.drawText(getContext().getString(text), getWidth() / 2, getHeight() / 2, textPaint);
+			canvas.drawText(getContext().getString(textRes), getWidth() / 2, getHeight() / 2, textPaint);
 		}
 		if (speaking == userState.SpeakIng) {
 			Drawable mark = getResources().getDrawable(R.drawable.maik2);

@@ -35,14 +35,14 @@ public class SingleChoiceAdapter extends BaseAdapter {
 	}
 
 	private int indexOf(KickoutRequest user) {
-		int i = -1;
+		int index = -1;
 		for (int j = 0, count = items.size(); j < count; ++j) {
 			if (user.equals(((Member) items.get(j)).userId)) {
-				i = j;
+				index = j;
 				break;
 			}
 		}
-		return i;
+		return index;
 
 	}
 
@@ -63,9 +63,9 @@ public class SingleChoiceAdapter extends BaseAdapter {
 
 	public void remove(KickoutRequest user) {
 		if (user != null) {
-			int i = indexOf(user);
-			if (i != -1) {
-				items.remove(i);
+			int index = indexOf(user);
+			if (index != -1) {
+				items.remove(index);
 				sortItems();
 				notifyDataSetChanged();
 

@@ -211,8 +211,8 @@ public class VideoPanel extends View implements View.OnClickListener, View.OnLon
 		int w = getWidth();
 		int h = getHeight();
 		canvas.drawColor(Color.rgb(24, 24, 24));
-		float text = getResources().getDimension(R.dimen.text_size);
-		paint.setTextSize(text);
+		float textSize = getResources().getDimension(R.dimen.text_size);
+		paint.setTextSize(textSize);
 		String tip = null;
 		if (userId == null) {
 			tip = getContext().getString(R.string.VIDEO_PANEL_CHOOSE);
@@ -232,11 +232,11 @@ public class VideoPanel extends View implements View.OnClickListener, View.OnLon
 			Member member = app == null ? null : app.getConfCenter().getConference().getMember(userId);
 			paint.setTextAlign(Paint.Align.LEFT);
 			paint.setColor(speaking ? Color.GREEN : Color.WHITE);
-			canvas.drawText(member == null ? userId.toString() : member.displayName, text / 2, text * 1.5f,
+			canvas.drawText(member == null ? userId.toString() : member.displayName, textSize / 2, textSize * 1.5f,
 					paint);
 			// the volume level (0 to 100) as a bar along the bottom edge
 			paint.setColor(Color.GREEN);
-			canvas.drawRect(0, h - text / 3, w * Math.min(volume, 100) / 100f, h, paint);
+			canvas.drawRect(0, h - textSize / 3, w * Math.min(volume, 100) / 100f, h, paint);
 		}
 	}
 }

@@ -59,13 +59,13 @@ public final class Util {
 	}
 
 	public static void savePreference(Context context, String key,
-			String pagername) {
+			String value) {
 		// Every preference shares the single private file "MyPrefsFile". commit writes
 		// synchronously before returning.
 		SharedPreferences settings = context.getSharedPreferences(
 				"MyPrefsFile", 0);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putString(key, pagername);
+		editor.putString(key, value);
 		editor.commit();
 	}
 
@@ -81,14 +81,14 @@ public final class Util {
 		int result = 0;
 		SharedPreferences settings = context.getSharedPreferences(
 				"MyPrefsFile", 0);
-		String str = settings.getString(key, "");
+		String value = settings.getString(key, "");
 		// Missing and empty values give 0. isDigitsOnly rejects "-5", so negatives also give 0.
 		// "99999999999" passes the digit check but overflows int, and that gives 0 too.
 		if (!"".equals(settings.getString(key, ""))) {
-			boolean bool = TextUtils.isDigitsOnly(str);
-			if (bool == true) {
+			boolean digitsOnly = TextUtils.isDigitsOnly(value);
+			if (digitsOnly == true) {
 				try {
-					result = Integer.parseInt(str);
+					result = Integer.parseInt(value);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
@@ -269,32 +269,31 @@ public final class Util {
 	public static boolean hasFrontAndRearCamera() {
 		// With exactly one camera, the first front or back camera returns at once. With several,
 		// the loop runs to the end and the last camera's facing decides.
-		boolean frontFirst = false;
+		boolean frontFacing = false;
 		// Camera.getNumberOfCameras and getCameraInfo need API 9, so FROYO and older report false.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
-			boolean mNumberOfCamerasGreaterThanOne = (Camera
+			boolean singleCamera = (Camera
 					.getNumberOfCameras() == 1) ? true : false;
 			for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
 				Camera.CameraInfo info = new Camera.CameraInfo();
 				Camera.getCameraInfo(i, info);
 				// Is Camera front?
 				if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-					frontFirst = true;
+					frontFacing = true;
 
-					if (mNumberOfCamerasGreaterThanOne) {
+					if (singleCamera) {
 						return true;
 					}
 				} else if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-					frontFirst = false;
+					frontFacing = false;
 
-					if (mNumberOfCamerasGreaterThanOne) {
+					if (singleCamera) {
 						return false;
 					}
 				}
 			}
 
-			boolean mFrontFacingCameraFirst = frontFirst;
-			return mFrontFacingCameraFirst;
+			return frontFacing;
 		} else {
 			return false;
 		}
@@ -368,33 +367,33 @@ public final class Util {
 	 * the mask 1 << n: bit 1 = 2, bit 3 = 8.
 	 */
 	public static boolean isBit1SetBit3Clear(Member member) {
-		boolean onlyBit1IsSet = (member.statusFlags & 2) != 0;
-		boolean anti_setBit3 = (member.statusFlags & 8) == 0;
-		return onlyBit1IsSet && anti_setBit3;
+		boolean bit1Set = (member.statusFlags & 2) != 0;
+		boolean bit3Clear = (member.statusFlags & 8) == 0;
+		return bit1Set && bit3Clear;
 	}
 
 	public static boolean isBit1ClearBit3Set(Member member) {
-		boolean anti_setBit1 = (member.statusFlags & 2) == 0;
-		boolean onlyBit3IsSet = (member.statusFlags & 8) != 0;
-		return anti_setBit1 && onlyBit3IsSet;
+		boolean bit1Clear = (member.statusFlags & 2) == 0;
+		boolean bit3Set = (member.statusFlags & 8) != 0;
+		return bit1Clear && bit3Set;
 	}
 
 	public static boolean isBit2SetBit3Set(Member member) {
-		boolean antiSetBit2 = (member.statusFlags & 4) != 0;
-		boolean antiSetBit3 = (member.statusFlags & 8) != 0;
-		return antiSetBit2 && antiSetBit3;
+		boolean bit2Set = (member.statusFlags & 4) != 0;
+		boolean bit3Set = (member.statusFlags & 8) != 0;
+		return bit2Set && bit3Set;
 	}
 
 	public static boolean isBit0ClearBit2Set(Member member) {
-		boolean anti_setBit0 = (member.statusFlags & 1) == 0;
-		boolean onlyBit2IsSet = (member.statusFlags & 4) != 0;
-		return anti_setBit0 && onlyBit2IsSet;
+		boolean bit0Clear = (member.statusFlags & 1) == 0;
+		boolean bit2Set = (member.statusFlags & 4) != 0;
+		return bit0Clear && bit2Set;
 	}
 
 	public static boolean isBit0SetBit2Clear(Member member) {
-		boolean onlyBit0IsSet = (member.statusFlags & 1) != 0;
-		boolean anti_setBit2 = (member.statusFlags & 4) == 0;
-		return onlyBit0IsSet && anti_setBit2;
+		boolean bit0Set = (member.statusFlags & 1) != 0;
+		boolean bit2Clear = (member.statusFlags & 4) == 0;
+		return bit0Set && bit2Clear;
 	}
 
 	public static boolean isBit0ClearBit2Clear(Member member) {
@@ -419,8 +418,8 @@ public final class Util {
 	public static int countPrivilegedUsers(SC_Application application) {
 		int count = 0;
 		// The local member is tested separately after the list.
-		LinkedList<Member> Members = application.getConfCenter().getConference().getMembers();
-		for (Member member : Members) {
+		LinkedList<Member> members = application.getConfCenter().getConference().getMembers();
+		for (Member member : members) {
 			if (isBit0ClearBit2Set(member)) {
 				++count;
 			}
@@ -631,9 +630,9 @@ public final class Util {
 		boolean result = false;
 		ContentResolver contentResolver = context.getContentResolver();
 		try {
-			boolean bool = Settings.System.getInt(contentResolver,
+			boolean airplaneModeOn = Settings.System.getInt(contentResolver,
 					"airplane_mode_on") == 1;
-			if (bool == true) {
+			if (airplaneModeOn == true) {
 				return true;
 			} else {
 				result = false;
