@@ -43,7 +43,7 @@ public class SC_FullScreenSurfaceViewActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.full_screen_surface_view);
-		remoteView = (SC_RemoteSurfaceView) findViewById(R.id.remote_view);
+		remoteView = findViewById(R.id.remote_view);
 
 		memberId = KickoutRequest.valueOf(getIntent().getStringExtra("SGUSER_ID"));
 		streamId = getIntent().getIntExtra("CAMERA_INDEX", 0);

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.mivino.conference.R;
 
@@ -61,7 +60,7 @@ public class CameraListAdapter extends BaseAdapter {
 		{
     		convertView = inflater.inflate(R.layout.choose_camera_item, null);
     		holder = new CameraViewHolder();
-    		holder.nameView = (TextView)convertView.findViewById(R.id.cameraName);
+    		holder.nameView = convertView.findViewById(R.id.cameraName);
     		convertView.setTag(holder);
 		}else {
 			holder = (CameraViewHolder)convertView.getTag();

@@ -63,7 +63,7 @@ public final class Util {
 		// Every preference shares the single private file "MyPrefsFile". commit writes
 		// synchronously before returning.
 		SharedPreferences settings = context.getSharedPreferences(
-				"MyPrefsFile", 0);
+				"MyPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, value);
 		editor.commit();
@@ -71,7 +71,7 @@ public final class Util {
 
 	public static String getStringPreference(Context context, String key) {
 		SharedPreferences settings = context.getSharedPreferences(
-				"MyPrefsFile", 0);
+				"MyPrefsFile", Context.MODE_PRIVATE);
 		// A missing key reads as "".
 		String result = settings.getString(key, "");
 		return result;
@@ -80,7 +80,7 @@ public final class Util {
 	public static int getIntPreference(Context context, String key) {
 		int result = 0;
 		SharedPreferences settings = context.getSharedPreferences(
-				"MyPrefsFile", 0);
+				"MyPrefsFile", Context.MODE_PRIVATE);
 		String value = settings.getString(key, "");
 		// Missing and empty values give 0. isDigitsOnly rejects "-5", so negatives also give 0.
 		// "99999999999" passes the digit check but overflows int, and that gives 0 too.
@@ -176,7 +176,7 @@ public final class Util {
 	}
 
 	public static boolean isExternalStorageMounted() {
-		return Environment.getExternalStorageState().equals("mounted");
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 
 	@SuppressLint("SdCardPath")
@@ -186,7 +186,7 @@ public final class Util {
 		File file = null;
 		try {
 			// When storage is not mounted, this returns without writing.
-			if (Environment.getExternalStorageState().equals("mounted")) {
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				String path = Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/mivino/mivinoTOP/Conference/"
 						+ fileName;
@@ -631,7 +631,7 @@ public final class Util {
 		ContentResolver contentResolver = context.getContentResolver();
 		try {
 			boolean airplaneModeOn = Settings.System.getInt(contentResolver,
-					"airplane_mode_on") == 1;
+					Settings.System.AIRPLANE_MODE_ON) == 1;
 			if (airplaneModeOn == true) {
 				return true;
 			} else {
@@ -653,9 +653,9 @@ public final class Util {
 	public static void disableAirplaneMode(Context context) {
 		// The broadcast after the write lets listeners see the change.
 		Settings.System.putInt(context.getContentResolver(),
-				"airplane_mode_on", 0);
+				Settings.System.AIRPLANE_MODE_ON, 0);
 
-		Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
+		Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		context.sendBroadcast(intent);
 	}
 
@@ -713,7 +713,7 @@ public final class Util {
 		String source_dir = context.getPackageCodePath();
 		// Flag 1 is GET_ACTIVITIES. If the archive cannot be read, both array entries stay null.
 		PackageInfo package_info = package_manager.getPackageArchiveInfo(
-				source_dir, 1);
+				source_dir, PackageManager.GET_ACTIVITIES);
 		if (package_info != null) {
 			// The app label resource is prefixed to versionName.
 			result[0] = context.getString(R.string.IDS_MIVINO_CONFERENCE)
