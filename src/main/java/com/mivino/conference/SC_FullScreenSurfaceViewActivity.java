@@ -43,7 +43,7 @@ public class SC_FullScreenSurfaceViewActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.full_screen_surface_view);
-		remoteView = (SC_RemoteSurfaceView) findViewById(R.id.remote_view);
+		remoteView = findViewById(R.id.remote_view);
 
 		memberId = KickoutRequest.valueOf(getIntent().getStringExtra("SGUSER_ID"));
 		streamId = getIntent().getIntExtra("CAMERA_INDEX", 0);
@@ -112,7 +112,7 @@ public class SC_FullScreenSurfaceViewActivity extends Activity {
 	 * The watched member's number of cameras changed: with none left the view shows it has no
 	 * camera and drops frames; with one again it waits for the next frame.
 	 */
-	final void onSurfaceChanged(KickoutRequest id, int videoCount) {
+	final void onVideoCountChanged(KickoutRequest id, int videoCount) {
 		if (!memberId.equals(id)) {
 			return;
 		}
