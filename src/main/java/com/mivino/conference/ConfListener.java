@@ -19,10 +19,9 @@ class ConfListener implements WhiteboardListener
 {
 	final SC_WhiteBoardActivity activity;
 	
-    ConfListener(final SC_WhiteBoardActivity sc_whiteboardactivity)
+    ConfListener(final SC_WhiteBoardActivity activity)
     {
-        super();
-        activity = sc_whiteboardactivity;
+        this.activity = activity;
     }
 
     /**
@@ -31,28 +30,28 @@ class ConfListener implements WhiteboardListener
      * syncType is stored in both branches.
      */
     @Override
-    public void onSyncTypeChanged(int i)
+    public void onSyncTypeChanged(int syncType)
     {
-        if(i == SC_WhiteBoardActivity.SYNC_TYPE.StopSync.ordinal())
+        if(syncType == SC_WhiteBoardActivity.SYNC_TYPE.StopSync.ordinal())
         {
             Util.showToast(activity, activity.getString(R.string.SYNC_STOP), Gravity.CENTER, Util.MessageType.INFO.ordinal());
         } 
         else
         {
-            if(activity.syncType == i)
+            if(activity.syncType == syncType)
                 return;
             // reset the zoom unless it is already at 100%
             if(activity.zoomText() != "100%")
                 activity.imageView.scale_WB = 100;
             // Enforced sync dismisses the document chooser popup if it is open.
-            if(i == SC_WhiteBoardActivity.SYNC_TYPE.EnforceSync.ordinal() && activity.documentPopup != null && activity.documentPopup.isShowing())
+            if(syncType == SC_WhiteBoardActivity.SYNC_TYPE.EnforceSync.ordinal() && activity.documentPopup != null && activity.documentPopup.isShowing())
                 activity.documentPopup.dismiss();
             // With no documents there is no current page to load.
             if(activity.app.getConfCenter().getWhiteBoardManager().getDocuments().size() > 0)
                 activity.loadCurrentPage();
             Util.showToast(activity, activity.getString(R.string.SYNC_START), Gravity.CENTER, Util.MessageType.INFO.ordinal());
         }
-        activity.syncType = i;
+        activity.syncType = syncType;
     }
 
     @Override
@@ -181,7 +180,7 @@ class ConfListener implements WhiteboardListener
      * progressHidden keeps visibility from being set again on every tick.
      */
     @Override
-    public void onPageLoading(WhiteBoard whiteboard, WhiteBoardPage page, int i, int j, int k)
+    public void onPageLoading(WhiteBoard whiteboard, WhiteBoardPage page, int pageIndex, int total, int done)
     {
         if(whiteboard != null)
             if(whiteboard == activity.app.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard())
@@ -191,9 +190,8 @@ class ConfListener implements WhiteboardListener
                     activity.progressText.setVisibility(View.VISIBLE);
                     activity.progressHidden = false;
                 }
-                // i is zero based, so i = 0 is shown as section 1.
-                String s = (new StringBuilder(String.valueOf(activity.getString(R.string.DOCUMENT_LOADING)))).append(activity.getString(R.string.SECTION)).append(i + 1).append(activity.getString(R.string.PAGE)).append(activity.percent(k, j)).append("%").toString();
-                activity.progressText.setText(s);
+                // pageIndex is zero based, so pageIndex = 0 is shown as section 1.
+                activity.progressText.setText((new StringBuilder(String.valueOf(activity.getString(R.string.DOCUMENT_LOADING)))).append(activity.getString(R.string.SECTION)).append(pageIndex + 1).append(activity.getString(R.string.PAGE)).append(activity.percent(done, total)).append("%").toString());
             } else
             {
                 activity.progressText.setVisibility(View.GONE);
@@ -202,13 +200,13 @@ class ConfListener implements WhiteboardListener
     }
 
     /**
-     * Progress hides once the last page of the current document has loaded. With 5 pages that is i
+     * Progress hides once the last page of the current document has loaded. With 5 pages that is pageIndex
      * = 4. lastWhiteBoard is cleared and the list refreshes for every document.
      */
     @Override
-    public void onPageLoaded(WhiteBoard whiteboard, WhiteBoardPage page, int i)
+    public void onPageLoaded(WhiteBoard whiteboard, WhiteBoardPage page, int pageIndex)
     {
-        if(whiteboard != null && whiteboard == activity.app.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard() && i + 1 == activity.app.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard().getPageCount())
+        if(whiteboard != null && whiteboard == activity.app.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard() && pageIndex + 1 == activity.app.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard().getPageCount())
         {
             activity.progressText.setVisibility(View.GONE);
             activity.progressHidden = true;

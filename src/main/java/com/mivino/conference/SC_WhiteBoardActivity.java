@@ -110,7 +110,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 	private GestureDetector gestureDetector = null;
 	private GestureListener gestureListener = null;
 	Bitmap currentBitmap = null;
-	private ConfListener conferenceListener = new ConfListener(this);
+	private ConfListener whiteBoardListener = new ConfListener(this);
 	private SyncListener syncListener = new SyncListener(this);
 	/**
 	 * Holds a SYNC_TYPE ordinal. Only computeSyncType writes it here, and that runs in onResume,
@@ -426,7 +426,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		gestureDetector = new GestureDetector(gestureListener);
 		// These two listeners are removed in onDestroy. Registering them anywhere else would need
 		// the same pairing.
-		app.getConfCenter().getWhiteBoardManager().addListener(conferenceListener);
+		app.getConfCenter().getWhiteBoardManager().addListener(whiteBoardListener);
 		app.getConfCenter().getConference().addListener(syncListener);
 	}
 
@@ -594,8 +594,8 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 								}
 								int originalHeight = currentBitmap.getHeight();
 								// 按屏幕宽度等比缩放图像高度
-								float height = screenWidth / ((float) currentBitmap.getWidth());
-								int imageHeight = (int) (height * originalHeight);
+								float scale = screenWidth / ((float) currentBitmap.getWidth());
+								int imageHeight = (int) (scale * originalHeight);
 								LayoutParams layoutParams = new LayoutParams(screenWidth, imageHeight);
 								imageView.setLayoutParams(layoutParams);
 								imageView.setControl_V(true);
@@ -674,8 +674,8 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 	private void updatePageIndicator()
 	{
 		// 白板页
-		boolean popupIsEmpty = app.getConfCenter().getWhiteBoardManager().getDocuments().size() == 0;
-		if (!popupIsEmpty)
+		boolean noDocuments = app.getConfCenter().getWhiteBoardManager().getDocuments().size() == 0;
+		if (!noDocuments)
 		{
 			// Example: "(150%)3/12" followed by the PAGE string.
 			String pageNumberText = "(" + zoomText() + ")" + (app.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard().getCurrentPageIndex() + 1) + "/" + app.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard().getPageCount() + getString(R.string.PAGE);
@@ -1173,7 +1173,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		// Releases the last page bitmap and undoes the registrations from bindListeners and
 		// onCreate.
 		recycleBitmap(currentBitmap);
-		app.getConfCenter().getWhiteBoardManager().removeListener(conferenceListener);
+		app.getConfCenter().getWhiteBoardManager().removeListener(whiteBoardListener);
 		app.getConfCenter().getConference().removeListener(syncListener);
 		unregisterReceiver(finishReceiver);
 	}

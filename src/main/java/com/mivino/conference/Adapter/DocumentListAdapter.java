@@ -27,8 +27,8 @@ public class DocumentListAdapter extends BaseAdapter {
 	private int layoutResId;
 	SC_Application activity = null;
 	
-	public DocumentListAdapter(SC_Application activity, int layoutResId){
-		this.activity = activity;
+	public DocumentListAdapter(SC_Application application, int layoutResId){
+		this.activity = application;
 		// The application object supplies both the context used for inflating and the current
 		// whiteboard at bind time.
 		this.context = this.activity.getApplicationContext();
@@ -52,8 +52,8 @@ public class DocumentListAdapter extends BaseAdapter {
 		return -1;
 	}
 	
-	public WhiteBoard getDocument(int i){
-		return items.get(i);
+	public WhiteBoard getDocument(int position){
+		return items.get(position);
 	}
 	
 	public void clear(){
@@ -65,8 +65,7 @@ public class DocumentListAdapter extends BaseAdapter {
 		// Null and already-present documents are ignored. Only a real add sorts and notifies.
 		if (item != null)
 		{
-			int cnt = indexOfDocument(item);
-			if (cnt == -1){
+			if (indexOfDocument(item) == -1){
 				items.add(item);	
 				sortDocuments();
 				notifyDataSetChanged();

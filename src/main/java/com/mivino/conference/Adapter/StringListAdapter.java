@@ -28,8 +28,8 @@ public class StringListAdapter extends BaseAdapter {
     	return items.get(index);
     }
     
-    public void addItem(String it) {
-    	items.add(it);
+    public void addItem(String item) {
+    	items.add(item);
     	// Each add notifies at once, so bulk adds redraw once per item.
     	notifyDataSetChanged();
     }

@@ -68,7 +68,7 @@ public class DragImageView extends ImageView {
 		super(context, attrs);
 	}
 
-	private void setLyoutParmams(int left, int top, int right, int bottom) {
+	private void applyLayout(int left, int top, int right, int bottom) {
 		layout(left, top, right, bottom);
 	}
 
@@ -277,7 +277,7 @@ public class DragImageView extends ImageView {
 
 			// The layout changes only when at least one axis is draggable.
 			if (isControl_H || isControl_V) {
-				this.setLyoutParmams(movingLeft, movingTop, movingRight,
+				this.applyLayout(movingLeft, movingTop, movingRight,
 						movingBottom);
 			}
 
@@ -325,15 +325,15 @@ public class DragImageView extends ImageView {
 	}
 
 	@Override
-	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		super.onLayout(changed, l, t, r, b);
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 
 		// Only the first layout's bounds are recorded, and -1 marks them as unset.
 		if (initial_Top == -1) {
-			initial_Top = t;
-			initial_Left = l;
-			initial_Bottom = b;
-			initial_Right = r;
+			initial_Top = top;
+			initial_Left = left;
+			initial_Bottom = bottom;
+			initial_Right = right;
 		}
 	}
 
