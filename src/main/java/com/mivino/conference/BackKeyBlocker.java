@@ -3,7 +3,7 @@ package com.mivino.conference;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyBlocker implements android.content.DialogInterface.OnKeyListener
+class BackKeyBlocker implements DialogInterface.OnKeyListener
 {
     final SC_WhiteBoardActivity activity;
     

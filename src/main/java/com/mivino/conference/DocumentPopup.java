@@ -1,6 +1,7 @@
 package com.mivino.conference;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ class DocumentPopup extends PopupWindow implements AdapterView.OnItemClickListen
 		activity.documentListView.setAdapter(activity.documentAdapter);
 		setFocusable(true);
 		// A non-null background lets outside touches and the back key close the popup.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 	}
 

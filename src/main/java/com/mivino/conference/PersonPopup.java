@@ -1,6 +1,7 @@
 package com.mivino.conference;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -28,7 +29,7 @@ class PersonPopup extends PopupWindow implements AdapterView.OnItemClickListener
 		activity.personListView.setAdapter(activity.personAdapter);
 		setFocusable(true);
 		// A non-null background lets outside touches and the back key close the popup.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 	}
 

@@ -65,8 +65,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 	{
 		float f = value;
 		float g = total;
-		int per = (int) ((f / g) * 100);
-		return per;
+		return (int) ((f / g) * 100);
 	}
 	// 选通道弹出框
 	ListView personListView;
@@ -162,7 +161,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		{
 			if (!Util.isAdministrator(app.getConfCenter().getConference().getSelf()))
 			{
-				Util.showToast(SC_WhiteBoardActivity.this, getString(2131361912), Gravity.CENTER, MessageType.ERROR.ordinal());
+				Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.IDS_NO_PRIVILEGE), Gravity.CENTER, MessageType.ERROR.ordinal());
 				return;
 			}
 			if (Util.isBit0ClearBit2Set(selfMember))
@@ -200,11 +199,10 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 						return;
 					}
 				}
-				KickoutRequest kickoutRequest = new KickoutRequest(selfMember.userId);
-				app.getConfCenter().getConference().kickOut(kickoutRequest);
+				app.getConfCenter().getConference().kickOut(new KickoutRequest(selfMember.userId));
 			} else
 			{
-				Util.showToast(SC_WhiteBoardActivity.this, getString(2131361912), Gravity.CENTER, MessageType.ERROR.ordinal());
+				Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.IDS_NO_PRIVILEGE), Gravity.CENTER, MessageType.ERROR.ordinal());
 				return;
 			}
 		} else if ((getString(R.string.IDS_APPLY_TMP_ADMIN)).equals(title))// 申请临时管理员
@@ -221,7 +219,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		{
 			if (!Util.isAdministrator(app.getConfCenter().getConference().getSelf()))
 			{
-				Util.showToast(SC_WhiteBoardActivity.this, getString(2131361912), Gravity.CENTER, MessageType.ERROR.ordinal());
+				Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.IDS_NO_PRIVILEGE), Gravity.CENTER, MessageType.ERROR.ordinal());
 				return;
 			}
 			boolean isOper = Util.isBit1ClearBit3Set(app.getConfCenter().getConference().getSelf());
@@ -236,7 +234,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		{
 			if (!Util.isAdministrator(app.getConfCenter().getConference().getSelf()))
 			{
-				Util.showToast(SC_WhiteBoardActivity.this, getString(2131361912), Gravity.CENTER, MessageType.ERROR.ordinal());
+				Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.IDS_NO_PRIVILEGE), Gravity.CENTER, MessageType.ERROR.ordinal());
 				return;
 			}
 			boolean hasOperData = Util.isBit1ClearBit3Set(app.getConfCenter().getConference().getSelf());
@@ -266,7 +264,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		{
 			if (!Util.isAdministrator(app.getConfCenter().getConference().getSelf()))
 			{
-				Util.showToast(SC_WhiteBoardActivity.this, getString(2131361912), Gravity.CENTER, MessageType.ERROR.ordinal());
+				Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.IDS_NO_PRIVILEGE), Gravity.CENTER, MessageType.ERROR.ordinal());
 				return;
 			}
 			boolean isOper = Util.isBit1ClearBit3Set(selfMember);
@@ -287,7 +285,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		{
 			if (!Util.isAdministrator(app.getConfCenter().getConference().getSelf()))
 			{
-				Util.showToast(SC_WhiteBoardActivity.this, getString(2131361912), Gravity.CENTER, MessageType.ERROR.ordinal());
+				Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.IDS_NO_PRIVILEGE), Gravity.CENTER, MessageType.ERROR.ordinal());
 				return;
 			}
 			boolean hasOperData = Util.isBit1ClearBit3Set(selfMember);
@@ -489,7 +487,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		Iterator<Member> iterator = members.iterator();
 		while (iterator.hasNext())
 		{
-			Member user = (Member) iterator.next();
+			Member user = iterator.next();
 			personAdapter.add(user);
 		}
 		Member self = app.getConfCenter().getConference().getSelf();
@@ -946,7 +944,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 				}
 			} else
 			{
-				Util.showToast(SC_WhiteBoardActivity.this, getString(2131361912), Gravity.CENTER, MessageType.ERROR.ordinal());
+				Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.IDS_NO_PRIVILEGE), Gravity.CENTER, MessageType.ERROR.ordinal());
 			}
 		} else if (v == operDataButton)
 		{
@@ -1069,8 +1067,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		{
 			AlertDialog.Builder builder = null;
 			LayoutInflater inflater = LayoutInflater.from(this);
-			View layout = null;
-			layout = inflater.inflate(R.layout.dialog_input_password, null);
+			View layout = inflater.inflate(R.layout.dialog_input_password, null);
 			final EditText conf_password = (EditText) layout.findViewById(R.id.conf_password);
 			TextView conf_password_txt = (TextView) layout.findViewById(R.id.conf_password_txt);
 			conf_password_txt.setText(getString(R.string.ERROR_NEED_TMP_ADMIN_PWD));

@@ -3,7 +3,7 @@ package com.mivino.conference;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class SearchKeyBlocker implements android.content.DialogInterface.OnKeyListener
+class SearchKeyBlocker implements DialogInterface.OnKeyListener
 {
     final SC_WhiteBoardActivity activity;
     SearchKeyBlocker(SC_WhiteBoardActivity activity)

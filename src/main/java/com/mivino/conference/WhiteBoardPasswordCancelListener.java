@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.mivino.conference.SC_WhiteBoardActivity.TYPE_DLG;
 
-class WhiteBoardPasswordCancelListener implements android.content.DialogInterface.OnClickListener
+class WhiteBoardPasswordCancelListener implements DialogInterface.OnClickListener
 {
     final SC_WhiteBoardActivity activity;
     

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.mivino.conference.SC_WhiteBoardActivity.TYPE_DLG;
 
-class WhiteBoardPasswordConfirmListener implements android.content.DialogInterface.OnClickListener
+class WhiteBoardPasswordConfirmListener implements DialogInterface.OnClickListener
 {
     final SC_WhiteBoardActivity activity; 
     private final EditText passwordInput;
