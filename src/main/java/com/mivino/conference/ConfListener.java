@@ -131,7 +131,7 @@ class ConfListener implements WhiteboardListener
         {
             // Expects a current document whenever a page switch arrives.
             activity.app.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard().setCurrentPage(page);
-            if(activity.syncType != 0 && activity.zoomText() != "100%")
+            if(activity.syncType != SC_WhiteBoardActivity.SYNC_TYPE.StopSync.ordinal() && activity.zoomText() != "100%")
                 activity.imageView.scale_WB = 100;
             activity.onListChanged();
         }
@@ -147,7 +147,7 @@ class ConfListener implements WhiteboardListener
         System.out.print("SC_WhiteBoard onSwitchDoc");
         if(whiteboard != null)
         {
-            if(activity.syncType != 0 && activity.zoomText() != "100%")
+            if(activity.syncType != SC_WhiteBoardActivity.SYNC_TYPE.StopSync.ordinal() && activity.zoomText() != "100%")
                 activity.imageView.scale_WB = 100;
             activity.lastWhiteBoard = null;
             activity.onListChanged();
