@@ -65,8 +65,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 	{
 		float f = value;
 		float g = total;
-		int per = (int) ((f / g) * 100);
-		return per;
+		return (int) ((f / g) * 100);
 	}
 	// 选通道弹出框
 	ListView personListView;
@@ -110,7 +109,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 	private GestureDetector gestureDetector = null;
 	private GestureListener gestureListener = null;
 	Bitmap currentBitmap = null;
-	private ConfListener conferenceListener = new ConfListener(this);
+	private ConfListener whiteBoardListener = new ConfListener(this);
 	private SyncListener syncListener = new SyncListener(this);
 	/**
 	 * Holds a SYNC_TYPE ordinal. Only computeSyncType writes it here, and that runs in onResume,
@@ -162,7 +161,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		{
 			if (!Util.isAdministrator(app.getConfCenter().getConference().getSelf()))
 			{
-				Util.showToast(SC_WhiteBoardActivity.this, getString(2131361912), Gravity.CENTER, MessageType.ERROR.ordinal());
+				Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.IDS_NO_PRIVILEGE), Gravity.CENTER, MessageType.ERROR.ordinal());
 				return;
 			}
 			if (Util.isBit0ClearBit2Set(selfMember))
@@ -200,11 +199,10 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 						return;
 					}
 				}
-				KickoutRequest kickoutRequest = new KickoutRequest(selfMember.userId);
-				app.getConfCenter().getConference().kickOut(kickoutRequest);
+				app.getConfCenter().getConference().kickOut(new KickoutRequest(selfMember.userId));
 			} else
 			{
-				Util.showToast(SC_WhiteBoardActivity.this, getString(2131361912), Gravity.CENTER, MessageType.ERROR.ordinal());
+				Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.IDS_NO_PRIVILEGE), Gravity.CENTER, MessageType.ERROR.ordinal());
 				return;
 			}
 		} else if ((getString(R.string.IDS_APPLY_TMP_ADMIN)).equals(title))// 申请临时管理员
@@ -221,7 +219,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		{
 			if (!Util.isAdministrator(app.getConfCenter().getConference().getSelf()))
 			{
-				Util.showToast(SC_WhiteBoardActivity.this, getString(2131361912), Gravity.CENTER, MessageType.ERROR.ordinal());
+				Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.IDS_NO_PRIVILEGE), Gravity.CENTER, MessageType.ERROR.ordinal());
 				return;
 			}
 			boolean isOper = Util.isBit1ClearBit3Set(app.getConfCenter().getConference().getSelf());
@@ -236,7 +234,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		{
 			if (!Util.isAdministrator(app.getConfCenter().getConference().getSelf()))
 			{
-				Util.showToast(SC_WhiteBoardActivity.this, getString(2131361912), Gravity.CENTER, MessageType.ERROR.ordinal());
+				Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.IDS_NO_PRIVILEGE), Gravity.CENTER, MessageType.ERROR.ordinal());
 				return;
 			}
 			boolean hasOperData = Util.isBit1ClearBit3Set(app.getConfCenter().getConference().getSelf());
@@ -266,7 +264,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		{
 			if (!Util.isAdministrator(app.getConfCenter().getConference().getSelf()))
 			{
-				Util.showToast(SC_WhiteBoardActivity.this, getString(2131361912), Gravity.CENTER, MessageType.ERROR.ordinal());
+				Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.IDS_NO_PRIVILEGE), Gravity.CENTER, MessageType.ERROR.ordinal());
 				return;
 			}
 			boolean isOper = Util.isBit1ClearBit3Set(selfMember);
@@ -287,7 +285,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		{
 			if (!Util.isAdministrator(app.getConfCenter().getConference().getSelf()))
 			{
-				Util.showToast(SC_WhiteBoardActivity.this, getString(2131361912), Gravity.CENTER, MessageType.ERROR.ordinal());
+				Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.IDS_NO_PRIVILEGE), Gravity.CENTER, MessageType.ERROR.ordinal());
 				return;
 			}
 			boolean hasOperData = Util.isBit1ClearBit3Set(selfMember);
@@ -426,7 +424,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		gestureDetector = new GestureDetector(gestureListener);
 		// These two listeners are removed in onDestroy. Registering them anywhere else would need
 		// the same pairing.
-		app.getConfCenter().getWhiteBoardManager().addListener(conferenceListener);
+		app.getConfCenter().getWhiteBoardManager().addListener(whiteBoardListener);
 		app.getConfCenter().getConference().addListener(syncListener);
 	}
 
@@ -489,7 +487,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		Iterator<Member> iterator = members.iterator();
 		while (iterator.hasNext())
 		{
-			Member user = (Member) iterator.next();
+			Member user = iterator.next();
 			personAdapter.add(user);
 		}
 		Member self = app.getConfCenter().getConference().getSelf();
@@ -594,8 +592,8 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 								}
 								int originalHeight = currentBitmap.getHeight();
 								// 按屏幕宽度等比缩放图像高度
-								float height = screenWidth / ((float) currentBitmap.getWidth());
-								int imageHeight = (int) (height * originalHeight);
+								float scale = screenWidth / ((float) currentBitmap.getWidth());
+								int imageHeight = (int) (scale * originalHeight);
 								LayoutParams layoutParams = new LayoutParams(screenWidth, imageHeight);
 								imageView.setLayoutParams(layoutParams);
 								imageView.setControl_V(true);
@@ -674,8 +672,8 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 	private void updatePageIndicator()
 	{
 		// 白板页
-		boolean popupIsEmpty = app.getConfCenter().getWhiteBoardManager().getDocuments().size() == 0;
-		if (!popupIsEmpty)
+		boolean noDocuments = app.getConfCenter().getWhiteBoardManager().getDocuments().size() == 0;
+		if (!noDocuments)
 		{
 			// Example: "(150%)3/12" followed by the PAGE string.
 			String pageNumberText = "(" + zoomText() + ")" + (app.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard().getCurrentPageIndex() + 1) + "/" + app.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard().getPageCount() + getString(R.string.PAGE);
@@ -946,7 +944,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 				}
 			} else
 			{
-				Util.showToast(SC_WhiteBoardActivity.this, getString(2131361912), Gravity.CENTER, MessageType.ERROR.ordinal());
+				Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.IDS_NO_PRIVILEGE), Gravity.CENTER, MessageType.ERROR.ordinal());
 			}
 		} else if (v == operDataButton)
 		{
@@ -1069,8 +1067,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		{
 			AlertDialog.Builder builder = null;
 			LayoutInflater inflater = LayoutInflater.from(this);
-			View layout = null;
-			layout = inflater.inflate(R.layout.dialog_input_password, null);
+			View layout = inflater.inflate(R.layout.dialog_input_password, null);
 			final EditText conf_password = (EditText) layout.findViewById(R.id.conf_password);
 			TextView conf_password_txt = (TextView) layout.findViewById(R.id.conf_password_txt);
 			conf_password_txt.setText(getString(R.string.ERROR_NEED_TMP_ADMIN_PWD));
@@ -1173,7 +1170,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 		// Releases the last page bitmap and undoes the registrations from bindListeners and
 		// onCreate.
 		recycleBitmap(currentBitmap);
-		app.getConfCenter().getWhiteBoardManager().removeListener(conferenceListener);
+		app.getConfCenter().getWhiteBoardManager().removeListener(whiteBoardListener);
 		app.getConfCenter().getConference().removeListener(syncListener);
 		unregisterReceiver(finishReceiver);
 	}
