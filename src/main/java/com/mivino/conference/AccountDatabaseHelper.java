@@ -9,10 +9,10 @@ class AccountDatabaseHelper extends DatabaseHelper{
 
 	final SC_AccountManage manager;
 
-	public AccountDatabaseHelper(SC_AccountManage manage, Context context) {
+	public AccountDatabaseHelper(SC_AccountManage manager, Context context) {
 		// Database "Account" at schema version 3.
 		super(context, "Account", null, 3);
-		this.manager = manage;
+		this.manager = manager;
 	}
 
 	@Override

@@ -19,14 +19,14 @@ class AccountDeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		try {
-			SC_AccountManage l_AccountManage = new SC_AccountManage(parent.adapter.activity.app);
+			SC_AccountManage accountManage = new SC_AccountManage(parent.adapter.activity.app);
 			AccountTag tag = (AccountTag) view.getTag();
 			if ("unit".equals(tag.type)) {
 				if (tag.account.equals(parent.adapter.activity.unitAccountEdit
 						.getText().toString())) {
 					parent.adapter.activity.unitAccountEdit.setText("");
 				}
-				l_AccountManage.deleteUnitAccount(tag.id);
+				accountManage.deleteUnitAccount(tag.id);
 				// Removal matches on the id as a string, the same form as the items' "ID" entries.
 				parent.adapter.removeAccountById(String
 						.valueOf(tag.id));
@@ -36,8 +36,8 @@ class AccountDeleteConfirmListener implements DialogInterface.OnClickListener {
 						.getText().toString())) {
 					parent.adapter.activity.userAccountEdit.setText("");
 				}
-				l_AccountManage.deleteUserAccount(tag.id);
-				l_AccountManage.commit();
+				accountManage.deleteUserAccount(tag.id);
+				accountManage.commit();
 				parent.adapter.removeAccountById(String
 						.valueOf(tag.id));
 				parent.adapter.refresh();

@@ -31,19 +31,19 @@ class ConferenceListCallback implements ConfCenterListener {
 	}
 	
 	@Override
-	public void onLoginResult(int message) {
+	public void onLoginResult(int error) {
 		// Success does nothing here. The next screen is opened from onReconnected.
-		if (message == SC_Error.sgSuccess.ordinal()) {
+		if (error == SC_Error.sgSuccess.ordinal()) {
 
-		} else if (message == 40) {
+		} else if (error == 40) {
 			// Code 40 is compared as a raw number, ahead of the enum cases, and shows the same
 			// text as sgNotRights.
 			activity.showErrorMessage(R.string.IDS_NOT_RIGHTS);
-		} else if (message == SC_Error.sgExpire.ordinal()) {
+		} else if (error == SC_Error.sgExpire.ordinal()) {
 			activity.showErrorMessage(R.string.IDS_ERR_INVALIDATION);
-		} else if (message == SC_Error.sgConfAttendeeOverFull.ordinal()) {
+		} else if (error == SC_Error.sgConfAttendeeOverFull.ordinal()) {
 			activity.showErrorMessage(R.string.CONF_ATTENDEE_OVER_FULL);
-		} else if (message == SC_Error.sgErrorConfPassword.ordinal()) {
+		} else if (error == SC_Error.sgErrorConfPassword.ordinal()) {
 			// The wait dialog is closed first. If a password was already entered, the error dialog
 			// follows; with an empty password, the input dialog follows.
 			activity.dismissDialog(SC_ConferenceListActivity.TYPE_DLG.DLG_LOGIN_WAIT
@@ -55,53 +55,53 @@ class ConferenceListCallback implements ConfCenterListener {
 				activity.showDialog(SC_ConferenceListActivity.TYPE_DLG.DLG_PASSWORD_INPUT
 						.ordinal());
 			}
-		} else if (message == SC_Error.sgConfGuestOverFull.ordinal()) {
+		} else if (error == SC_Error.sgConfGuestOverFull.ordinal()) {
 			activity.showErrorMessage(R.string.CONF_GUEST_OVER_FULL);
-		} else if (message == SC_Error.sgNotSupportedGuest.ordinal()) {
+		} else if (error == SC_Error.sgNotSupportedGuest.ordinal()) {
 			activity.showErrorMessage(R.string.NOT_SUPPORTED_GUEST);
-		} else if (message == SC_Error.sgNotStart.ordinal()) {
+		} else if (error == SC_Error.sgNotStart.ordinal()) {
 			activity.showErrorMessage(R.string.NOT_START);
-		} else if (message == SC_Error.sgConfSyncData.ordinal()) {
+		} else if (error == SC_Error.sgConfSyncData.ordinal()) {
 			activity.showErrorMessage(R.string.CONFERENCE_SYNC_DATA);
-		} else if (message == SC_Error.sgInvalidConferenceID.ordinal()) {
+		} else if (error == SC_Error.sgInvalidConferenceID.ordinal()) {
 			activity.showErrorMessage(R.string.INVALID_CONFERENCE_ID);
-		} else if (message == SC_Error.sgInvalidUserID.ordinal()) {
+		} else if (error == SC_Error.sgInvalidUserID.ordinal()) {
 			activity.showErrorMessage(R.string.INVALID_USER_ID);
-		} else if (message == SC_Error.sgConnectionTimeout.ordinal()) {
+		} else if (error == SC_Error.sgConnectionTimeout.ordinal()) {
 			activity.showErrorMessage(R.string.CONNECTION_TIMEOUT);
-		} else if (message == SC_Error.sgAuthFailed.ordinal()) {
+		} else if (error == SC_Error.sgAuthFailed.ordinal()) {
 			activity.showErrorMessage(R.string.AUTH_FAILED);
-		} else if (message == SC_Error.sgLoginOtherConf.ordinal()) {
+		} else if (error == SC_Error.sgLoginOtherConf.ordinal()) {
 			activity.showErrorMessage(R.string.LOGIN_OTHER_CONF);
-		} else if (message == SC_Error.sgNotRights.ordinal()) {
+		} else if (error == SC_Error.sgNotRights.ordinal()) {
 			activity.showErrorMessage(R.string.IDS_NOT_RIGHTS);
-		} else if (message == 1000) {
+		} else if (error == 1000) {
 			// Codes 1000 to 1101 are raw numbers with no enum constant, and 1035 and 1036 share
 			// one message.
 			activity.showErrorMessage(R.string.ERROR_NOT_CHARGEINFO);
-		} else if (message == 1001) {
+		} else if (error == 1001) {
 			activity.showErrorMessage(R.string.ERROR_LACK_BALANCE);
-		} else if (message == 1002) {
+		} else if (error == 1002) {
 			activity.showErrorMessage(R.string.ERROR_SERVER_INIT);
-		} else if (message == 1003) {
+		} else if (error == 1003) {
 			activity.showErrorMessage(R.string.ERROR_ERR_NOT_VOIP_CHARGE_INFO);
-		} else if (message == 1004) {
+		} else if (error == 1004) {
 			activity.showErrorMessage(R.string.ERROR_VOIP_LACK_BALANCE);
-		} else if (message == 1035) {
+		} else if (error == 1035) {
 			activity.showErrorMessage(R.string.ERROR_CHARGE_INFO_EXPIRE);
-		} else if (message == 1036) {
+		} else if (error == 1036) {
 			activity.showErrorMessage(R.string.ERROR_CHARGE_INFO_EXPIRE);
-		} else if (message == 1101) {
+		} else if (error == 1101) {
 			activity.showErrorMessage(R.string.ERROR_CHARGE_INFO_NOT_START);
-		} else if (message == SC_Error.sgNetCreateInstanceFailed.ordinal()) {
+		} else if (error == SC_Error.sgNetCreateInstanceFailed.ordinal()) {
 			activity.showErrorMessage(R.string.IDS_NET_CREATE_INSTANCE_FAILED);
-		} else if (message == SC_Error.sgConnectionIsNotValid.ordinal()) {
+		} else if (error == SC_Error.sgConnectionIsNotValid.ordinal()) {
 			activity.showErrorMessage(R.string.IDS_CONNECTION_IS_NOT_VALID);
-		} else if (message == SC_Error.sgAuthFileInvalid.ordinal()) {
+		} else if (error == SC_Error.sgAuthFileInvalid.ordinal()) {
 			activity.showErrorMessage(R.string.ERR_USER_ID);
-		} else if (message == SC_Error.sgUnknownCommand.ordinal()) {
+		} else if (error == SC_Error.sgUnknownCommand.ordinal()) {
 			activity.showErrorMessage(R.string.ERR_PASSWORD);
-		} else if (message == SC_Error.sgAuthTimeout.ordinal()) {
+		} else if (error == SC_Error.sgAuthTimeout.ordinal()) {
 			activity.showErrorMessage(R.string.IDS_AUTH_TIMEOUT);
 		} else {
 			// Any other code is formatted into LOGIN_FAILED. MessageFormat groups digits, so 1234
@@ -110,7 +110,7 @@ class ConferenceListCallback implements ConfCenterListener {
 					.ordinal());
 			Util.showToast(activity,
 					MessageFormat.format(
-							activity.getString(R.string.LOGIN_FAILED), message),
+							activity.getString(R.string.LOGIN_FAILED), error),
 					Toast.LENGTH_SHORT,
 					Util.MessageType.ERROR.ordinal());
 			// With autoRetry or retryLogin set, the application is restarted 1500 ms later.
@@ -133,30 +133,30 @@ class ConferenceListCallback implements ConfCenterListener {
 	}
 	
 	@Override
-	public void onConferenceListResult(int a, long b, SGSerializableList c, int d, boolean e){
-		// hasMore comes from e. A last answer that carries the whole list (d conferences) takes the
+	public void onConferenceListResult(int error, long confId, SGSerializableList conferences, int count, boolean hasMore){
+		// hasMore goes to the activity. A last answer that carries the whole list (count conferences) takes the
 		// place of the rows shown, and on the last page the footer and scroll listener are removed.
-		if (SC_Error.sgSuccess.ordinal() == a){
+		if (SC_Error.sgSuccess.ordinal() == error){
     		activity.loaded = true;
     		
-    		activity.hasMore = e;
+    		activity.hasMore = hasMore;
     		
         	activity.app.setAutoReconnect(false);
 			
-			if (!activity.hasMore && c != null && c.size() == d) {
+			if (!activity.hasMore && conferences != null && conferences.size() == count) {
 				activity.adapter.clear();
 			}
 			
 			// A null or empty page shows the empty view but still goes through the footer handling
 			// below.
-			if (c == null || c.size() <= 0 )
+			if (conferences == null || conferences.size() <= 0 )
 			{
 				activity.emptyView.setVisibility(View.VISIBLE);
 			}
 			else
 			{
 				activity.emptyView.setVisibility(View.GONE);
-				for(ConferenceInfo conf : (Iterable<ConferenceInfo>) c)
+				for(ConferenceInfo conf : (Iterable<ConferenceInfo>) conferences)
 				{
 					activity.adapter.addConference(conf);
 				}
@@ -202,12 +202,12 @@ class ConferenceListCallback implements ConfCenterListener {
 	}
 
 	@Override
-	public void onKickout(int message, KickoutRequest request) {
-		// Silent mode is set only when the result is success and request equals the logged-in user
+	public void onKickout(int error, KickoutRequest member) {
+		// Silent mode is set only when the result is success and member equals the logged-in user
 		// id.
 		if (activity.app.getConfCenter().getConference().getSelfId()
-				.equals(request)) {
-			if (message == SC_Error.sgSuccess.ordinal()) {
+				.equals(member)) {
+			if (error == SC_Error.sgSuccess.ordinal()) {
 				activity.app.setSilentMode(true);
 			}
 		}
@@ -231,10 +231,10 @@ class ConferenceListCallback implements ConfCenterListener {
 	}
 
 	@Override
-	public void onReconnected(int message) {
+	public void onReconnected(int error) {
 		// Only success switches screens. finish takes effect after this callback, so the start and
 		// the dialog removal still run.
-		if (SC_Error.sgSuccess.ordinal() == message) {
+		if (SC_Error.sgSuccess.ordinal() == error) {
 			activity.finish();
 			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);

@@ -24,16 +24,15 @@ class PasswordInputListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dlg, int iIndex) {
-		String strApply = "";
-		strApply = passwordField.getText().toString();
+	public void onClick(DialogInterface dialog, int iIndex) {
+		String password = passwordField.getText().toString();
 		// Input of only spaces counts as empty, so no request is sent.
-		if (strApply.trim().equals("")) {
+		if (password.trim().equals("")) {
 			Util.showToast(activity, activity.getString(R.string.INPUT_CONF_PASSWORD), Toast.LENGTH_SHORT, MessageType.ERROR.ordinal());
 			// show the password dialog again after the error message
 			new Handler().postDelayed(new ConferenceListPasswordDialogRunnable(this), 1500);
 		} else {
-			dlg.dismiss();
+			dialog.dismiss();
 			activity.confPassword = passwordField.getText().toString().trim();
 			// Direct login and quick join use conferenceIdText instead of a selected conference.
 			// Integer.valueOf throws NumberFormatException if that text is not numeric.

@@ -49,9 +49,9 @@ class ProxySaveClickListener implements View.OnClickListener {
 		}
 		// Port stays 0 when the field is empty or not an int. With no proxy the cleared field
 		// gives 0.
-		int length = 0;
+		int proxyPort = 0;
 		try {
-			length = Integer.parseInt(portField.getText().toString().trim());
+			proxyPort = Integer.parseInt(portField.getText().toString().trim());
 		} catch (final NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -74,8 +74,8 @@ class ProxySaveClickListener implements View.OnClickListener {
 			activity.app.setProxyPassword(passwordField
 					.getText().toString().trim());
 		}
-		if (activity.app.getProxyPort() != length) {
-			activity.app.setProxyPort(length);
+		if (activity.app.getProxyPort() != proxyPort) {
+			activity.app.setProxyPort(proxyPort);
 		}
 
 		// Proxy fields are written only while a proxy is used, so turning it off keeps the last

@@ -31,8 +31,8 @@ public class ConferenceListAdapter extends BaseAdapter {
 		Collections.sort(items, new ConferenceComparator(this));
 	}
 	
-	public ConferenceInfo getConference(int i){
-		return items.get(i);
+	public ConferenceInfo getConference(int position){
+		return items.get(position);
 	}
 	
 	public void clear(){
