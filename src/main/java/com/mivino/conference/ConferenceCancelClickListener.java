@@ -5,14 +5,13 @@ import android.view.View;
 import com.mivino.conference.util.Util;
 
 class ConferenceCancelClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 	final SC_ConferenceListActivity activity;
 	
-    ConferenceCancelClickListener(final SC_ConferenceListActivity sc_conferencelistactivity)
+    ConferenceCancelClickListener(final SC_ConferenceListActivity activity)
     {
-        super();
-        activity = sc_conferencelistactivity;
+        this.activity = activity;
     }
 
     /**

@@ -4,21 +4,20 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 class ConferenceListSearchKeyListener
-    implements android.content.DialogInterface.OnKeyListener
+    implements DialogInterface.OnKeyListener
 {
 	final SC_ConferenceListActivity activity;
 	
-    ConferenceListSearchKeyListener(final SC_ConferenceListActivity sc_conferencelistactivity)
+    ConferenceListSearchKeyListener(final SC_ConferenceListActivity activity)
     {
-        super();
-        activity = sc_conferencelistactivity;
+        this.activity = activity;
     }
 
     /**
      * Consumes the search key so the dialog ignores it. All other keys pass through.
      */
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-        return i == KeyEvent.KEYCODE_SEARCH;
+        return keyCode == KeyEvent.KEYCODE_SEARCH;
     }
 }

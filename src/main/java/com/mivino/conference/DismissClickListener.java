@@ -7,17 +7,16 @@ import android.view.View;
  * Closes the dialog it was built with, whichever view was clicked.
  */
 class DismissClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 	final SC_BaseActivity activity;
 	
     private final Dialog dialog;
 
-    DismissClickListener(final SC_BaseActivity sc_baseactivity, final Dialog dialog1)
+    DismissClickListener(final SC_BaseActivity activity, final Dialog dialog)
     {
-        super();
-        activity = sc_baseactivity;
-        dialog = dialog1;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     public void onClick(View view)
