@@ -1,6 +1,7 @@
 package com.mivino.conference;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,8 +79,7 @@ class AccountPopupWindow extends PopupWindow {
 		popupWindow.setFocusable(true);
 		// Color 0 is fully transparent. A background is set so the focusable popup can close on
 		// outside touches.
-		ColorDrawable adwBackground = new ColorDrawable(0);
-		popupWindow.setBackgroundDrawable(adwBackground);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.showAsDropDown(anchor);
 		popupWindow.update();
 	}

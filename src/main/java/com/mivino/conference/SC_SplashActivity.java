@@ -55,8 +55,7 @@ public class SC_SplashActivity extends Activity{
 			setContentView(R.layout.splash_layout);
 			vcLogo = (ImageView)findViewById(R.id.vc);
 			seegelLogo = (ImageView)findViewById(R.id.seegel);
-			WindowManager windowManager = getWindowManager();
-			Display display = windowManager.getDefaultDisplay();
+			Display display = getWindowManager().getDefaultDisplay();
 			applyLowResolutionFlag(display);
 			
 			new Handler().postDelayed(new OpenLoginRunnable(this), 3000L);
@@ -70,9 +69,7 @@ public class SC_SplashActivity extends Activity{
 		// reaches default.
 		switch (TYPE_DLG.values()[id]) {
 		case CAMERA_ERROR:
-			LayoutInflater inflater = LayoutInflater
-					.from(this);
-			View dialogView = inflater.inflate(R.layout.dialog_frame, null);
+			View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_frame, null);
 			dialog = new Dialog(this, R.style.dialog);
 			dialog.setContentView(dialogView);
 			// The dialog cannot be cancelled, so the OK button's listener is the only way out.
