@@ -9,10 +9,10 @@ class ChannelCheckClickListener
 {
 	final SC_ChatMultiChannelActivity activity;
 	
-    ChannelCheckClickListener(final SC_ChatMultiChannelActivity sc_chatmultichannelactivity)
+    ChannelCheckClickListener(final SC_ChatMultiChannelActivity activity)
     {
         super();
-        activity = sc_chatmultichannelactivity;
+        this.activity = activity;
     }
 
     /**

@@ -10,20 +10,20 @@ class ChannelSelectListener
 {
 	final SC_ChatMultiChannelActivity activity;
 	
-    ChannelSelectListener(final SC_ChatMultiChannelActivity sc_chatmultichannelactivity)
+    ChannelSelectListener(final SC_ChatMultiChannelActivity activity)
     {
         super();
-        activity = sc_chatmultichannelactivity;
+        this.activity = activity;
     }
 
     /**
-     * Choosing a member whose id is not valid unticks the private box. Position i indexes members,
+     * Choosing a member whose id is not valid unticks the private box. The position indexes members,
      * so members must match the spinner's order.
      */
-    public void onItemSelected(AdapterView adapterview, View view, int i, long l)
+    public void onItemSelected(AdapterView adapterview, View view, int position, long l)
     {
         if(activity.members != null)
-            if(! ((Member)activity.members.get(i)).userId.isSpecified() && activity.privateCheckBox.isChecked())
+            if(! ((Member)activity.members.get(position)).userId.isSpecified() && activity.privateCheckBox.isChecked())
                 activity.privateCheckBox.setChecked(false);
     }
 

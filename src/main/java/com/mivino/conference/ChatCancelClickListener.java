@@ -7,10 +7,10 @@ class ChatCancelClickListener
 {
 	final SC_ChatMultiChannelActivity activity;
 	
-    ChatCancelClickListener(final SC_ChatMultiChannelActivity sc_chatmultichannelactivity)
+    ChatCancelClickListener(final SC_ChatMultiChannelActivity activity)
     {
         super();
-        activity = sc_chatmultichannelactivity;
+        this.activity = activity;
     }
 
     /**

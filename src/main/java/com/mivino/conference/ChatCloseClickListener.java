@@ -7,10 +7,10 @@ class ChatCloseClickListener
 {
 	final SC_ChatMultiChannelActivity activity;
 	
-    ChatCloseClickListener(final SC_ChatMultiChannelActivity sc_chatmultichannelactivity)
+    ChatCloseClickListener(final SC_ChatMultiChannelActivity activity)
     {
         super();
-        activity = sc_chatmultichannelactivity;
+        this.activity = activity;
     }
 
     /**

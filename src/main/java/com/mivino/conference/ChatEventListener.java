@@ -19,10 +19,10 @@ class ChatEventListener
 {
 	final SC_ChatMultiChannelActivity activity;
 	
-    ChatEventListener(final SC_ChatMultiChannelActivity sc_chatmultichannelactivity)
+    ChatEventListener(final SC_ChatMultiChannelActivity activity)
     {
         super();
-        activity = sc_chatmultichannelactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -36,14 +36,14 @@ class ChatEventListener
      * it doesn't stay on a member being removed.
      */
     @Override
-    public void onRequestNotify(int i, int j, KickoutRequest kickoutrequest)
+    public void onRequestNotify(int error, int j, KickoutRequest userId)
     {
-        if(i == SC_Error.sgSuccess.ordinal())
+        if(error == SC_Error.sgSuccess.ordinal())
         {
             Member member = (Member)activity.channelSpinner.getSelectedItem();
-            if(member != null && member.userId.equals(kickoutrequest))
+            if(member != null && member.userId.equals(userId))
                 activity.channelSpinner.setSelection(0);
-            activity.removeMember(kickoutrequest);
+            activity.removeMember(userId);
         }
     }
 
@@ -51,9 +51,9 @@ class ChatEventListener
     public void onConferenceListResult(int i, long l, SGSerializableList sgserializablelist, int j, boolean flag){}
 
     @Override
-    public void onMemberEvent(int i, long l, KickoutRequest kickoutrequest, Member member, String s)
+    public void onMemberEvent(int error, long l, KickoutRequest kickoutrequest, Member member, String s)
     {
-        if(i == SC_Error.sgSuccess.ordinal())
+        if(error == SC_Error.sgSuccess.ordinal())
             activity.addMember(member);
     }
 
@@ -65,11 +65,11 @@ class ChatEventListener
      * the new row exists before scrolling.
      */
     @Override
-    public void onChatMessage(int i, ChatMessage chatmessage)
+    public void onChatMessage(int error, ChatMessage message)
     {
-        if(i == SC_Error.sgSuccess.ordinal())
+        if(error == SC_Error.sgSuccess.ordinal())
         {
-            activity.messageAdapter.addMessage(chatmessage);
+            activity.messageAdapter.addMessage(message);
             activity.messageAdapter.notifyDataSetChanged();
             activity.messageListView.setSelection(activity.messageListView.getCount());
         }
@@ -86,18 +86,18 @@ class ChatEventListener
      * is. Anyone else is handled like a leave.
      */
     @Override
-    public void onKickout(int i, KickoutRequest kickoutrequest)
+    public void onKickout(int error, KickoutRequest userId)
     {
-        if(i == SC_Error.sgSuccess.ordinal())
-            if(activity.app.getConfCenter().getConference().getSelfId().equals(kickoutrequest))
+        if(error == SC_Error.sgSuccess.ordinal())
+            if(activity.app.getConfCenter().getConference().getSelfId().equals(userId))
             {
                 activity.showDialog(SC_ChatMultiChannelActivity.TYPE_DLG.KICKOUT_DLG.ordinal());
             } else
             {
                 Member member = (Member)activity.channelSpinner.getSelectedItem();
-                if(member != null && member.userId.equals(kickoutrequest))
+                if(member != null && member.userId.equals(userId))
                     activity.channelSpinner.setSelection(0);
-                activity.removeMember(kickoutrequest);
+                activity.removeMember(userId);
             }
     }
 

@@ -36,11 +36,11 @@ public class ChatMessageAdapter extends BaseAdapter{
 	 */
 	MessageViewHolder holder = null;
 	
-	public ChatMessageAdapter(SC_ChatMultiChannelActivity sc_chatmultichannelactivity, SC_Application application, Context context)
+	public ChatMessageAdapter(SC_ChatMultiChannelActivity activity, SC_Application application, Context context)
 	{
 	    super();
 	    emojiParser = null;
-        activity = sc_chatmultichannelactivity;
+        this.activity = activity;
         this.context = context;
         this.application = application;
         // "layout_inflater" is the Context.LAYOUT_INFLATER_SERVICE name.

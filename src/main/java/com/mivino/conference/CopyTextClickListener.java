@@ -11,11 +11,11 @@ class CopyTextClickListener
 	
     private final ArrayAdapter adapter;
 
-    CopyTextClickListener(final CopyTextDialogListener copytextdialoglistener, final ArrayAdapter arrayadapter)
+    CopyTextClickListener(final CopyTextDialogListener parent, final ArrayAdapter adapter)
     {
         super();
-        parent = copytextdialoglistener;
-        adapter = arrayadapter;
+        this.parent = parent;
+        this.adapter = adapter;
     }
 
     /**
@@ -27,12 +27,12 @@ class CopyTextClickListener
     }
 
     /**
-     * Any item removes the dialog, then copies activity.selectedText. The chosen item i does not
+     * Any item removes the dialog, then copies activity.selectedText. The chosen item (which) does not
      * change what is copied.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
         parent.activity.removeDialog(SC_ChatMultiChannelActivity.TYPE_DLG.TEXT_COPY.ordinal());
-        copyToClipboard((CharSequence)adapter.getItem(i));
+        copyToClipboard((CharSequence)adapter.getItem(which));
     }
 }

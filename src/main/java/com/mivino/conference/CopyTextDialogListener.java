@@ -15,21 +15,21 @@ class CopyTextDialogListener
 {
 	final SC_ChatMultiChannelActivity activity;
 	
-    CopyTextDialogListener(final SC_ChatMultiChannelActivity sc_chatmultichannelactivity)
+    CopyTextDialogListener(final SC_ChatMultiChannelActivity activity)
     {
         super();
-        activity = sc_chatmultichannelactivity;
+        this.activity = activity;
     }
 
     public Dialog createDialog(Bundle bundle)
     {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
-        ArrayAdapter arrayadapter = ArrayAdapter.createFromResource(activity, R.array.copy_text, R.layout.copy_text_item);
+        ArrayAdapter adapter = ArrayAdapter.createFromResource(activity, R.array.copy_text, R.layout.copy_text_item);
         builder.setTitle(R.string.TEXT_OPERAT);
-        builder.setAdapter(arrayadapter, new CopyTextClickListener(this, arrayadapter));
-        AlertDialog alertdialog = builder.create();
-        alertdialog.setOnCancelListener(this);
-        return alertdialog;
+        builder.setAdapter(adapter, new CopyTextClickListener(this, adapter));
+        AlertDialog dialog = builder.create();
+        dialog.setOnCancelListener(this);
+        return dialog;
     }
 
     public void onCancel(DialogInterface dialoginterface)

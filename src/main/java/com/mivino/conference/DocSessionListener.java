@@ -47,9 +47,9 @@ class DocSessionListener implements ConfCenterListener {
 	}
 
 	@Override
-	public void onKickout(int error, KickoutRequest conferenceInfoList) {
+	public void onKickout(int error, KickoutRequest member) {
 		if (error == SC_Error.sgSuccess.ordinal()) {
-			if (activity.app.getConfCenter().getConference().getSelfId().equals(conferenceInfoList)) {
+			if (activity.app.getConfCenter().getConference().getSelfId().equals(member)) {
 				activity.showDialog(SC_SelectLocalDocActivity.TYPE_DLG.KICKOUT_DLG.ordinal());
 			}
 		}

@@ -98,11 +98,11 @@ class FileChooserConnectionListener implements ConfCenterListener {
 	}
 
 	@Override
-	public void onKickout(int m, KickoutRequest k) {
-		// The kickout dialog needs both a success result and k equal to the logged-in user id.
-		if (m == SC_Error.sgSuccess.ordinal()) {
+	public void onKickout(int error, KickoutRequest member) {
+		// The kickout dialog needs both a success result and member equal to the logged-in user id.
+		if (error == SC_Error.sgSuccess.ordinal()) {
 			if (activity.app.getConfCenter().getConference()
-					.getSelfId().equals(k)) {
+					.getSelfId().equals(member)) {
 				activity.showDialog(SC_FileChooserActivity.TYPE_DLG.KICKOUT_DLG.ordinal());
 			}
 		}

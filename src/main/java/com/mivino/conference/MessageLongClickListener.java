@@ -8,10 +8,10 @@ class MessageLongClickListener
 {
 	final ChatMessageAdapter adapter;
 	
-    MessageLongClickListener(final ChatMessageAdapter chatmessageadapter)
+    MessageLongClickListener(final ChatMessageAdapter adapter)
     {
         super();
-        adapter = chatmessageadapter;
+        this.adapter = adapter;
     }
 
     /**

@@ -15,9 +15,9 @@ public class MessageViewHolder {
 	   
 	final ChatMessageAdapter adapter;
 	
-	public MessageViewHolder(ChatMessageAdapter chatmessageadapter)
+	public MessageViewHolder(ChatMessageAdapter adapter)
 	{
 	    super();
-	    adapter = chatmessageadapter;
+	    this.adapter = adapter;
 	}
 }

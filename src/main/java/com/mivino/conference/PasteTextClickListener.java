@@ -11,11 +11,11 @@ class PasteTextClickListener
 	
     private final ArrayAdapter adapter;
 
-    PasteTextClickListener(final PasteTextDialogListener pastetextdialoglistener, final ArrayAdapter arrayadapter)
+    PasteTextClickListener(final PasteTextDialogListener parent, final ArrayAdapter adapter)
     {
         super();
-        parent = pastetextdialoglistener;
-        adapter = arrayadapter;
+        this.parent = parent;
+        this.adapter = adapter;
     }
 
     /**
@@ -33,10 +33,10 @@ class PasteTextClickListener
         parent.activity.inputEditText.setText(s);
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
         // The dialog is removed before pasting, for every item.
         parent.dismissPasteDialog();
-        pasteFromClipboard((CharSequence)adapter.getItem(i));
+        pasteFromClipboard((CharSequence)adapter.getItem(which));
     }
 }

@@ -15,10 +15,10 @@ class PasteTextDialogListener
 {
 	final SC_ChatMultiChannelActivity activity;
 	
-    PasteTextDialogListener(final SC_ChatMultiChannelActivity sc_chatmultichannelactivity)
+    PasteTextDialogListener(final SC_ChatMultiChannelActivity activity)
     {
         super();
-        activity = sc_chatmultichannelactivity;
+        this.activity = activity;
     }
 
     /**
@@ -33,12 +33,12 @@ class PasteTextDialogListener
     public Dialog createDialog(Bundle bundle)
     {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
-        ArrayAdapter arrayadapter = ArrayAdapter.createFromResource(activity, R.array.paste_text, R.layout.paste_text_item);
+        ArrayAdapter adapter = ArrayAdapter.createFromResource(activity, R.array.paste_text, R.layout.paste_text_item);
         builder.setTitle(activity.getString(R.string.TEXT_OPERAT));
-        builder.setAdapter(arrayadapter, new PasteTextClickListener(this, arrayadapter));
-        AlertDialog alertdialog = builder.create();
-        alertdialog.setOnCancelListener(this);
-        return alertdialog;
+        builder.setAdapter(adapter, new PasteTextClickListener(this, adapter));
+        AlertDialog dialog = builder.create();
+        dialog.setOnCancelListener(this);
+        return dialog;
     }
 
     public void onCancel(DialogInterface dialoginterface)

@@ -5,10 +5,10 @@ class ScrollToBottomRunnable
 {
 	final SC_ChatMultiChannelActivity activity;
 	
-    ScrollToBottomRunnable(final SC_ChatMultiChannelActivity sc_chatmultichannelactivity)
+    ScrollToBottomRunnable(final SC_ChatMultiChannelActivity activity)
     {
         super();
-        activity = sc_chatmultichannelactivity;
+        this.activity = activity;
     }
 
     /**

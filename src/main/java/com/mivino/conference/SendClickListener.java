@@ -17,10 +17,10 @@ class SendClickListener
 {
 	final SC_ChatMultiChannelActivity activity;
 	
-    SendClickListener(final SC_ChatMultiChannelActivity sc_chatmultichannelactivity)
+    SendClickListener(final SC_ChatMultiChannelActivity activity)
     {
         super();
-        activity = sc_chatmultichannelactivity;
+        this.activity = activity;
     }
 
     /**
@@ -29,9 +29,9 @@ class SendClickListener
      */
     public void onClick(View view)
     {
-        InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService("input_method");
-        if(inputmethodmanager.isActive())
-            inputmethodmanager.hideSoftInputFromWindow(activity.inputEditText.getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager)activity.getSystemService("input_method");
+        if(imm.isActive())
+            imm.hideSoftInputFromWindow(activity.inputEditText.getWindowToken(), 0);
         if(!Util.checkOperationPermission(activity.app, activity))
             return;
         // Only empty text is rejected; whitespace-only text is sent.
@@ -39,18 +39,18 @@ class SendClickListener
         {
             activity.inputEditText.clearAnimation();
             Member member = (Member)activity.channelSpinner.getSelectedItem();
-            // flag means public; a ticked private box makes it false.
-            boolean flag = true;
+            // isPublic means public; a ticked private box makes it false.
+            boolean isPublic = true;
             if(activity.privateCheckBox != null && activity.privateCheckBox.isChecked())
-                flag = false;
+                isPublic = false;
             // With no member selected nothing is sent and the input stays.
             if(member != null)
             {
-                SC_Error sc_error = SC_Error.sgSuccess;
-                String s = activity.inputEditText.getText().toString();
+                SC_Error result = SC_Error.sgSuccess;
+                String text = activity.inputEditText.getText().toString();
                 if(member.userId.isSpecified())
                 {
-                    sc_error = activity.app.getConfCenter().getConference().sendChatMessage(activity.app.getConfCenter().getConference().getSelfId(), s, member.userId, flag, false);
+                    result = activity.app.getConfCenter().getConference().sendChatMessage(activity.app.getConfCenter().getConference().getSelfId(), text, member.userId, isPublic, false);
                 } else
                 {
                     // sending to everyone needs at least one other attendee
@@ -61,22 +61,22 @@ class SendClickListener
                     }
                     // Sending to everyone uses receiver KickoutRequest(0, 0) and true as the last
                     // argument.
-                    sc_error = activity.app.getConfCenter().getConference().sendChatMessage(activity.app.getConfCenter().getConference().getSelfId(), s, new KickoutRequest(0L, 0L), flag, true);
+                    result = activity.app.getConfCenter().getConference().sendChatMessage(activity.app.getConfCenter().getConference().getSelfId(), text, new KickoutRequest(0L, 0L), isPublic, true);
                 }
                 // Only a successful send is echoed locally, saved and clears the input. On failure
                 // the text is kept.
-                if(SC_Error.sgSuccess == sc_error)
+                if(SC_Error.sgSuccess == result)
                 {
-                    ChatMessage chatmessage = new ChatMessage();
-                    chatmessage.time = Util.getCurrentTime();
-                    chatmessage.senderId = activity.app.getConfCenter().getConference().getSelfId();
-                    chatmessage.senderName = activity.app.getConfCenter().getConference().getSelf().displayName;
-                    chatmessage.content = s;
-                    chatmessage.receiver = member.userId;
-                    chatmessage.receiverName = member.displayName;
-                    chatmessage.isPublic = flag;
-                    activity.messageAdapter.addMessage(chatmessage);
-                    activity.app.getConfCenter().getConference().saveChatMessage(chatmessage);
+                    ChatMessage message = new ChatMessage();
+                    message.time = Util.getCurrentTime();
+                    message.senderId = activity.app.getConfCenter().getConference().getSelfId();
+                    message.senderName = activity.app.getConfCenter().getConference().getSelf().displayName;
+                    message.content = text;
+                    message.receiver = member.userId;
+                    message.receiverName = member.displayName;
+                    message.isPublic = isPublic;
+                    activity.messageAdapter.addMessage(message);
+                    activity.app.getConfCenter().getConference().saveChatMessage(message);
                     activity.inputEditText.setText("");
                     activity.messageAdapter.notifyDataSetChanged();
                     activity.messageListView.setSelection(activity.messageListView.getCount());

@@ -21,8 +21,8 @@ class FileSelectClickListener implements View.OnClickListener {
 	private int groupPosition;
 	private int childPosition;
 
-	FileSelectClickListener(FileSelectExpandableAdapter adapterr, int groupPosition, int childPosition) {
-		this.adapter = adapterr;
+	FileSelectClickListener(FileSelectExpandableAdapter adapter, int groupPosition, int childPosition) {
+		this.adapter = adapter;
 		this.groupPosition = groupPosition;
 		this.childPosition = childPosition;
 	}
