@@ -23,7 +23,7 @@ class ChannelSelectListener
     public void onItemSelected(AdapterView adapterview, View view, int position, long l)
     {
         if(activity.members != null)
-            if(! ((Member)activity.members.get(position)).userId.isSpecified() && activity.privateCheckBox.isChecked())
+            if(! activity.members.get(position).userId.isSpecified() && activity.privateCheckBox.isChecked())
                 activity.privateCheckBox.setChecked(false);
     }
 

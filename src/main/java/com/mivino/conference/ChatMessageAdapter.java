@@ -44,7 +44,7 @@ public class ChatMessageAdapter extends BaseAdapter{
         this.context = context;
         this.application = application;
         // "layout_inflater" is the Context.LAYOUT_INFLATER_SERVICE name.
-        inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // getView calls addMessage on this for every row.
         emojiParser = application.getResourceManager();
 	}

@@ -1,5 +1,6 @@
 package com.mivino.conference;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.ClipboardManager;
 import android.widget.ArrayAdapter;
@@ -23,7 +24,7 @@ class CopyTextClickListener
      */
     private void copyToClipboard(CharSequence charsequence)
     {
-        ((ClipboardManager)parent.activity.getSystemService("clipboard")).setText(parent.activity.selectedText);
+        ((ClipboardManager)parent.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(parent.activity.selectedText);
     }
 
     /**

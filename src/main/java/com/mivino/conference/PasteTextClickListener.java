@@ -1,5 +1,6 @@
 package com.mivino.conference;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.ClipboardManager;
 import android.widget.ArrayAdapter;
@@ -24,7 +25,7 @@ class PasteTextClickListener
      */
     private void pasteFromClipboard(CharSequence charsequence)
     {
-        CharSequence clip = ((ClipboardManager)parent.activity.getSystemService("clipboard")).getText();
+        CharSequence clip = ((ClipboardManager)parent.activity.getSystemService(Context.CLIPBOARD_SERVICE)).getText();
         // nothing to paste when the clipboard is empty
         if(clip == null)
             return;

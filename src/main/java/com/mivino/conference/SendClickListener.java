@@ -1,5 +1,6 @@
 package com.mivino.conference;
 
+import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -29,7 +30,7 @@ class SendClickListener
      */
     public void onClick(View view)
     {
-        InputMethodManager imm = (InputMethodManager)activity.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if(imm.isActive())
             imm.hideSoftInputFromWindow(activity.inputEditText.getWindowToken(), 0);
         if(!Util.checkOperationPermission(activity.app, activity))

@@ -41,7 +41,7 @@ class FileSelectClickListener implements View.OnClickListener {
 			// find the document whose file name matches the selected entry
 			for (int j = 0; j < cnt && !bFind; j++)
 			{
-				WhiteBoard wb = (WhiteBoard) adapter.activity.getConfCenter().getWhiteBoardManager().getDocuments().get(j);
+				WhiteBoard wb = adapter.activity.getConfCenter().getWhiteBoardManager().getDocuments().get(j);
 
 				String path = wb.getPath();
 				// The file name is the text after the last slash, e.g. a/b/c.pdf gives c.pdf.
