@@ -3,8 +3,6 @@ package com.mivino.conference;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.mivino.confcenter.data.Member;
-
 class ChannelSelectListener
     implements android.widget.AdapterView.OnItemSelectedListener
 {
