@@ -1,5 +1,6 @@
 package com.mivino.conference;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.ClipboardManager;
 import android.widget.ArrayAdapter;
@@ -11,11 +12,11 @@ class CopyTextClickListener
 	
     private final ArrayAdapter adapter;
 
-    CopyTextClickListener(final CopyTextDialogListener copytextdialoglistener, final ArrayAdapter arrayadapter)
+    CopyTextClickListener(final CopyTextDialogListener parent, final ArrayAdapter adapter)
     {
         super();
-        parent = copytextdialoglistener;
-        adapter = arrayadapter;
+        this.parent = parent;
+        this.adapter = adapter;
     }
 
     /**
@@ -23,16 +24,16 @@ class CopyTextClickListener
      */
     private void copyToClipboard(CharSequence charsequence)
     {
-        ((ClipboardManager)parent.activity.getSystemService("clipboard")).setText(parent.activity.selectedText);
+        ((ClipboardManager)parent.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(parent.activity.selectedText);
     }
 
     /**
-     * Any item removes the dialog, then copies activity.selectedText. The chosen item i does not
+     * Any item removes the dialog, then copies activity.selectedText. The chosen item (which) does not
      * change what is copied.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
         parent.activity.removeDialog(SC_ChatMultiChannelActivity.TYPE_DLG.TEXT_COPY.ordinal());
-        copyToClipboard((CharSequence)adapter.getItem(i));
+        copyToClipboard((CharSequence)adapter.getItem(which));
     }
 }

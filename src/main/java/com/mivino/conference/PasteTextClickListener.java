@@ -1,5 +1,6 @@
 package com.mivino.conference;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.ClipboardManager;
 import android.widget.ArrayAdapter;
@@ -11,11 +12,11 @@ class PasteTextClickListener
 	
     private final ArrayAdapter adapter;
 
-    PasteTextClickListener(final PasteTextDialogListener pastetextdialoglistener, final ArrayAdapter arrayadapter)
+    PasteTextClickListener(final PasteTextDialogListener parent, final ArrayAdapter adapter)
     {
         super();
-        parent = pastetextdialoglistener;
-        adapter = arrayadapter;
+        this.parent = parent;
+        this.adapter = adapter;
     }
 
     /**
@@ -24,7 +25,7 @@ class PasteTextClickListener
      */
     private void pasteFromClipboard(CharSequence charsequence)
     {
-        CharSequence clip = ((ClipboardManager)parent.activity.getSystemService("clipboard")).getText();
+        CharSequence clip = ((ClipboardManager)parent.activity.getSystemService(Context.CLIPBOARD_SERVICE)).getText();
         // nothing to paste when the clipboard is empty
         if(clip == null)
             return;
@@ -33,10 +34,10 @@ class PasteTextClickListener
         parent.activity.inputEditText.setText(s);
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
         // The dialog is removed before pasting, for every item.
         parent.dismissPasteDialog();
-        pasteFromClipboard((CharSequence)adapter.getItem(i));
+        pasteFromClipboard((CharSequence)adapter.getItem(which));
     }
 }

@@ -21,8 +21,8 @@ class FileSelectClickListener implements View.OnClickListener {
 	private int groupPosition;
 	private int childPosition;
 
-	FileSelectClickListener(FileSelectExpandableAdapter adapterr, int groupPosition, int childPosition) {
-		this.adapter = adapterr;
+	FileSelectClickListener(FileSelectExpandableAdapter adapter, int groupPosition, int childPosition) {
+		this.adapter = adapter;
 		this.groupPosition = groupPosition;
 		this.childPosition = childPosition;
 	}
@@ -41,7 +41,7 @@ class FileSelectClickListener implements View.OnClickListener {
 			// find the document whose file name matches the selected entry
 			for (int j = 0; j < cnt && !bFind; j++)
 			{
-				WhiteBoard wb = (WhiteBoard) adapter.activity.getConfCenter().getWhiteBoardManager().getDocuments().get(j);
+				WhiteBoard wb = adapter.activity.getConfCenter().getWhiteBoardManager().getDocuments().get(j);
 
 				String path = wb.getPath();
 				// The file name is the text after the last slash, e.g. a/b/c.pdf gives c.pdf.
