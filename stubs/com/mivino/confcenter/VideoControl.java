@@ -27,7 +27,7 @@ public class VideoControl {
 	/** Whether own frames go to the own listeners (the local preview). */
 	boolean preview;
 	/**
-	 * The camera starts at the back one, whose saved size SC_Application loads: Util.hasFrontAndRearCamera()
+	 * The camera starts at the back one, whose saved size SC_Application loads: Util.isLastCameraFrontFacing()
 	 * finds no front camera on this host.
 	 */
 	private boolean front;

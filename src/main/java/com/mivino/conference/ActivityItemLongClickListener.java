@@ -14,10 +14,10 @@ class ActivityItemLongClickListener implements AdapterView.OnItemLongClickListen
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View v,
 			int position, long id) {
-		// Only long clicks from personListView set localUser. Returning false leaves the event
+		// Only long clicks from personListView set selectedMember. Returning false leaves the event
 		// unconsumed.
 		if (activity.personListView == parent) {
-			activity.localUser = activity.personListAdapter
+			activity.selectedMember = activity.personListAdapter
 					.getEntry(position);
 		}
 

@@ -25,8 +25,8 @@ class CameraChoiceListener implements DialogInterface.OnClickListener {
 		// Needs more than one conference member; otherwise only a prompt is shown.
 		if (activity.app.getConfCenter().getConference().getMemberCount() > 1) {
 			// A user already shown on that camera is not placed again.
-			if (!activity.isVideoOpened(activity.localUser.userId, which)) {
-				activity.setPanelUser(controlId, activity.localUser, which);
+			if (!activity.isVideoOpened(activity.selectedMember.userId, which)) {
+				activity.setPanelUser(controlId, activity.selectedMember, which);
 				activity.autoOpenVideo(false);
 			}
 		} else {

@@ -46,7 +46,7 @@ public class ChatMessageAdapter extends BaseAdapter{
         // "layout_inflater" is the Context.LAYOUT_INFLATER_SERVICE name.
         inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // getView calls addMessage on this for every row.
-        emojiParser = application.getResourceManager();
+        emojiParser = application.getChatHistory();
 	}
 	
 	public int getCount() {

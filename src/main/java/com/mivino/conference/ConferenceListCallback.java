@@ -31,19 +31,19 @@ class ConferenceListCallback implements ConfCenterListener {
 	}
 	
 	@Override
-	public void onLoginResult(int error) {
+	public void onLoginResult(int message) {
 		// Success does nothing here. The next screen is opened from onReconnected.
-		if (error == SC_Error.sgSuccess.ordinal()) {
+		if (message == SC_Error.sgSuccess.ordinal()) {
 
-		} else if (error == 40) {
+		} else if (message == 40) {
 			// Code 40 is compared as a raw number, ahead of the enum cases, and shows the same
 			// text as sgNotRights.
 			activity.showErrorMessage(R.string.IDS_NOT_RIGHTS);
-		} else if (error == SC_Error.sgExpire.ordinal()) {
+		} else if (message == SC_Error.sgExpire.ordinal()) {
 			activity.showErrorMessage(R.string.IDS_ERR_INVALIDATION);
-		} else if (error == SC_Error.sgConfAttendeeOverFull.ordinal()) {
+		} else if (message == SC_Error.sgConfAttendeeOverFull.ordinal()) {
 			activity.showErrorMessage(R.string.CONF_ATTENDEE_OVER_FULL);
-		} else if (error == SC_Error.sgErrorConfPassword.ordinal()) {
+		} else if (message == SC_Error.sgErrorConfPassword.ordinal()) {
 			// The wait dialog is closed first. If a password was already entered, the error dialog
 			// follows; with an empty password, the input dialog follows.
 			activity.dismissDialog(SC_ConferenceListActivity.TYPE_DLG.DLG_LOGIN_WAIT
@@ -55,53 +55,53 @@ class ConferenceListCallback implements ConfCenterListener {
 				activity.showDialog(SC_ConferenceListActivity.TYPE_DLG.DLG_PASSWORD_INPUT
 						.ordinal());
 			}
-		} else if (error == SC_Error.sgConfGuestOverFull.ordinal()) {
+		} else if (message == SC_Error.sgConfGuestOverFull.ordinal()) {
 			activity.showErrorMessage(R.string.CONF_GUEST_OVER_FULL);
-		} else if (error == SC_Error.sgNotSupportedGuest.ordinal()) {
+		} else if (message == SC_Error.sgNotSupportedGuest.ordinal()) {
 			activity.showErrorMessage(R.string.NOT_SUPPORTED_GUEST);
-		} else if (error == SC_Error.sgNotStart.ordinal()) {
+		} else if (message == SC_Error.sgNotStart.ordinal()) {
 			activity.showErrorMessage(R.string.NOT_START);
-		} else if (error == SC_Error.sgConfSyncData.ordinal()) {
+		} else if (message == SC_Error.sgConfSyncData.ordinal()) {
 			activity.showErrorMessage(R.string.CONFERENCE_SYNC_DATA);
-		} else if (error == SC_Error.sgInvalidConferenceID.ordinal()) {
+		} else if (message == SC_Error.sgInvalidConferenceID.ordinal()) {
 			activity.showErrorMessage(R.string.INVALID_CONFERENCE_ID);
-		} else if (error == SC_Error.sgInvalidUserID.ordinal()) {
+		} else if (message == SC_Error.sgInvalidUserID.ordinal()) {
 			activity.showErrorMessage(R.string.INVALID_USER_ID);
-		} else if (error == SC_Error.sgConnectionTimeout.ordinal()) {
+		} else if (message == SC_Error.sgConnectionTimeout.ordinal()) {
 			activity.showErrorMessage(R.string.CONNECTION_TIMEOUT);
-		} else if (error == SC_Error.sgAuthFailed.ordinal()) {
+		} else if (message == SC_Error.sgAuthFailed.ordinal()) {
 			activity.showErrorMessage(R.string.AUTH_FAILED);
-		} else if (error == SC_Error.sgLoginOtherConf.ordinal()) {
+		} else if (message == SC_Error.sgLoginOtherConf.ordinal()) {
 			activity.showErrorMessage(R.string.LOGIN_OTHER_CONF);
-		} else if (error == SC_Error.sgNotRights.ordinal()) {
+		} else if (message == SC_Error.sgNotRights.ordinal()) {
 			activity.showErrorMessage(R.string.IDS_NOT_RIGHTS);
-		} else if (error == 1000) {
+		} else if (message == 1000) {
 			// Codes 1000 to 1101 are raw numbers with no enum constant, and 1035 and 1036 share
 			// one message.
 			activity.showErrorMessage(R.string.ERROR_NOT_CHARGEINFO);
-		} else if (error == 1001) {
+		} else if (message == 1001) {
 			activity.showErrorMessage(R.string.ERROR_LACK_BALANCE);
-		} else if (error == 1002) {
+		} else if (message == 1002) {
 			activity.showErrorMessage(R.string.ERROR_SERVER_INIT);
-		} else if (error == 1003) {
+		} else if (message == 1003) {
 			activity.showErrorMessage(R.string.ERROR_ERR_NOT_VOIP_CHARGE_INFO);
-		} else if (error == 1004) {
+		} else if (message == 1004) {
 			activity.showErrorMessage(R.string.ERROR_VOIP_LACK_BALANCE);
-		} else if (error == 1035) {
+		} else if (message == 1035) {
 			activity.showErrorMessage(R.string.ERROR_CHARGE_INFO_EXPIRE);
-		} else if (error == 1036) {
+		} else if (message == 1036) {
 			activity.showErrorMessage(R.string.ERROR_CHARGE_INFO_EXPIRE);
-		} else if (error == 1101) {
+		} else if (message == 1101) {
 			activity.showErrorMessage(R.string.ERROR_CHARGE_INFO_NOT_START);
-		} else if (error == SC_Error.sgNetCreateInstanceFailed.ordinal()) {
+		} else if (message == SC_Error.sgNetCreateInstanceFailed.ordinal()) {
 			activity.showErrorMessage(R.string.IDS_NET_CREATE_INSTANCE_FAILED);
-		} else if (error == SC_Error.sgConnectionIsNotValid.ordinal()) {
+		} else if (message == SC_Error.sgConnectionIsNotValid.ordinal()) {
 			activity.showErrorMessage(R.string.IDS_CONNECTION_IS_NOT_VALID);
-		} else if (error == SC_Error.sgAuthFileInvalid.ordinal()) {
+		} else if (message == SC_Error.sgAuthFileInvalid.ordinal()) {
 			activity.showErrorMessage(R.string.ERR_USER_ID);
-		} else if (error == SC_Error.sgUnknownCommand.ordinal()) {
+		} else if (message == SC_Error.sgUnknownCommand.ordinal()) {
 			activity.showErrorMessage(R.string.ERR_PASSWORD);
-		} else if (error == SC_Error.sgAuthTimeout.ordinal()) {
+		} else if (message == SC_Error.sgAuthTimeout.ordinal()) {
 			activity.showErrorMessage(R.string.IDS_AUTH_TIMEOUT);
 		} else {
 			// Any other code is formatted into LOGIN_FAILED. MessageFormat groups digits, so 1234
@@ -110,7 +110,7 @@ class ConferenceListCallback implements ConfCenterListener {
 					.ordinal());
 			Util.showToast(activity,
 					MessageFormat.format(
-							activity.getString(R.string.LOGIN_FAILED), error),
+							activity.getString(R.string.LOGIN_FAILED), message),
 					Toast.LENGTH_SHORT,
 					Util.MessageType.ERROR.ordinal());
 			// With autoRetry or retryLogin set, the application is restarted 1500 ms later.

@@ -12,11 +12,11 @@ class FileChooserCloseClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Marks the user logged out and sends the finish broadcast before finishing this activity.
+	 * Marks the screen inactive and sends the finish broadcast before finishing this activity.
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.setLoggedIn(false);
+		activity.setActive(false);
 		Util.sendFinishActivityBroadcast(activity);
 		activity.finish();
 	}

@@ -24,7 +24,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener
             // The clicked user is recorded only when the click came from the member list. The
             // options dialog opens either way.
             if (owner.activity.personListView == parent)                   {
-                owner.activity.localUser = owner.activity.personListAdapter.getEntry(position);
+                owner.activity.selectedMember = owner.activity.personListAdapter.getEntry(position);
             }
             owner.activity.showDialog(TYPE_DLG.SELECT_OPTIONS_DLG.ordinal());
         }

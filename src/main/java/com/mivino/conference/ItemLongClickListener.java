@@ -18,7 +18,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 		// Records the pressed member for the operations menu; the event is left unconsumed.
 		if (activity.personListView == parent)
 		{
-			activity.selfMember = activity.personAdapter.getEntry(position);
+			activity.selectedMember = activity.personAdapter.getEntry(position);
 		}
 		return false;
 	}

@@ -21,7 +21,7 @@ class OperationDialogFactory implements DialogInterface.OnCancelListener {
 	}
 
 	/**
-	 * The menu items depend on localUser; with localUser null, the dialog has no items.
+	 * The menu items depend on selectedMember; with selectedMember null, the dialog has no items.
 	 */
 	Dialog createDialog(Bundle args) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -33,8 +33,8 @@ class OperationDialogFactory implements DialogInterface.OnCancelListener {
 
 		// The local user gets the admin and authorize items, and anyone else gets the data, sync,
 		// call-out and open-video items.
-		if (activity.localUser != null) {
-			if (activity.localUser.userId
+		if (activity.selectedMember != null) {
+			if (activity.selectedMember.userId
 					.equals(activity.app.getConfCenter().getConference().getSelfId())) {
 				adapter.addItem(activity.getString(R.string.IDS_APPLY_TMP_ADMIN));
 				adapter.addItem(activity.getString(R.string.AUTHORIZE_OPERDATA));
@@ -43,7 +43,7 @@ class OperationDialogFactory implements DialogInterface.OnCancelListener {
 			
 			// Exactly one talk item is always added, with its label picked by the member's flags.
 			if(Util.isBit0ClearBit2Set(activity
-					.localUser)){
+					.selectedMember)){
 				adapter.addItem(activity
 						.getString(R.string.PROMPT_STOP_TALK));
 			}else{
@@ -51,7 +51,7 @@ class OperationDialogFactory implements DialogInterface.OnCancelListener {
 						.getString(R.string.PROMPT_AUTHORIZE_TALK));
 			}
 
-			if (!activity.localUser.userId
+			if (!activity.selectedMember.userId
 					.equals(activity.app.getConfCenter().getConference().getSelfId())) {
 				adapter.addItem(activity
 						.getString(R.string.AUTHORIZE_OR_STORP_OPERDATA));

@@ -12,7 +12,7 @@ class PersonCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Removing the dialog through closeDialog also resets the finishing flag.
+		// Removing the dialog through closeDialog also resets the personDialogShown flag.
 		factory.closeDialog();
 	}
 }

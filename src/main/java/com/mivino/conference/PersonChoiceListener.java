@@ -13,6 +13,6 @@ class PersonChoiceListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Only records the tapped row; the choice is acted on when OK is pressed.
-		factory.activity.currentChannel = which;
+		factory.activity.checkedPersonIndex = which;
 	}
 }

@@ -21,26 +21,26 @@ class PersonConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The picker is removed first, so every path below leaves it closed.
 		factory.closeDialog();
-		// With no entries there is nobody to show, and a currentChannel past the end does nothing.
+		// With no entries there is nobody to show, and a checkedPersonIndex past the end does nothing.
 		if (factory.activity.contactAdapter.getCount() == 0) {
 			dialog.dismiss();
-		} else if (factory.activity.currentChannel < factory.activity.contactAdapter
+		} else if (factory.activity.checkedPersonIndex < factory.activity.contactAdapter
 				.getCount()) {
-			// localUser holds the chosen member for the calls below.
-			factory.activity.localUser = factory.activity.contactAdapter
-					.getEntry(factory.activity.currentChannel);
-			if (factory.activity.canOpenVideo(factory.activity.localUser)) {
+			// selectedMember holds the chosen member for the calls below.
+			factory.activity.selectedMember = factory.activity.contactAdapter
+					.getEntry(factory.activity.checkedPersonIndex);
+			if (factory.activity.canOpenVideo(factory.activity.selectedMember)) {
 				if (factory.activity.app.getConfCenter().getConference().getMemberCount() < 1) {
 					Util.showToast(factory.activity, factory.activity
 							.getString(R.string.PROMPT_HAVE_NOT_PERSON),
 							Gravity.CENTER, MessageType.INFO.ordinal());
-				} else if (Util.bitCount(factory.activity.localUser.cameraMask) == 1) {
+				} else if (Util.bitCount(factory.activity.selectedMember.cameraMask) == 1) {
 					// With exactly one camera bit set, camera 0 is used directly and no chooser is
 					// shown.
 					if (!factory.activity.isVideoOpened(
-							factory.activity.localUser.userId, 0)) {
+							factory.activity.selectedMember.userId, 0)) {
 						factory.activity.setPanelUser(controlId,
-								factory.activity.localUser, 0);
+								factory.activity.selectedMember, 0);
 						factory.activity.autoOpenVideo(false);
 					}
 				} else if (controlId != 0) {
@@ -48,7 +48,7 @@ class PersonConfirmListener implements DialogInterface.OnClickListener {
 					// opens the chooser without arguments.
 					Bundle bundle = new Bundle();
 					bundle.putInt("controlID", controlId);
-					bundle.putString("userID", factory.activity.localUser.userId.toString());
+					bundle.putString("userID", factory.activity.selectedMember.userId.toString());
 					factory.activity.showDialog(SC_VideoShowMultiChannelActivity.TYPE_DLG.CHOOSE_CAMERA_DLG
 							.ordinal(), bundle);
 				} else {

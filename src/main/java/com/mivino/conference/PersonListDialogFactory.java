@@ -12,7 +12,7 @@ import com.mivino.conference.util.Util;
 import java.util.LinkedList;
 
 /**
- * Builds the person picker and uses activity.finishing to track whether it is already shown.
+ * Builds the person picker and uses activity.personDialogShown to track whether it is already shown.
  */
 class PersonListDialogFactory implements DialogInterface.OnCancelListener, DialogInterface.OnShowListener {
 
@@ -23,11 +23,11 @@ class PersonListDialogFactory implements DialogInterface.OnCancelListener, Dialo
 	}
 
 	/**
-	 * Every removal path resets finishing, so the next show is treated as the first.
+	 * Every removal path resets personDialogShown, so the next show is treated as the first.
 	 */
 	final void closeDialog() {
 		activity.removeDialog(SC_VideoShowMultiChannelActivity.TYPE_DLG.PERSON_LIST_DLG.ordinal());
-		activity.finishing = false;
+		activity.personDialogShown = false;
 	}
 
 	Dialog createDialog(Bundle args) {
@@ -46,10 +46,10 @@ class PersonListDialogFactory implements DialogInterface.OnCancelListener, Dialo
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getString(R.string.PROMPT_CHOICE_PERSON));
-		// currentChannel is the initially checked row, and PersonChoiceListener moves it as the
+		// checkedPersonIndex is the initially checked row, and PersonChoiceListener moves it as the
 		// user taps.
 		builder.setSingleChoiceItems(activity.contactAdapter,
-				activity.currentChannel, new PersonChoiceListener(this))
+				activity.checkedPersonIndex, new PersonChoiceListener(this))
 				.setPositiveButton(R.string.ALERT_DIALOG_OK,
 						new PersonConfirmListener(this, controlId))
 				.setNegativeButton(R.string.ALERT_DIALOG_CANCEL,
@@ -69,13 +69,13 @@ class PersonListDialogFactory implements DialogInterface.OnCancelListener, Dialo
 
 	@Override
 	public void onShow(DialogInterface dialog) {
-		// A show while finishing is still set from an earlier show removes the dialog.
-		if (activity.finishing) {
+		// A show while personDialogShown is still set from an earlier show removes the dialog.
+		if (activity.personDialogShown) {
 			closeDialog();
 			return;
 		}
 
-		activity.finishing = true;
+		activity.personDialogShown = true;
 	}
 
 }

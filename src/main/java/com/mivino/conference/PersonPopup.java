@@ -43,7 +43,7 @@ class PersonPopup extends PopupWindow implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		dismiss();
-		activity.selfMember = activity.personAdapter.getEntry(position);
+		activity.selectedMember = activity.personAdapter.getEntry(position);
 		activity.showDialog(TYPE_DLG.SELECT_OPTIONS_DLG.ordinal());
 	}
 }

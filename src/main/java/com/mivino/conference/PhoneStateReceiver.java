@@ -38,9 +38,9 @@ final class PhoneStateReceiver extends BroadcastReceiver {
 				// mute the conference audio while a phone call is active
 				if (Util.isBit0ClearBit2Set(activity.app.getConfCenter().getConference().getSelf())
 						&& !activity.app.getConfCenter().getAudioControl().isMuted()) {
-					// autoStarted marks this mute as made by the receiver, so a mute the user set
+					// mutedForCall marks this mute as made by the receiver, so a mute the user set
 					// is not undone when the call goes idle.
-					activity.autoStarted = true;
+					activity.mutedForCall = true;
 					activity.app.getConfCenter().getAudioControl().mute();
 					ConferenceLog.logDebug("CALL_STATE_OFFHOOK");
 				}
@@ -49,9 +49,9 @@ final class PhoneStateReceiver extends BroadcastReceiver {
 				// restore the audio only if it was muted because of the call
 				if (Util.isBit0ClearBit2Set(activity.app.getConfCenter().getConference().getSelf())
 						&& activity.app.getConfCenter().getAudioControl().isMuted()
-						&& activity.autoStarted) {
+						&& activity.mutedForCall) {
 					activity.app.getConfCenter().getAudioControl().unmute();
-					activity.autoStarted = false;
+					activity.mutedForCall = false;
 					ConferenceLog.logDebug("CALL_STATE_IDLE");
 				}
 				break;

@@ -31,7 +31,7 @@ public class SC_FileChooserActivity extends SC_BaseActivity implements Refreshab
 
 	SC_Application app;
 	String errorMessage = "";
-	private boolean loggedIn = false;
+	private boolean active = false;
 	private File rootFolder;
 	private File currentFolder;
 	private ArrayList files = new ArrayList();
@@ -65,13 +65,13 @@ public class SC_FileChooserActivity extends SC_BaseActivity implements Refreshab
 	@Override
 	protected void onResume() {
 		super.onResume();
-		setLoggedIn(true);
+		setActive(true);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		setLoggedIn(false);
+		setActive(false);
 	}
 
 	@Override
@@ -81,11 +81,11 @@ public class SC_FileChooserActivity extends SC_BaseActivity implements Refreshab
 	}
 
 	boolean isActive() {
-		return loggedIn;
+		return active;
 	}
 
-	void setLoggedIn(boolean loggedIn) {
-		this.loggedIn = loggedIn;
+	void setActive(boolean active) {
+		this.active = active;
 	}
 
 	/**

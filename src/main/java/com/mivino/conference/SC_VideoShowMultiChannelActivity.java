@@ -88,7 +88,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 
 	VideoPanel videoPanel4;
 
-	int currentChannel;
+	int checkedPersonIndex;
 
 	private ProgressBar localSonicBar;
 
@@ -124,7 +124,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 	 */
 	private final HashMap previewMap = new HashMap();
 
-	boolean autoStarted = false;
+	boolean mutedForCall = false;
 
 	int popupListWidth = 0;
 
@@ -164,7 +164,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 	 * The member that handleMenuPrompt and the camera dialog act on. Self is read separately
 	 * through getSelf().
 	 */
-	Member localUser = null;
+	Member selectedMember = null;
 
 	private Dialog mProgressDialog = null;
 
@@ -181,7 +181,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 
 	Object lock = new Object();
 
-	boolean finishing = false;
+	boolean personDialogShown = false;
 
 	private VideoDataListener frameListener = new VideoDataListener(this);
 
@@ -376,12 +376,12 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 
 	/**
 	 * The caption is matched against localized strings, so the prompts must use the same
-	 * resources. Every action targets the member in localUser, whose presence in the person list
+	 * resources. Every action targets the member in selectedMember, whose presence in the person list
 	 * is checked first. Privilege checks use getSelf().
 	 */
 	final void handleMenuPrompt(String caption)
 	{
-		if (!personListAdapter.contains(localUser))
+		if (!personListAdapter.contains(selectedMember))
 		{
 			Util.showToast(this, getString(R.string.ERROR_USER_EXIT_CONF),
 					Gravity.CENTER, Util.MessageType.ERROR.ordinal());
@@ -396,16 +396,16 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 			}
 			else
 			{
-				if (Util.isBit0ClearBit2Set(localUser))
+				if (Util.isBit0ClearBit2Set(selectedMember))
 				{
 					app.getConfCenter().getConference()
-							.setSpeakAllowed(localUser.userId, false);
+							.setSpeakAllowed(selectedMember.userId, false);
 					Util.showToast(this, getString(R.string.ADMIN_CENCEL_SPEAK),
 							Gravity.CENTER, Util.MessageType.INFO.ordinal());
 				}
 				else
 				{
-					int privilegedCount = Util.countPrivilegedUsers(app);
+					int privilegedCount = Util.countSpeakers(app);
 					// Refused only when the count equals maxSpeakers. For example, with
 					// maxSpeakers 4 and 4 privileged users, authorizing is refused.
 					if (privilegedCount == app.getConfCenter().getConference()
@@ -417,7 +417,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 					else
 					{
 						app.getConfCenter().getConference()
-								.setSpeakAllowed(localUser.userId, true);
+								.setSpeakAllowed(selectedMember.userId, true);
 						Util.showToast(this,
 								getString(R.string.ADMIN_AUTHORIZE_SPEAK),
 								Gravity.CENTER, Util.MessageType.INFO.ordinal());
@@ -432,14 +432,14 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 			{
 				// A timeless admin can never be called out, and a temporary admin cannot call out
 				// another temporary admin.
-				if (localUser.adminPriv == SC_Constants.ADMIN_PRIV.AP_CONF_TIMELESS_ADMIN
+				if (selectedMember.adminPriv == SC_Constants.ADMIN_PRIV.AP_CONF_TIMELESS_ADMIN
 						.ordinal())
 				{
 					Util.showToast(this,
 							getString(R.string.ERROR_NO_KICKOUT_ADMIN), Gravity.CENTER,
 							Util.MessageType.ERROR.ordinal());
 				}
-				else if (localUser.adminPriv == SC_Constants.ADMIN_PRIV.AP_CONF_TEMP_ADMIN
+				else if (selectedMember.adminPriv == SC_Constants.ADMIN_PRIV.AP_CONF_TEMP_ADMIN
 						.ordinal()
 						&& app.getConfCenter().getConference().getSelf().adminPriv == SC_Constants.ADMIN_PRIV.AP_CONF_TEMP_ADMIN
 								.ordinal())
@@ -450,7 +450,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 				}
 				else
 				{
-					KickoutRequest request = new KickoutRequest(localUser.userId);
+					KickoutRequest request = new KickoutRequest(selectedMember.userId);
 					app.getConfCenter().getConference().kickOut(request);
 				}
 			}
@@ -544,22 +544,22 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 						Gravity.CENTER, Util.MessageType.ERROR.ordinal());
 			}
 			// Remove power
-			else if (Util.isBit1ClearBit3Set(localUser))
+			else if (Util.isBit1ClearBit3Set(selectedMember))
 			{
 				app.getConfCenter().getConference()
-						.setOperDataAllowed(localUser.userId, false);
-				boolean hasSyncData = Util.isBit1ClearBit6Set(localUser);
+						.setOperDataAllowed(selectedMember.userId, false);
+				boolean hasSyncData = Util.isBit1ClearBit6Set(selectedMember);
 				if (hasSyncData)
 				{
 					app.getConfCenter().getConference()
-							.setSyncAllowed(localUser.userId, false);
+							.setSyncAllowed(selectedMember.userId, false);
 				}
 			}
 			// Grant power
 			else
 			{
 				app.getConfCenter().getConference()
-						.setOperDataAllowed(localUser.userId, true);
+						.setOperDataAllowed(selectedMember.userId, true);
 			}
 		}
 		else if (getString(R.string.AUTHORIZE_OR_STORP_SYNC).equals(caption))
@@ -572,18 +572,18 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 			}
 			else
 			{
-				boolean hasOperData = Util.isBit1ClearBit3Set(localUser);
-				boolean hasSyncData = Util.isBit1ClearBit6Set(localUser);
+				boolean hasOperData = Util.isBit1ClearBit3Set(selectedMember);
+				boolean hasSyncData = Util.isBit1ClearBit6Set(selectedMember);
 				if (hasSyncData)
 				{
 					app.getConfCenter().getConference()
-							.setSyncAllowed(localUser.userId, false);
+							.setSyncAllowed(selectedMember.userId, false);
 				}
 				else if (!app.getConfCenter().getConference().getSyncState().syncing
 						&& hasOperData)
 				{
 					app.getConfCenter().getConference()
-							.setSyncAllowed(localUser.userId, true);
+							.setSyncAllowed(selectedMember.userId, true);
 				}
 				else if (app.getConfCenter().getConference().getSyncState().syncing)
 				{
@@ -599,7 +599,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 		}
 		else if (getString(R.string.IDS_CONFERENCE_VIDEO).equals(caption))
 		{
-			if (canOpenVideo(localUser))
+			if (canOpenVideo(selectedMember))
 			{
 				int id = findFreePanelId();
 				if (id > 0)
@@ -607,11 +607,11 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 					// A single camera is opened directly as index 0. Several cameras go through
 					// the camera dialog, which carries the target panel id and the user id as a
 					// string.
-					if (Util.bitCount(localUser.cameraMask) == 1)
+					if (Util.bitCount(selectedMember.cameraMask) == 1)
 					{
-						if (!isVideoOpened(localUser.userId, 0))
+						if (!isVideoOpened(selectedMember.userId, 0))
 						{
-							setPanelUser(id, localUser, 0);
+							setPanelUser(id, selectedMember, 0);
 							autoOpenVideo(false);
 						}
 					}
@@ -619,7 +619,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 					{
 						Bundle args = new Bundle();
 						args.putInt("controlID", id);
-						args.putString("userID", localUser.userId.toString());
+						args.putString("userID", selectedMember.userId.toString());
 						showDialog(TYPE_DLG.CHOOSE_CAMERA_DLG.ordinal(), args);
 					}
 				}
@@ -1130,7 +1130,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 		localSonicBar = (ProgressBar) findViewById(R.id.localSonicPrgBar);
 		// The long-click listener, adapters and autoPreviewDone reset all depend on app, which
 		// onCreate sets before calling this.
-		chatHistory = app.getResourceManager();
+		chatHistory = app.getChatHistory();
 
 		localSurfaceView = new SC_LocalSurfaceView(app, this);
 
@@ -1149,17 +1149,17 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 
 	/**
 	 * This method only hides buttons, so callers that need them back must make them visible first.
-	 * On a single CPU, a frequency strictly between highBitrate and lowBitrate hides all three;
+	 * On a single CPU, a frequency strictly between highCpuFrequency and lowCpuFrequency hides all three;
 	 * any other frequency hides only the four-road button. With several CPUs, a frequency at or
-	 * below lowBitrate hides the four-road button.
+	 * below lowCpuFrequency hides the four-road button.
 	 */
 	private void updateChannelButtons()
 	{
 		if (Util.getCpuCount() <= 1)
 		{
 			float cpuFrequency = Util.readMaxCpuFrequency();
-			if (!(cpuFrequency <= SC_Constants.highBitrate)
-					&& !(cpuFrequency >= SC_Constants.lowBitrate))
+			if (!(cpuFrequency <= SC_Constants.highCpuFrequency)
+					&& !(cpuFrequency >= SC_Constants.lowCpuFrequency))
 			{
 				fourRoadButton.setVisibility(View.GONE);
 				twoRoadButton.setVisibility(View.GONE);
@@ -1172,7 +1172,7 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 		}
 		else
 		{
-			if (Util.readMaxCpuFrequency() <= SC_Constants.lowBitrate)
+			if (Util.readMaxCpuFrequency() <= SC_Constants.lowCpuFrequency)
 			{
 				fourRoadButton.setVisibility(View.GONE);
 			}
@@ -1882,12 +1882,12 @@ implements View.OnClickListener, View.OnLongClickListener, ActionMode.Callback
 				// Assumes cameras are numbered 0 to count-1, and each status comes from the
 				// matching openedCameras bit. For example, a count of 2 with openedCameras 0b10
 				// lists camera 1 as 0 and camera 2 as 1. Names are 1-based.
-				int count = Util.bitCount(localUser.cameraMask);
+				int count = Util.bitCount(selectedMember.cameraMask);
 				for (int i = 0; i < count; i++)
 				{
 					// Status 1 marks a camera whose openedCameras bit is set.
 					CameraItem item = new CameraItem();
-					if ((localUser.openedCameras >> i & 1) == 1)
+					if ((selectedMember.openedCameras >> i & 1) == 1)
 					{
 						item.status = 1;
 					}

@@ -79,7 +79,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 	DragImageView imageView;
 	LinearLayout titleLayout;
 	RelativeLayout resultLayout;
-	Member selfMember = null;
+	Member selectedMember = null;
 	// 临时照片文件
 	File tempFile;
 	// 保存当前白板项
@@ -147,12 +147,12 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 
 	/**
 	 * Routes a menu choice by comparing title with localized resource strings, so title must be
-	 * exactly one of those strings. Any other title does nothing. Every branch acts on selfMember.
+	 * exactly one of those strings. Any other title does nothing. Every branch acts on selectedMember.
 	 */
 	void handleOperation(String title)
 	{
-		// Checked before any branch, so no choice is handled unless selfMember is still listed.
-		if (!personAdapter.contains(selfMember))
+		// Checked before any branch, so no choice is handled unless selectedMember is still listed.
+		if (!personAdapter.contains(selectedMember))
 		{
 			Util.showToast(this, getString(R.string.ERROR_USER_EXIT_CONF), Gravity.CENTER, MessageType.ERROR.ordinal());
 			return;
@@ -164,19 +164,19 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 				Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.IDS_NO_PRIVILEGE), Gravity.CENTER, MessageType.ERROR.ordinal());
 				return;
 			}
-			if (Util.isBit0ClearBit2Set(selfMember))
+			if (Util.isBit0ClearBit2Set(selectedMember))
 			{
-				app.getConfCenter().getConference().setSpeakAllowed(selfMember.userId, false);
+				app.getConfCenter().getConference().setSpeakAllowed(selectedMember.userId, false);
 			} else
 			{
 				// Granting is refused only when the count equals the configured maxSpeakers.
-				int speakerCount = Util.countPrivilegedUsers(app);
+				int speakerCount = Util.countSpeakers(app);
 				if (speakerCount == app.getConfCenter().getConference().getConferenceInfo().session.maxSpeakers)
 				{
 					Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.ERROR_MAX_SPEAKER), Gravity.CENTER, MessageType.ERROR.ordinal());
 				} else
 				{
-					app.getConfCenter().getConference().setSpeakAllowed(selfMember.userId, true);
+					app.getConfCenter().getConference().setSpeakAllowed(selectedMember.userId, true);
 				}
 			}
 		} else if ((getString(R.string.PROMPT_CALL_OUT_CONFERENCE)).equals(title))// 踢出会议
@@ -184,13 +184,13 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 			if (Util.isAdministrator(app.getConfCenter().getConference().getSelf()))
 			{
 				// 如果是被操作对象为主席，不能被踢出
-				if (selfMember.adminPriv == ADMIN_PRIV.AP_CONF_TIMELESS_ADMIN.ordinal())
+				if (selectedMember.adminPriv == ADMIN_PRIV.AP_CONF_TIMELESS_ADMIN.ordinal())
 				{
 					Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.ERROR_NO_KICKOUT_ADMIN), Gravity.CENTER, MessageType.ERROR.ordinal());
 					return;
 				}
 				// 如果为管理员，被操作对象也是管理员，不能被踢出
-				else if (selfMember.adminPriv == ADMIN_PRIV.AP_CONF_TEMP_ADMIN.ordinal())
+				else if (selectedMember.adminPriv == ADMIN_PRIV.AP_CONF_TEMP_ADMIN.ordinal())
 				{
 					Member adminUser = app.getConfCenter().getConference().getSelf();
 					if (adminUser.adminPriv == ADMIN_PRIV.AP_CONF_TEMP_ADMIN.ordinal())
@@ -199,7 +199,7 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 						return;
 					}
 				}
-				app.getConfCenter().getConference().kickOut(new KickoutRequest(selfMember.userId));
+				app.getConfCenter().getConference().kickOut(new KickoutRequest(selectedMember.userId));
 			} else
 			{
 				Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.IDS_NO_PRIVILEGE), Gravity.CENTER, MessageType.ERROR.ordinal());
@@ -267,19 +267,19 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 				Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.IDS_NO_PRIVILEGE), Gravity.CENTER, MessageType.ERROR.ordinal());
 				return;
 			}
-			boolean isOper = Util.isBit1ClearBit3Set(selfMember);
+			boolean isOper = Util.isBit1ClearBit3Set(selectedMember);
 			if (isOper)
 			{
-				app.getConfCenter().getConference().setOperDataAllowed(selfMember.userId, false);
+				app.getConfCenter().getConference().setOperDataAllowed(selectedMember.userId, false);
 				// Sync is revoked together with the data-operation right, so a member is never
 				// left with sync but without that right.
-				if (Util.isBit1ClearBit6Set(selfMember))
+				if (Util.isBit1ClearBit6Set(selectedMember))
 				{
-					app.getConfCenter().getConference().setSyncAllowed(selfMember.userId, false);
+					app.getConfCenter().getConference().setSyncAllowed(selectedMember.userId, false);
 				}
 			} else
 			{
-				app.getConfCenter().getConference().setOperDataAllowed(selfMember.userId, true);
+				app.getConfCenter().getConference().setOperDataAllowed(selectedMember.userId, true);
 			}
 		} else if ((getString(R.string.AUTHORIZE_OR_STORP_SYNC)).equals(title))// 停止授权同步
 		{
@@ -288,15 +288,15 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 				Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.IDS_NO_PRIVILEGE), Gravity.CENTER, MessageType.ERROR.ordinal());
 				return;
 			}
-			boolean hasOperData = Util.isBit1ClearBit3Set(selfMember);
-			if (Util.isBit1ClearBit6Set(selfMember))
+			boolean hasOperData = Util.isBit1ClearBit3Set(selectedMember);
+			if (Util.isBit1ClearBit6Set(selectedMember))
 			{
-				app.getConfCenter().getConference().setSyncAllowed(selfMember.userId, false);
+				app.getConfCenter().getConference().setSyncAllowed(selectedMember.userId, false);
 			} else
 			{
 				if (app.getConfCenter().getConference().getSyncState().syncing == false && hasOperData)
 				{
-					app.getConfCenter().getConference().setSyncAllowed(selfMember.userId, true);
+					app.getConfCenter().getConference().setSyncAllowed(selectedMember.userId, true);
 				} else if (app.getConfCenter().getConference().getSyncState().syncing)
 				{
 					Util.showToast(SC_WhiteBoardActivity.this, getString(R.string.OTHERS_DATA_SYNCING), Gravity.CENTER, MessageType.ERROR.ordinal());
@@ -389,12 +389,12 @@ public class SC_WhiteBoardActivity extends Activity implements OnClickListener, 
 	}
 
 	/**
-	 * Only apply == false does anything: it turns off speaking when self passes
+	 * Only keepTalking == false does anything: it turns off speaking when self passes
 	 * isBit0ClearBit2Set.
 	 */
-	final void applyFitZoom(boolean apply)
+	final void stopTalking(boolean keepTalking)
 	{
-		if (Util.isBit0ClearBit2Set(app.getConfCenter().getConference().getSelf()) && !apply)
+		if (Util.isBit0ClearBit2Set(app.getConfCenter().getConference().getSelf()) && !keepTalking)
 		{
 			app.getConfCenter().getConference().setTalking(app.getConfCenter().getConference().getSelfId(), false);
 		}

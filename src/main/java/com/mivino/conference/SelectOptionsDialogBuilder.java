@@ -10,7 +10,7 @@ import com.mivino.conference.SC_WhiteBoardActivity.TYPE_DLG;
 import com.mivino.conference.util.Util;
 
 /**
- * The operations menu for the member chosen in the person popup (selfMember). The chosen label
+ * The operations menu for the member chosen in the person popup (selectedMember). The chosen label
  * goes to handleOperation.
  */
 class SelectOptionsDialogBuilder implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener
@@ -26,16 +26,16 @@ class SelectOptionsDialogBuilder implements DialogInterface.OnClickListener, Dia
 
 	Dialog build(Bundle args)
 	{
-		if (activity.selfMember != null)
+		if (activity.selectedMember != null)
 		{
-			boolean isSelf = activity.selfMember.userId.equals(activity.app.getConfCenter().getConference().getSelfId());
+			boolean isSelf = activity.selectedMember.userId.equals(activity.app.getConfCenter().getConference().getSelfId());
 			if (isSelf)
 			{
 				adapter.addItem(activity.getString(R.string.IDS_APPLY_TMP_ADMIN));
 				adapter.addItem(activity.getString(R.string.AUTHORIZE_OPERDATA));
 				adapter.addItem(activity.getString(R.string.AUTHORIZE_SYNC));
 			}
-			adapter.addItem(activity.getString(Util.isBit0ClearBit2Set(activity.selfMember) ? R.string.PROMPT_STOP_TALK : R.string.PROMPT_AUTHORIZE_TALK));
+			adapter.addItem(activity.getString(Util.isBit0ClearBit2Set(activity.selectedMember) ? R.string.PROMPT_STOP_TALK : R.string.PROMPT_AUTHORIZE_TALK));
 			if (!isSelf)
 			{
 				adapter.addItem(activity.getString(R.string.AUTHORIZE_OR_STORP_OPERDATA));

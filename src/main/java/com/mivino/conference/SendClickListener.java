@@ -40,7 +40,7 @@ class SendClickListener
         {
             activity.inputEditText.clearAnimation();
             Member member = (Member)activity.channelSpinner.getSelectedItem();
-            // isPublic means public; a ticked private box makes it false.
+            // A ticked private box makes the message private.
             boolean isPublic = true;
             if(activity.privateCheckBox != null && activity.privateCheckBox.isChecked())
                 isPublic = false;

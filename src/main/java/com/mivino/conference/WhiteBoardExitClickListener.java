@@ -15,9 +15,9 @@ class WhiteBoardExitClickListener implements View.OnClickListener
     
     @Override
     public void onClick(View v) {
-        // Zoom is reset and open popups dismissed before finishing, so no popup window outlives
+        // Own speaking is stopped and open popups dismissed before finishing, so no popup window outlives
         // the activity.
-        activity.applyFitZoom(false);
+        activity.stopTalking(false);
         
         if(activity.personPopup != null)
         {

@@ -21,11 +21,11 @@ public class DocumentComparator implements Comparator {
         int ret = 0;
           // The current whiteboard is looked up on every comparison. If neither item is current,
           // the result is 0.
-          if (a.equals(adapter.activity.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard()))
+          if (a.equals(adapter.application.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard()))
         {
         	ret = -1;
         }
-        else if(b.equals(adapter.activity.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard()))
+        else if(b.equals(adapter.application.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard()))
         {
         	ret = 1;
         }

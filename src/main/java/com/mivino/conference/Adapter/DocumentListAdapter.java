@@ -25,13 +25,13 @@ public class DocumentListAdapter extends BaseAdapter {
 	private DocumentViewHolder holder = null;
 	private Context context;
 	private int layoutResId;
-	SC_Application activity = null;
+	SC_Application application = null;
 	
 	public DocumentListAdapter(SC_Application application, int layoutResId){
-		this.activity = application;
+		this.application = application;
 		// The application object supplies both the context used for inflating and the current
 		// whiteboard at bind time.
-		this.context = this.activity.getApplicationContext();
+		this.context = this.application.getApplicationContext();
 		this.layoutResId = layoutResId;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -141,7 +141,7 @@ public class DocumentListAdapter extends BaseAdapter {
 		holder.nameView.setText(title);
 		// The selection mark follows the current whiteboard. Other rows have their background
 		// cleared because rows are recycled.
-		if (item.equals(activity.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard()))
+		if (item.equals(application.getConfCenter().getWhiteBoardManager().getCurrentWhiteBoard()))
 		{
 			holder.selectedView.setBackgroundResource(R.drawable.wb_selected);
 		}	

@@ -33,7 +33,7 @@ class FileSelectClickListener implements View.OnClickListener {
 		// because they come from one layout.
 		if (v.getId()==adapter.holder.cancelButton.getId())
 		{
-			int cnt = adapter.activity.getConfCenter().getWhiteBoardManager().getDocuments().size();
+			int cnt = adapter.application.getConfCenter().getWhiteBoardManager().getDocuments().size();
 			
 			DocInfo pi = (DocInfo) ((List)adapter.childrenData.get(groupPosition)).get(childPosition);
 			boolean bFind = false;
@@ -41,7 +41,7 @@ class FileSelectClickListener implements View.OnClickListener {
 			// find the document whose file name matches the selected entry
 			for (int j = 0; j < cnt && !bFind; j++)
 			{
-				WhiteBoard wb = adapter.activity.getConfCenter().getWhiteBoardManager().getDocuments().get(j);
+				WhiteBoard wb = adapter.application.getConfCenter().getWhiteBoardManager().getDocuments().get(j);
 
 				String path = wb.getPath();
 				// The file name is the text after the last slash, e.g. a/b/c.pdf gives c.pdf.
@@ -52,20 +52,20 @@ class FileSelectClickListener implements View.OnClickListener {
 					// neither the document nor the row changes.
 					if (groupPosition==0)
 					{
-						if (!Util.isBit1ClearBit3Set(adapter.activity.getConfCenter().getConference().getSelf()))
+						if (!Util.isBit1ClearBit3Set(adapter.application.getConfCenter().getConference().getSelf()))
 						{
-							Util.showToast(adapter.activity.getApplicationContext(), adapter.activity.getApplicationContext().getString(R.string.HAVE_NOT_OPER_DATA), Gravity.CENTER, MessageType.ERROR.ordinal());
+							Util.showToast(adapter.application.getApplicationContext(), adapter.application.getApplicationContext().getString(R.string.HAVE_NOT_OPER_DATA), Gravity.CENTER, MessageType.ERROR.ordinal());
 							return;
 						}
-						adapter.activity.getConfCenter().getWhiteBoardManager().cancelDocument(wb);
+						adapter.application.getConfCenter().getWhiteBoardManager().cancelDocument(wb);
 						bFind = true;
 					}else if (groupPosition==1) {
-						if (!Util.isBit1ClearBit3Set(adapter.activity.getConfCenter().getConference().getSelf()))
+						if (!Util.isBit1ClearBit3Set(adapter.application.getConfCenter().getConference().getSelf()))
 						{
-							Util.showToast(adapter.activity.getApplicationContext(), adapter.activity.getApplicationContext().getString(R.string.HAVE_NOT_OPER_DATA), Gravity.CENTER, MessageType.ERROR.ordinal());
+							Util.showToast(adapter.application.getApplicationContext(), adapter.application.getApplicationContext().getString(R.string.HAVE_NOT_OPER_DATA), Gravity.CENTER, MessageType.ERROR.ordinal());
 							return;
 						}
-						adapter.activity.getConfCenter().getWhiteBoardManager().removeDocument(wb);
+						adapter.application.getConfCenter().getWhiteBoardManager().removeDocument(wb);
 						bFind = true;
 					}
 

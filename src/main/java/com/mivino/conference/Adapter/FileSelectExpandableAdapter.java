@@ -24,7 +24,7 @@ import java.util.Map;
 public class FileSelectExpandableAdapter extends BaseExpandableListAdapter {
 	/** The result text of a document whose conversion failed. */
 	public static final String ANALYSIS_FAILED = "分析失败";
-	SC_Application activity = null;
+	SC_Application application = null;
 	private List groups;
 	private LayoutInflater inflater;
 	
@@ -50,7 +50,7 @@ public class FileSelectExpandableAdapter extends BaseExpandableListAdapter {
             int lastChildLayout, String[] childFrom, int[] childTo) {
 		// The context's application object must be SC_Application, or this cast throws
 		// ClassCastException.
-		this.activity = (SC_Application)context.getApplicationContext();
+		this.application = (SC_Application)context.getApplicationContext();
 		
         this.groups = groups;
         this.groupLayoutRes = groupLayout;

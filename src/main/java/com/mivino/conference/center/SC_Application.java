@@ -31,7 +31,7 @@ public class SC_Application extends Application {
 	private boolean autoReconnect = false;
 	private boolean loopback = false;
 
-	private ChatHistory resourceManager = null;
+	private ChatHistory chatHistory = null;
 
 	private int videoChannel = -1;
 	private boolean ready = true;
@@ -144,8 +144,8 @@ public class SC_Application extends Application {
 		return confCenter;
 	}
 
-	public ChatHistory getResourceManager() {
-		return resourceManager;
+	public ChatHistory getChatHistory() {
+		return chatHistory;
 	}
 
 	public int getVideoChannel() {
@@ -159,14 +159,14 @@ public class SC_Application extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		resourceManager = new ChatHistory();
-		resourceManager.loadResources(getResources());
+		chatHistory = new ChatHistory();
+		chatHistory.loadResources(getResources());
 
 		ConferenceLog.setEnabled(Util.isDebuggable(getApplicationContext()));
 
-		// The front-camera keys are read when both a front and a rear camera exist, and the
-		// back-camera keys otherwise. An empty or non-digit value keeps the 176x144 default.
-		String cameraWidth = Util.hasFrontAndRearCamera() ? Util
+		// The front-camera keys are read when the only camera, or the last one listed, faces front,
+		// and the back-camera keys otherwise. An empty or non-digit value keeps the 176x144 default.
+		String cameraWidth = Util.isLastCameraFrontFacing() ? Util
 				.getStringPreference(this,
 						"FrontCameraWidthKey") : Util
 				.getStringPreference(this,
@@ -175,7 +175,7 @@ public class SC_Application extends Application {
 			this.setCameraWidth(Integer.valueOf(cameraWidth));
 		}
 
-		String cameraHeight = Util.hasFrontAndRearCamera() ? Util
+		String cameraHeight = Util.isLastCameraFrontFacing() ? Util
 				.getStringPreference(this,
 						"FrontCameraHeightKey") : Util
 				.getStringPreference(this,

@@ -10,9 +10,9 @@ public final class SC_Constants {
      public static final int themeColor = Color.rgb(82, 134,
 	 139);
 
-     public static int highBitrate = 1000000;
+     public static int highCpuFrequency = 1000000;
 
-     public static int lowBitrate = 800000;
+     public static int lowCpuFrequency = 800000;
 
      public static final int FONT_COLOR_SERVER = Color.rgb(0, 102, 204);
 

@@ -266,7 +266,7 @@ public final class Util {
 	}
 
 	// True when the only camera, or the last camera listed, faces front.
-	public static boolean hasFrontAndRearCamera() {
+	public static boolean isLastCameraFrontFacing() {
 		// With exactly one camera, the first front or back camera returns at once. With several,
 		// the loop runs to the end and the last camera's facing decides.
 		boolean frontFacing = false;
@@ -415,7 +415,7 @@ public final class Util {
 						.ordinal());
 	}
 
-	public static int countPrivilegedUsers(SC_Application application) {
+	public static int countSpeakers(SC_Application application) {
 		int count = 0;
 		// The local member is tested separately after the list.
 		LinkedList<Member> members = application.getConfCenter().getConference().getMembers();
