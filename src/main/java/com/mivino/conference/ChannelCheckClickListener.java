@@ -5,13 +5,12 @@ import android.view.View;
 import com.mivino.confcenter.data.Member;
 
 class ChannelCheckClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 	final SC_ChatMultiChannelActivity activity;
 	
     ChannelCheckClickListener(final SC_ChatMultiChannelActivity activity)
     {
-        super();
         this.activity = activity;
     }
 

@@ -4,13 +4,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class ChannelSelectListener
-    implements android.widget.AdapterView.OnItemSelectedListener
+    implements AdapterView.OnItemSelectedListener
 {
 	final SC_ChatMultiChannelActivity activity;
 	
     ChannelSelectListener(final SC_ChatMultiChannelActivity activity)
     {
-        super();
         this.activity = activity;
     }
 

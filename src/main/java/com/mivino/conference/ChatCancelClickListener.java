@@ -3,13 +3,12 @@ package com.mivino.conference;
 import android.view.View;
 
 class ChatCancelClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 	final SC_ChatMultiChannelActivity activity;
 	
     ChatCancelClickListener(final SC_ChatMultiChannelActivity activity)
     {
-        super();
         this.activity = activity;
     }
 

@@ -21,7 +21,6 @@ class ChatEventListener
 	
     ChatEventListener(final SC_ChatMultiChannelActivity activity)
     {
-        super();
         this.activity = activity;
     }
 

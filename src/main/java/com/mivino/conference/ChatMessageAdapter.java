@@ -38,7 +38,6 @@ public class ChatMessageAdapter extends BaseAdapter{
 	
 	public ChatMessageAdapter(SC_ChatMultiChannelActivity activity, SC_Application application, Context context)
 	{
-	    super();
 	    emojiParser = null;
         this.activity = activity;
         this.context = context;

@@ -6,7 +6,7 @@ import android.text.ClipboardManager;
 import android.widget.ArrayAdapter;
 
 class CopyTextClickListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 	final CopyTextDialogListener parent;
 	
@@ -14,7 +14,6 @@ class CopyTextClickListener
 
     CopyTextClickListener(final CopyTextDialogListener parent, final ArrayAdapter adapter)
     {
-        super();
         this.parent = parent;
         this.adapter = adapter;
     }

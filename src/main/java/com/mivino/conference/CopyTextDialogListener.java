@@ -11,13 +11,12 @@ import android.widget.ArrayAdapter;
  * showDialog builds a fresh dialog instead of reusing this one.
  */
 class CopyTextDialogListener
-    implements android.content.DialogInterface.OnCancelListener
+    implements DialogInterface.OnCancelListener
 {
 	final SC_ChatMultiChannelActivity activity;
 	
     CopyTextDialogListener(final SC_ChatMultiChannelActivity activity)
     {
-        super();
         this.activity = activity;
     }
 

@@ -4,13 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 class MessageLongClickListener
-    implements android.view.View.OnLongClickListener
+    implements View.OnLongClickListener
 {
 	final ChatMessageAdapter adapter;
 	
     MessageLongClickListener(final ChatMessageAdapter adapter)
     {
-        super();
         this.adapter = adapter;
     }
 

@@ -17,7 +17,6 @@ public class MessageViewHolder {
 	
 	public MessageViewHolder(ChatMessageAdapter adapter)
 	{
-	    super();
 	    this.adapter = adapter;
 	}
 }

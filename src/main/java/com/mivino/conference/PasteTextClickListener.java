@@ -6,7 +6,7 @@ import android.text.ClipboardManager;
 import android.widget.ArrayAdapter;
 
 class PasteTextClickListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 	final PasteTextDialogListener parent;
 	
@@ -14,7 +14,6 @@ class PasteTextClickListener
 
     PasteTextClickListener(final PasteTextDialogListener parent, final ArrayAdapter adapter)
     {
-        super();
         this.parent = parent;
         this.adapter = adapter;
     }
@@ -29,9 +28,9 @@ class PasteTextClickListener
         // nothing to paste when the clipboard is empty
         if(clip == null)
             return;
-        String s = clip.toString();
-        s = s.trim();
-        parent.activity.inputEditText.setText(s);
+        String text = clip.toString();
+        text = text.trim();
+        parent.activity.inputEditText.setText(text);
     }
 
     public void onClick(DialogInterface dialoginterface, int which)

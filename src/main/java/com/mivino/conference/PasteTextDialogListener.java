@@ -11,13 +11,12 @@ import android.widget.ArrayAdapter;
  * dismissPasteDialog.
  */
 class PasteTextDialogListener
-    implements android.content.DialogInterface.OnCancelListener
+    implements DialogInterface.OnCancelListener
 {
 	final SC_ChatMultiChannelActivity activity;
 	
     PasteTextDialogListener(final SC_ChatMultiChannelActivity activity)
     {
-        super();
         this.activity = activity;
     }
 

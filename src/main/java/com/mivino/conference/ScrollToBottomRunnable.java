@@ -7,7 +7,6 @@ class ScrollToBottomRunnable
 	
     ScrollToBottomRunnable(final SC_ChatMultiChannelActivity activity)
     {
-        super();
         this.activity = activity;
     }
 

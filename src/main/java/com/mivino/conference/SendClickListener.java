@@ -14,13 +14,12 @@ import com.mivino.lang.KickoutRequest;
 import com.mivino.conference.util.Util;
 
 class SendClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 	final SC_ChatMultiChannelActivity activity;
 	
     SendClickListener(final SC_ChatMultiChannelActivity activity)
     {
-        super();
         this.activity = activity;
     }
 

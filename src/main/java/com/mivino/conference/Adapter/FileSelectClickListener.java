@@ -33,20 +33,20 @@ class FileSelectClickListener implements View.OnClickListener {
 		// because they come from one layout.
 		if (v.getId()==adapter.holder.cancelButton.getId())
 		{
-			int cnt = adapter.application.getConfCenter().getWhiteBoardManager().getDocuments().size();
+			int count = adapter.application.getConfCenter().getWhiteBoardManager().getDocuments().size();
 			
-			DocInfo pi = (DocInfo) ((List)adapter.childrenData.get(groupPosition)).get(childPosition);
-			boolean bFind = false;
+			DocInfo doc = (DocInfo) ((List)adapter.childrenData.get(groupPosition)).get(childPosition);
+			boolean found = false;
 
 			// find the document whose file name matches the selected entry
-			for (int j = 0; j < cnt && !bFind; j++)
+			for (int j = 0; j < count && !found; j++)
 			{
 				WhiteBoard wb = adapter.application.getConfCenter().getWhiteBoardManager().getDocuments().get(j);
 
 				String path = wb.getPath();
 				// The file name is the text after the last slash, e.g. a/b/c.pdf gives c.pdf.
 				String strName = path.substring(path.lastIndexOf("/")+1);
-				if (strName.equals(pi.key))
+				if (strName.equals(doc.key))
 				{
 					// Both groups need the same rights check. If it fails, a toast is shown and
 					// neither the document nor the row changes.
@@ -58,7 +58,7 @@ class FileSelectClickListener implements View.OnClickListener {
 							return;
 						}
 						adapter.application.getConfCenter().getWhiteBoardManager().cancelDocument(wb);
-						bFind = true;
+						found = true;
 					}else if (groupPosition==1) {
 						if (!Util.isBit1ClearBit3Set(adapter.application.getConfCenter().getConference().getSelf()))
 						{
@@ -66,10 +66,10 @@ class FileSelectClickListener implements View.OnClickListener {
 							return;
 						}
 						adapter.application.getConfCenter().getWhiteBoardManager().removeDocument(wb);
-						bFind = true;
+						found = true;
 					}
 
-					// Runs for every match. bFind is set only in groups 0 and 1, so only those
+					// Runs for every match. found is set only in groups 0 and 1, so only those
 					// groups stop at the first match.
 					adapter.removeItem(groupPosition, childPosition);
 				}
